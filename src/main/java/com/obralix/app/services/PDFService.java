@@ -1,0 +1,482 @@
+package com.obralix.app.services;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.IBinder;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import c.d.b.g.g_2;
+import c.d.b.g.h_2;
+import common.utils.AppLogger;
+import common.utils.DateFormatter;
+import common.utils.share.ShareUtils;
+
+import com.obralix.app.data.models.FileInfo;
+import com.obralix.app.data.models.ImageInfo;
+import com.obralix.app.data.models.PDFAction;
+import com.obralix.app.manager.DataManager;
+import com.obralix.app.manager.event.ActionStateEvent;
+import com.obralix.app.manager.event.EventType;
+import com.obralix.app.manager.event.FileUpdateEvent;
+import com.obralix.app.ui.main.MainActivity;
+import com.obralix.app.ui.toolset.DisposableManager;
+import com.obralix.app.util.FileUtils;
+import com.obralix.app.util.FileUtils2;
+import com.obralix.app.util.BitmapUtils;
+import com.obralix.app.util.ImageFileUtils;
+import com.obralix.app.util.MemoryUtils;
+import com.obralix.app.util.dialog.LoadingDialogUtils;
+import com.obralix.pdfreader.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
+
+public class PDFService extends Service {
+    private NotificationManager notificationManager;
+    private Notification progressNotification;
+
+    private PDFAction currentAction;
+    private Queue<PDFAction> actionQueue;
+
+    private void updateProgressNotification(int progress) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "PdfReader");
+        builder.setSmallIcon(R.drawable.ic_notification);
+
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        if (progress > 0 && progress <= 100) {
+            builder.setProgress(100, progress - 1, false);
+            builder.setContentTitle(getString(R.string.msg_processing_data) + " (" + (progress - 1) + " %)");
+        } else {
+            builder.setProgress(100, 0, true);
+            builder.setContentTitle(getString(R.string.msg_processing_data));
+        }
+
+        progressNotification = builder.build();
+    }
+
+    private boolean executeAction() {
+
+        long totalSize = 0;
+        for (FileInfo fileInfo : currentAction.getListResourcePaths()) {
+            totalSize += fileInfo.getSizeFile();
+        }
+
+        AppLogger.log("Total selected photos size : " + totalSize / 1024 / 1024);
+
+        boolean hasAvailableRamToCreate = 2 * totalSize < MemoryUtils.getAvailableMemory(this);
+        boolean hasAvailableDiskSpaceToCreate = FileUtils2.hasMemoryForCreate(totalSize);
+        if (!hasAvailableRamToCreate) {
+            LoadingDialogUtils.dismiss(this);
+
+            Toast.makeText(this, getString(R.string.msg_select_to_many_files), Toast.LENGTH_SHORT).show();
+
+            return false;
+        }
+
+        if (!hasAvailableDiskSpaceToCreate) {
+            LoadingDialogUtils.dismiss(this);
+
+            Toast.makeText(this, getString(R.string.msg_not_enough_memory), Toast.LENGTH_SHORT).show();
+
+            return false;
+        }
+
+        currentAction.setState(2);
+        switch (currentAction.getActionType()) {
+            case 1:
+                return createPdfFromImages(currentAction.getListResourcePaths(), currentAction.getOutputPath());
+
+            case 2:
+                return createPdfFromScans(currentAction.getListResourcePaths(), currentAction.getOutputPath());
+
+            case 3:
+                return mergePdfFiles(currentAction.getListResourcePaths(), currentAction.getOutputPath());
+
+            default:
+                EventBus.getDefault().post(new ActionStateEvent(3, currentAction));
+                return true;
+        }
+    }
+
+    private void checkAndStartAction() {
+        if (currentAction == null)
+            return;
+
+        long totalSize = 0;
+        for (FileInfo fileInfo : currentAction.getListResourcePaths()) {
+            totalSize += fileInfo.getSizeFile();
+        }
+
+        boolean hasAvailableRamToCreate = 2 * totalSize < MemoryUtils.getAvailableMemory(this);
+        boolean hasAvailableDiskSpaceToCreate = FileUtils2.hasEnoughSpaceToProcess(totalSize);
+
+        if (!hasAvailableRamToCreate || !hasAvailableDiskSpaceToCreate) {
+            LoadingDialogUtils.dismiss(this);
+
+            Toast.makeText(this, getString(R.string.msg_not_enough_memory_or_ram), Toast.LENGTH_SHORT).show();
+            onActionFinished(false);
+            return;
+        }
+
+        File outFile = new File(currentAction.getOutputPath());
+
+        if (outFile.exists()) {
+            String newPath = FileUtils.getAvailablePath(currentAction.getOutputPath());
+
+            currentAction.setOutputPath(newPath);
+        }
+
+        // run the action in the background and report the result on the main thread
+        DisposableManager.add(g.a.f_2.a(this::executeAction)
+                .b(g.a.v.a_2.a())
+                .a(g.a.o.b.a_2.a())
+                .b(throwable -> false)
+                .a((g.a.r.c_2<Boolean>) this::onActionFinished));
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppLogger.debug("");
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        handleIntent(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppLogger.debug("Destroy service!");
+        DisposableManager.dispose();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        AppLogger.debug("");
+        handleIntent(intent);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void handleIntent(Intent intent) {
+        if (intent != null && intent.getAction() != null) {
+            PDFAction action = null;
+
+            if (actionQueue == null)
+                actionQueue = new LinkedList<>();
+
+            String action_type = intent.getAction();
+            AppLogger.log("Action : " + action_type);
+
+            switch (action_type) {
+                case "action_service_create":
+                    List<ImageInfo> images = (List<ImageInfo>) intent.getSerializableExtra("dataEntry");
+                    List<FileInfo> list1 = new ArrayList<>();
+
+                    for (ImageInfo imageInfo : images) {
+                        File file1 = new File(imageInfo.getPath());
+                        list1.add(new FileInfo(file1.getPath(), file1.getName()));
+                    }
+
+                    String output1 = intent.getStringExtra("file_path");
+                    action = new PDFAction(1, list1, output1);
+
+                    action.setState(3);
+                    actionQueue.add(action);
+                    break;
+
+                case "action_service_scan":
+                    List<String> scans = (List<String>) intent.getSerializableExtra("dataEntry");
+                    List<FileInfo> list2 = new ArrayList<>();
+
+                    for (String imageInfo : scans) {
+                        File file2 = new File(imageInfo);
+                        list2.add(new FileInfo(file2.getPath(), file2.getName()));
+                    }
+
+                    String output2 = intent.getStringExtra("file_path");
+                    action = new PDFAction(2, list2, output2);
+
+                    action.setState(3);
+                    actionQueue.add(action);
+                    break;
+
+                case "action_service_merge":
+                    List<FileInfo> files = (List<FileInfo>) intent.getSerializableExtra("dataEntry");
+                    String output3 = intent.getStringExtra("file_path");
+
+                    action = new PDFAction(3, files, output3);
+                    action.setState(3);
+                    actionQueue.add(action);
+                default:
+                    break;
+            }
+
+            if (action != null) {
+                EventBus.getDefault().post(new ActionStateEvent(1, action));
+                EventBus.getDefault().post("notify_top");
+            }
+
+            AppLogger.log("Queue actions is empty: " + actionQueue.isEmpty());
+            DataManager.getInstance().getActionRepository().saveQueue(actionQueue);
+
+            if (currentAction == null)
+                startNextAction();
+        } else {
+            actionQueue = DataManager.getInstance().getActionRepository().loadQueue();
+
+            if (actionQueue.isEmpty()) {
+                stopForeground(true);
+            } else {
+                startNextAction();
+                EventBus.getDefault().post(new ActionStateEvent(2, null));
+            }
+        }
+    }
+
+    private boolean mergePdfFiles(List<FileInfo> paths, String desPath) {
+        try {
+            c.d.b.d.b_2 creator = new c.d.b.d.b_2();
+            creator.a(desPath);
+
+            for (FileInfo path : paths) {
+                creator.a(new File(path.getPath()));
+            }
+
+            List<String> passwords = new ArrayList<>();
+
+            for (FileInfo fileInfo : paths) {
+                if (fileInfo.getIsPassword()) {
+                    passwords.add(fileInfo.getPassword());
+                } else {
+                    passwords.add(null);
+                }
+            }
+
+            creator.a(c.d.b.c.b_2.i(), passwords);
+
+            return true;
+        } catch (Exception e) {
+            AppLogger.debug("PdfReader: " + e);
+            return false;
+        }
+    }
+
+    private boolean createPdfFromScans(List<FileInfo> paths, String desPath) {
+        try {
+            c.d.b.g.b_2 doc = new c.d.b.g.b_2();
+            int i = 0;
+            for (FileInfo path : paths) {
+                addImagePage(doc, path.getPath());
+                i++;
+
+                int progress = (i * 100) / paths.size();
+                updateProgressNotification(progress);
+                currentAction.setProgress(progress);
+                EventBus.getDefault().post(new ActionStateEvent(3, currentAction));
+                startForeground(10, progressNotification);
+            }
+
+            doc.b(desPath);
+            doc.close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public void startNextAction() {
+        if (currentAction != null) {
+            return;
+        }
+
+        if (actionQueue.isEmpty()) {
+            AppLogger.log("Empty task!");
+            DataManager.getInstance().getActionRepository().saveQueue(actionQueue);
+            FileUtils2.deleteTempPdfBoxFiles();
+            stopForeground(true);
+        } else {
+            updateProgressNotification(-1);
+            startForeground(10, progressNotification);
+
+            currentAction = actionQueue.peek();
+            checkAndStartAction();
+        }
+    }
+
+    private void onActionFinished(boolean isSuccess) {
+        currentAction.setState(4);
+        actionQueue.poll();
+        AppLogger.log("Queue actions is empty: " + actionQueue.isEmpty());
+        DataManager.getInstance().getActionRepository().saveQueue(actionQueue);
+        EventBus.getDefault().post(new ActionStateEvent(3, currentAction));
+
+        if (isSuccess && currentAction.getActionType() == 2) {
+            // delete resources
+            for (FileInfo filePath : currentAction.getListResourcePaths()) {
+                File file = new File(filePath.getPath());
+                file.delete();
+            }
+        }
+
+        if (!isSuccess) {
+            LoadingDialogUtils.dismiss(this);
+
+            Toast.makeText(this, R.string.lbl_create_file_error, Toast.LENGTH_SHORT).show();
+        } else {
+            LoadingDialogUtils.dismiss(this);
+
+            Toast.makeText(this, R.string.lbl_create_file_success, Toast.LENGTH_SHORT).show();
+
+            final String type;
+            File f = new File(currentAction.getOutputPath());
+
+            String name = "";
+            Intent intent = null;
+            if (currentAction.getActionType() == 1) {
+                name = getString(R.string.lbl_create_pdf);
+                intent = new Intent("create_pdf");
+                type = "3";
+            } else if (currentAction.getActionType() == 2) {
+                name = getString(R.string.lbl_scan_pdf_and);
+                intent = new Intent("scan_pdf");
+                type = "4";
+            } else if (currentAction.getActionType() == 3) {
+                name = getString(R.string.lbl_merge_pdf_and);
+                intent = new Intent("merge_pdf");
+                type = "5";
+            } else {
+                type = "3";
+            }
+
+            final FileInfo info = new FileInfo(f.getPath(), f.getName());
+            info.setStateCheckPassword(2);
+            info.setIsPassword(false);
+            info.setType(type);
+            info.setDirectory(false);
+            info.setModifyTime(f.lastModified());
+            info.setSizeFile(f.length());
+
+            Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
+            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent1.setAction("new_pdf_file_created");
+            intent1.putExtra("show-splash", false);
+            intent1.putExtra("info", info);
+            intent1.putExtra("pdf-path", info.getPath());
+            intent1.putExtra("isEncrypted", info.getIsPassword());
+            PendingIntent contentIntent = PendingIntent.getActivity(this, currentAction.getNotificationId(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "PdfReader");
+            mBuilder.setSmallIcon(R.drawable.ic_notification);
+            mBuilder.setContentTitle(name);
+            mBuilder.setContentText(f.getName());
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentIntent(contentIntent);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+
+            AppLogger.log("notify file success for temp!");
+            notificationManager.notify(currentAction.getNotificationId(), mBuilder.build());
+
+            try {
+                ShareUtils.openFile(this, info.getPath());
+            } catch (Exception e) {
+                ShareUtils.openFile(this, DateFormatter.toContentUri(this, info.getPath()));
+            }
+
+            DataManager.getInstance().getFileRepository().insertFile(info, type);
+
+            EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_PDF_FILE, info, 6));
+
+            if (intent != null) {
+                AppLogger.log("send broadcast!");
+                intent.putExtra("fileinfo_data", info);
+                intent.putExtra("notification_id", currentAction.getNotificationId());
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            }
+        }
+
+        currentAction = null;
+        startNextAction();
+    }
+
+    private boolean createPdfFromImages(List<FileInfo> paths, String desPath) {
+        try {
+            long currentTime = System.currentTimeMillis();
+            AppLogger.log("");
+            c.d.b.g.b_2 doc = new c.d.b.g.b_2();
+            int i = 0;
+            for (FileInfo path : paths) {
+                addImagePage(doc, path.getPath());
+                i++;
+
+                int progress = (i * 100) / paths.size();
+                updateProgressNotification(progress);
+                currentAction.setProgress(progress);
+                EventBus.getDefault().post(new ActionStateEvent(3, currentAction));
+                startForeground(10, progressNotification);
+            }
+
+            doc.b(desPath);
+            doc.close();
+            AppLogger.log("time action : " + (System.currentTimeMillis() - currentTime));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private void addImagePage(c.d.b.g.b_2 doc, String image) throws Exception {
+        try {
+            Bitmap bmp;
+            if (image.contains("content://")) {
+                bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(image));
+            } else {
+                bmp = BitmapUtils.decodeSafely(image);
+            }
+
+            if (bmp == null)
+                throw new Exception("");
+
+            boolean landscape = bmp.getWidth() > bmp.getHeight();
+            g_2 options;
+
+            options = new g_2(c.d.b.g.m.f_2.c);
+            doc.a(options);
+
+            // landscape images are rotated to fit the portrait page
+            if (landscape) {
+                options.a(90);
+                Matrix matrix = new Matrix();
+                matrix.postRotate(-90);
+                bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+            }
+
+            c.d.b.g.r.c.c_2 data = c.d.b.g.r.c.a_2.a(doc, bmp, 1f, 72);
+            h_2 mPageWriter = new h_2(doc, options);
+            ImageFileUtils.drawCentered(data, mPageWriter);
+            mPageWriter.close();
+            bmp.recycle();
+        } catch (Exception | Error e) {
+            AppLogger.debug(e);
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.obralix.app.ui.explorer;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import common.utils.AppLogger;
+
+import com.obralix.app.data.models.PDFAction;
+import com.obralix.app.manager.DataManager;
+import com.obralix.pdfreader.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Queue;
+
+/**
+ * Lists queued PDF actions of the one action type that matches taskType.
+ */
+public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreateProcessingViewHolder> {
+    private List<PDFAction> actions;
+    private String taskType;
+
+    public PDFFileProcessingAdapter(String taskType) {
+        this.taskType = taskType;
+        reloadActions(false);
+    }
+
+    @Override
+    public void onBindViewHolder(PDFFileCreateProcessingViewHolder holder, int position) {
+        holder.bind(actions.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return actions.size();
+    }
+
+    public void updateAction(PDFAction pdfAction) {
+        // State 4 removes the entry with the same notification id. If none matches, the action
+        // falls through and is added like a new one.
+        if(pdfAction.getState() == 4) {
+            // Need remove from list and update adapter
+            for (PDFAction action : actions) {
+                // Same
+                if (pdfAction.getNotificationId() == action.getNotificationId()) {
+                    int dx = actions.indexOf(action);
+                    this.actions.remove(dx);
+                    e(dx);
+                    return;
+                }
+            }
+        }
+        // Matched by notification id, and the stored object is updated in place rather than
+        // replaced.
+        for (PDFAction action : actions) {
+            // Same
+            if(pdfAction.getNotificationId() == action.getNotificationId()) {
+                action.setOutputPath(pdfAction.getOutputPath());
+                action.setState(pdfAction.getState());
+                action.setProgress(pdfAction.getProgress());
+                int pos = actions.indexOf(action);
+                c(pos);
+                return;
+            }
+        }
+        // Unmatched actions go to the top, matching the reversed queue order built in
+        // reloadActions.
+        actions.add(0, pdfAction);
+        notifyDataSetChanged();
+    }
+
+    public void reloadActions(boolean force) {
+        Queue<PDFAction> q = DataManager.getInstance().getStore().getActionQueue();
+        // Need filter
+        actions = new ArrayList<>();
+        // taskType "3", "4" and "5" select action types 1, 2 and 3. Any other taskType leaves the
+        // list empty.
+        switch (taskType) {
+            case "3":
+                for(PDFAction action:q) {
+                    if(action.getActionType() == 1) {
+                        // Adding at index 0 reverses the queue's iteration order.
+                        actions.add(0, action);
+                    }
+                }
+                break;
+            case "4":
+                for(PDFAction action:q) {
+                    if(action.getActionType() == 2) {
+                        actions.add(0, action);
+                    }
+                }
+                break;
+            case "5":
+                for(PDFAction action:q) {
+                    if(action.getActionType() == 3) {
+                        actions.add(0, action);
+                    }
+                }
+                break;
+        }
+        AppLogger.log("Total item processing : "+actions.size());
+        // A refresh is posted only when forced and something matched, so a reload that empties the
+        // list posts none. The constructor passes false.
+        if (!actions.isEmpty() && force) {
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public PDFFileCreateProcessingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pdf_file_creating, parent, false);
+        return new PDFFileCreateProcessingViewHolder(view);
+    }
+}

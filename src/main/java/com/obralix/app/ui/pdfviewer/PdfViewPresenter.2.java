@@ -1,0 +1,211 @@
+package com.obralix.app.ui.pdfviewer;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+
+import com.obralix.app.manager.DataManager;
+import com.obralix.app.manager.events.EventType;
+import com.obralix.app.manager.events.FileUpdateEvent;
+import com.obralix.app.data.models.CachePage;
+import com.obralix.app.data.models.FileInfo;
+import com.obralix.app.mvp.BasePresenter;
+import com.obralix.app.listener.PathSelectionListener;
+import com.obralix.app.ui.view.dialogs.GoToPageDialogFragment;
+import com.obralix.app.ui.view.dialogs.PasswordDialogFragment;
+import com.obralix.pdfreader.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+import util.log.AppLogger;
+
+@Deprecated
+public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
+        implements PDFViewPresenter<V>, PathSelectionListener {
+    private boolean favorite;
+    private int page = 0;
+
+    /**
+     * Asks for storage permission as soon as the presenter exists; the cast requires the context
+     * to be an Activity.
+     */
+    PdfViewPresenter(Context context) {
+        super(context);
+        requestStoragePermission();
+        // The field named favorite holds the view-mode preference, not the file's favorite state.
+        favorite = DataManager.getInstance().getPreferencesHelper().isViewModeEnabled();
+    }
+
+    private boolean isFavorite(String filePath) {
+        return DataManager.getInstance().getDbHelper().getFavorite(filePath) != null;
+    }
+
+    private void requestStoragePermission(){
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // Request code 1 is the value the activity's permission callback receives.
+            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+    }
+
+    @Override
+    public void onPathAdded(String filePath) {
+        if (filePath == null || filePath.isEmpty() || getView() == null) return;
+        boolean favorite = DataManager.getInstance().getPreferencesHelper().isViewModeEnabled();
+        getView().updateViewSettings(filePath, favorite);
+    }
+
+    public void toggleFavorite(FileInfo fileInfo) {
+        try {
+            // Favorite state is read from the database on every call, so the icon follows the
+            // stored row rather than a cached flag.
+            boolean isCurrentFavorite = isFavorite(fileInfo.getPath());
+            if (getView() != null) {
+                if (!isCurrentFavorite) {
+                    DataManager.getInstance().getDbHelper().addFavorite(fileInfo);
+                    getView().showToast(context.getString(R.string.lbl_add_favorite_success));
+                    getView().setFavoriteIcon(true);
+                    // Listeners tell add from remove by the last argument: 4 after adding, 5 after
+                    // removing.
+                    EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_FAVORITE_PDF, fileInfo, 4));
+                } else {
+                    getView().setFavoriteIcon(false);
+                    DataManager.getInstance().getDbHelper().removeFavorite(fileInfo);
+                    getView().showToast(context.getString(R.string.lbl_remove_favorite_success));
+                    EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_FAVORITE_PDF, fileInfo, 5));
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // getView() is not null-checked here, so a failure after the view detaches throws
+            // again from this handler.
+            getView().showMessage(context.getString(R.string.lbl_has_error));
+        }
+    }
+
+    public void goToPage(int page) {
+        // Kept so onPathRemoved can bound the length of the entered page text once the dialog
+        // reports back.
+        this.page = page;
+        // Only works when the presenter was built with a PDFViewActivity context; any other
+        // context throws ClassCastException.
+        FragmentManager fm = ((PDFViewActivity) context).getSupportFragmentManager();
+        GoToPageDialogFragment goToPageDialogFragment = GoToPageDialogFragment.newInstance("data");
+        // The dialog reports back through this presenter's PathSelectionListener callbacks.
+        goToPageDialogFragment.setListener(this);
+        goToPageDialogFragment.show(fm, "fragment_go_to_page");
+    }
+
+    public void checkFavorite(String filePath) {
+        if (getView() != null) {
+            getView().setFavoriteIcon(this.isFavorite(filePath));
+        }
+    }
+
+    /**
+     * With a saved page the view jumps there directly; otherwise it shows the document from the
+     * start.
+     */
+    public void loadCachedPage(String filePath) {
+        if (getView() != null) {
+            getView().showLoading();
+            CachePage cachePage = DataManager.getInstance().getDbHelper().getCachePage(filePath);
+            if (cachePage != null) {
+                getView().goToPage(cachePage.getPage(), true);
+            } else {
+                getView().showPdf();
+            }
+        }
+
+    }
+
+    /**
+     * Clearing or changing the selection closes the viewer.
+     */
+    @Override
+    public void onSelectionCleared() {
+        if (getView() != null) {
+            this.getView().close();
+        }
+    }
+
+    @Override
+    public void onSelectionChanged() {
+        if (getView() != null) {
+            this.getView().close();
+        }
+    }
+
+    @Override
+    public void onPathRemoved(String page) {
+        if (getView() != null) {
+            // Reject input with more digits than the stored page value
+            if (page.length() > ("" + this.page).length()) {
+                Toast.makeText(context, context.getString(R.string.msg_please_enter_page_again),
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Integer.valueOf throws NumberFormatException on empty or non-numeric input; nothing
+            // here catches it.
+            int pageNumber = Integer.valueOf(page);
+            // Input is 1-based and the view takes a 0-based index, so "5" opens index 4; zero and
+            // negatives are ignored.
+            if (pageNumber > 0) {
+                pageNumber--;
+                getView().goToPage(pageNumber, false);
+            }
+        }
+    }
+
+    /**
+     * Overwrites any earlier entry only as far as saveCachePage on the db helper does; the page is
+     * stored as given.
+     */
+    public void saveCachePage(int page, String filePath) {
+        //Save page for reading at this page in next time.
+        CachePage cachePage = new CachePage();
+        cachePage.setPage(page);
+        cachePage.setFilePath(filePath);
+        DataManager.getInstance().getDbHelper().saveCachePage(cachePage);
+        AppLogger.debug("saveCachePage: " + filePath + ", save page : " + page);
+    }
+
+    public void onPasswordCheck(boolean hasPassWord, FileInfo fileInfo) {
+        if (hasPassWord) {
+            FragmentManager fm = ((PDFViewActivity) context).getSupportFragmentManager();
+            PasswordDialogFragment passwordDialogFragment = PasswordDialogFragment.newInstance(fileInfo.getPath(), fileInfo.getName());
+            passwordDialogFragment.setListener(this);
+            passwordDialogFragment.show(fm, "fragment_enter_password");
+        } else {
+            // Without a password the view gets a null path and the current view-mode preference.
+            boolean favorite = DataManager.getInstance().getPreferencesHelper().isViewModeEnabled();
+            if (getView() != null) {
+                getView().updateViewSettings(null, favorite);
+            }
+        }
+    }
+
+    public void onBookmarkClick(int pagerNumber, String filePath, View v) {
+        // Flips the mode first, saves the reading position, then persists the new mode and updates
+        // the icon and view.
+        favorite = !favorite;
+        saveCachePage(pagerNumber, filePath);
+        if (getView() != null) {
+            if (favorite) {
+                DataManager.getInstance().getPreferencesHelper().setViewModeEnabled(true);
+                getView().setViewModeIcon(true);
+            } else {
+                DataManager.getInstance().getPreferencesHelper().setViewModeEnabled(false);
+                getView().setViewModeIcon(false);
+            }
+            getView().changeViewMode(favorite);
+        }
+    }
+}

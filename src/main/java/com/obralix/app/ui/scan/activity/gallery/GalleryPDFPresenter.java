@@ -1,0 +1,130 @@
+package com.obralix.app.ui.scan.activity.gallery;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+
+import androidx.core.app.ActivityCompat;
+
+import com.obralix.app.mvp.BasePresenter;
+import com.obralix.app.data.models.ImageInfo;
+import com.obralix.app.ui.toolset.DisposableManager;
+import com.obralix.app.util.FileUtils2;
+import com.obralix.pdfreader.R;
+
+import g.a.p.b_2;
+import g.a.r.c_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * MVP GalleryPDFActivity - Presenter
+ */
+public class GalleryPDFPresenter<V extends GalleryView> extends BasePresenter<V> implements GalleryPresenter<V> {
+
+    private List<ImageInfo> images;
+    private String imagePath = null;
+    private b_2 disposable;
+
+    public GalleryPDFPresenter(Context context) {
+        super(context);
+        this.images = new ArrayList<>();
+    }
+
+    /**
+     * Below API 23 permissions are granted at install. Otherwise a missing one starts a request
+     * with code 1 and returns false without waiting for the answer.
+     */
+    private boolean checkStoragePermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            } else {
+                // The cast needs the presenter's context to be an Activity.
+                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                return false;
+            }
+        } else {
+            return true;
+        }
+    }
+
+    public void loadImages(Activity activity) {
+        ((GalleryView) getView()).showLoading4();
+        // When the permission is missing, loading is not retried here; the no-file message is
+        // shown instead.
+        boolean rel = checkStoragePermission();
+        if (rel) {
+            try {
+                disposable = g.a.f_2.a(() -> {
+                    try {
+                        // The shared list is cleared first so reruns do not stack up earlier
+                        // results.
+                        images.clear();
+                        Uri uri;
+                        Cursor cursor;
+                        int column_index_data;
+                        uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                        String[] projection = {MediaStore.MediaColumns.DATA,
+                                MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+
+                        String orderBy = MediaStore.Images.Media.DATE_MODIFIED;
+                        // Newest modified first; this order carries through to the grid.
+                        cursor = activity.getContentResolver().query(uri, projection, null, null, orderBy + " DESC");
+
+                        column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+
+                        while (cursor.moveToNext()) {
+                            // Skips files of zero length or whose path does not exist, then keeps
+                            // only PDF files.
+                            imagePath = cursor.getString(column_index_data);
+                            File file = new File(imagePath);
+                            if (file.length() > 0) {
+                                if (FileUtils2.isPdfFile(file)) {
+                                    images.add(new ImageInfo(imagePath, 0, false));
+                                }
+                            }
+                        }
+                        // An exception during the scan skips this close and returns false, which
+                        // shows the processing error.
+                        cursor.close();
+                        return true;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return false;
+                }).b(g.a.v.a_2.b())
+                        .a(g.a.o.b.a_2.a())
+                        .b(throwable -> {
+                            // Errors from the pipeline map to false, so the error branch also
+                            // covers them.
+                            return false;
+                        })
+                        .a((c_2<Boolean>) b -> {
+                            // The view may be detached by the time the result arrives, so each
+                            // branch checks for null.
+                            if (!b && getView() != null) {
+                                ((GalleryView) getView()).showContent(context.getString(R.string.msg_processing_error), images);
+                            } else if (getView() != null) {
+                                ((GalleryView) getView()).showContent(null, images);
+                            }
+                        });
+                // Stored in the shared manager so it can be disposed with others.
+                DisposableManager.add(disposable);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return;
+        }
+        ((GalleryView) getView()).showContent(context.getString(R.string.msg_no_file_displayed), images);
+    }
+}

@@ -1,0 +1,57 @@
+package com.obralix.app.util;
+
+import android.os.SystemClock;
+
+import c.e.a_2;
+
+/**
+ * A process-wide throttle: one timestamp shared by every caller.
+ */
+public class ClickThrottle {
+
+    private static ClickThrottle instance;
+    /**
+     * Starts at -1 so that the first click passes.
+     */
+    private long lastClickTime = -1;
+
+    private ClickThrottle() {
+    }
+
+    public static ClickThrottle getInstance() {
+        // Lazy creation is not synchronized.
+        if (instance == null) {
+            instance = new ClickThrottle();
+        }
+        return instance;
+    }
+
+    public boolean tryClick() {
+        long currentTime = SystemClock.elapsedRealtime();
+        // Clicks less than 500 ms after the last accepted click are rejected; rejected clicks do
+        // not reset the timer.
+        if ((currentTime - lastClickTime) < 500) {
+            a_2.a("Can not apply click!");
+            return false;
+        }
+
+        lastClickTime = currentTime;
+        a_2.a("Apply click!");
+        return true;
+    }
+
+    /**
+     * Same rule with a custom gap, sharing the same timestamp as tryClick.
+     */
+    public boolean tryClickWithDelay(long delay) {
+        long currentTime = SystemClock.elapsedRealtime();
+        if ((currentTime - lastClickTime) < delay) {
+            a_2.a("Can not apply click!");
+            return false;
+        }
+
+        lastClickTime = currentTime;
+        a_2.a("Apply click!");
+        return true;
+    }
+}
