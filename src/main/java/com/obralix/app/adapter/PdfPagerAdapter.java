@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.m_2;
 import androidx.fragment.app.s;
 
-import c.e.a_2;
+import common.utils.AppLogger;
 
 import com.obralix.app.ui.scan.fragment.PDFFragment;
 
@@ -52,7 +52,7 @@ public class PdfPagerAdapter extends s {
 
     @Override
     public Fragment b(int position) {
-        a_2.a("getItem: =========== " + position);
+        AppLogger.log("getItem: =========== " + position);
         return PDFFragment.newInstance(uris.get(position), position);
     }
 

@@ -62,7 +62,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
                 this.presenter = (P) basePresenter;
             }
         } catch (Exception error) {
-            c.e.a_2.a(error);
+            AppLogger.error(error);
         }
     }
 
@@ -152,7 +152,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
             builder.a(true, 0);
             progressDialog = builder.c();
         } catch (Exception e) {
-            c.e.a_2.a(e);
+            AppLogger.error(e);
         }
     }
 
@@ -170,7 +170,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
                 this instanceof PDFViewOnlineActivity ||
                 this instanceof SearchActivity)) {
             if (!orientationChanged(newConfig)) {
-                c.e.a_2.b("Finish Activity do thay đổi config!");
+                AppLogger.info("Finish Activity do thay đổi config!");
                 finish();
             }
         }
@@ -186,7 +186,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
 
         lastOrientation = getResources().getConfiguration().orientation;
         super.onCreate(savedInstanceState);
-        c.e.a_2.b("setLocale : " + LoadingDialogUtils.getLocale(this));
+        AppLogger.info("setLocale : " + LoadingDialogUtils.getLocale(this));
         LoadingDialogUtils.applyLocale(this);
         context = this;
         checkLollipop();
@@ -243,7 +243,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     @Override
     protected void onResume() {
         super.onResume();
-        if ((!c.e.b_2.a(context)) && !(this instanceof MainActivity || this instanceof PDFViewOnlineActivity)) {
+        if ((!PermissionUtils.hasStoragePermission(context)) && !(this instanceof MainActivity || this instanceof PDFViewOnlineActivity)) {
             finish();
         }
         dispatchLifecycle(LifecycleEvent.ON_RESUME);

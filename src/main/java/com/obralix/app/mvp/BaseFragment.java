@@ -27,7 +27,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
                 this.presenter = (P) basePresenter;
             }
         } catch (Exception error) {
-            c.e.a_2.a(error);
+            AppLogger.error(error);
         }
     }
 

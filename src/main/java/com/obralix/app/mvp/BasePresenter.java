@@ -2,6 +2,8 @@ package com.obralix.app.mvp;
 
 import android.content.Context;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Base class that implements the Presenter interface and provides setView() and detachView().
  * It also keeps a reference to the view that can be accessed from the children classes
@@ -14,7 +16,7 @@ public abstract class BasePresenter<V extends MvpView> implements Presenter<V> {
     private V view;
 
     // Subscriptions that are cleared when the view is detached
-    protected g.a.p.a_2 disposables;
+    protected CompositeDisposable disposables;
 
     /**
      * Each presenter owns one disposable container, created once here and reused for its whole
@@ -22,7 +24,7 @@ public abstract class BasePresenter<V extends MvpView> implements Presenter<V> {
      */
     public BasePresenter(Context context) {
         this.context = context;
-        this.disposables = new g.a.p.a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     public void setView(V mView) {
@@ -36,7 +38,7 @@ public abstract class BasePresenter<V extends MvpView> implements Presenter<V> {
     @Override
     public void detachView() {
         view = null;
-        disposables.a();
+        disposables.dispose();
     }
 
     public V getView() {

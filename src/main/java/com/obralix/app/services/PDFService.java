@@ -153,7 +153,7 @@ public class PDFService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppLogger.debug("");
+        AppLogger.log("");
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         handleIntent(null);
     }
@@ -161,13 +161,13 @@ public class PDFService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.debug("Destroy service!");
+        AppLogger.log("Destroy service!");
         DisposableManager.dispose();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppLogger.debug("");
+        AppLogger.log("");
         handleIntent(intent);
         return START_NOT_STICKY;
     }
@@ -276,7 +276,7 @@ public class PDFService extends Service {
 
             return true;
         } catch (Exception e) {
-            AppLogger.debug("PdfReader: " + e);
+            AppLogger.log("PdfReader: " + e);
             return false;
         }
     }
@@ -476,7 +476,7 @@ public class PDFService extends Service {
             mPageWriter.close();
             bmp.recycle();
         } catch (Exception | Error e) {
-            AppLogger.debug(e);
+            AppLogger.log(e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.obralix.app.util;
 
 import android.os.SystemClock;
 
-import c.e.a_2;
+import common.utils.AppLogger;
 
 /**
  * A process-wide throttle: one timestamp shared by every caller.
@@ -31,12 +31,12 @@ public class ClickThrottle {
         // Clicks less than 500 ms after the last accepted click are rejected; rejected clicks do
         // not reset the timer.
         if ((currentTime - lastClickTime) < 500) {
-            a_2.a("Can not apply click!");
+            AppLogger.log("Can not apply click!");
             return false;
         }
 
         lastClickTime = currentTime;
-        a_2.a("Apply click!");
+        AppLogger.log("Apply click!");
         return true;
     }
 
@@ -46,12 +46,12 @@ public class ClickThrottle {
     public boolean tryClickWithDelay(long delay) {
         long currentTime = SystemClock.elapsedRealtime();
         if ((currentTime - lastClickTime) < delay) {
-            a_2.a("Can not apply click!");
+            AppLogger.log("Can not apply click!");
             return false;
         }
 
         lastClickTime = currentTime;
-        a_2.a("Apply click!");
+        AppLogger.log("Apply click!");
         return true;
     }
 }

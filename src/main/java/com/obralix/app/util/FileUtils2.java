@@ -27,7 +27,7 @@ import b.j.a.a_2;
 
 import c.d.b.c.b_2;
 
-import com.common.AppLogger;
+import common.utils.AppLogger;
 import com.common.PreferenceHelper;
 import com.common.media.MediaScanHelper;
 import com.shockwave.pdfium.PdfiumCore;
@@ -205,9 +205,9 @@ public class FileUtils2 {
             String mimeType = FileUtils.getMimeTypeFromName(path);
             Uri uri = getShareUri(context, path);
 
-            AppLogger.debug("File path : " + path);
+            AppLogger.log("File path : " + path);
             // Throws when getShareUri returned null; the catch then logs and nothing is shared.
-            AppLogger.debug("mimeType : " + mimeType + " uri : " + uri.toString());
+            AppLogger.log("mimeType : " + mimeType + " uri : " + uri.toString());
             Intent intent = new Intent(Intent.ACTION_SEND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -343,11 +343,11 @@ public class FileUtils2 {
                 // and exact size in the media store.
                 if (columnIndex >= 0 && cursor2.getString(columnIndex) != null) {
                     filePath = cursor2.getString(columnIndex);
-                    AppLogger.debug("Path from get data : " + filePath);
+                    AppLogger.log("Path from get data : " + filePath);
                 } else {
                     displayName = cursor2.getString(cursor2.getColumnIndex("_display_name"));
                     long fileSize = cursor2.getLong(cursor2.getColumnIndex("_size"));
-                    AppLogger.debug("Name from uri : " + displayName);
+                    AppLogger.log("Name from uri : " + displayName);
                     String whereCondition = "_data LIKE ? AND _size= ?";
                     cursor3 = context.getApplicationContext().getContentResolver().query(MediaStore.Files.getContentUri("external"),
                             null,
@@ -390,18 +390,18 @@ public class FileUtils2 {
 
     public static boolean hasStoragePermission(Context context) {
         if(context == null) {
-            AppLogger.debug("Permission deny");
+            AppLogger.log("Permission deny");
             return false;
         }
         String mDocUri = PreferenceHelper.getString(context.getApplicationContext(), "TREE_URI", (String) null);
-        AppLogger.debug("Root Path : " + mDocUri);
+        AppLogger.log("Root Path : " + mDocUri);
         // Before Lollipop any non-null context counts as permitted; from Lollipop on a stored
         // TREE_URI is required.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (mDocUri == null || mDocUri.isEmpty())) {
-            AppLogger.debug("Permission deny");
+            AppLogger.log("Permission deny");
             return false;
         } else {
-            AppLogger.debug("Has Permission");
+            AppLogger.log("Has Permission");
             return true;
         }
     }
@@ -676,7 +676,7 @@ public class FileUtils2 {
         final String[] errorMessage = new String[1];
 
         DisposableManager.add(f_2.a(() -> {
-            AppLogger.debug("Sharing path : " + finalSharingPath);
+            AppLogger.log("Sharing path : " + finalSharingPath);
             boolean result = false;
             BufferedInputStream inputStream = null;
             BufferedOutputStream outputStream = null;
@@ -732,9 +732,9 @@ public class FileUtils2 {
         // Card paths from Lollipop on must go through the granted tree; plain File rename and
         // delete are not used there.
         if (FileUtils2.isOnSdCard(context, fileFrom) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            AppLogger.debug("SDCard : " + fileFrom);
+            AppLogger.log("SDCard : " + fileFrom);
             if (FileUtils2.hasStoragePermission(context)) {
-                AppLogger.debug("Has Permission");
+                AppLogger.log("Has Permission");
                 return FileUtils2.renameOnSdCard(context, newName, fileFrom);
             } else {
                 return new OperationResult(false, context.getString(R.string.message_need_sdcard_access_permission));
@@ -743,12 +743,12 @@ public class FileUtils2 {
         File fileInp = new File(fileFrom);
 
         if (!FileUtils.isValidFileName(newName)) {
-            AppLogger.debug("invalid name");
+            AppLogger.log("invalid name");
             return new OperationResult(false, context.getString(R.string.message_rename_failed_to) + newName);
         }
 
         if (!fileInp.exists()) {
-            AppLogger.debug("File From not exist");
+            AppLogger.log("File From not exist");
             return new OperationResult(false, context.getString(R.string.lbl_file_does_not_exist));
         }
         try {
@@ -757,15 +757,15 @@ public class FileUtils2 {
             // case are blocked on case-insensitive storage; the repository check covers entries
             // not on disk.
             if (fileOut.exists() || new File(fileInp.getParent(), newName.toLowerCase()).exists() || DataManager.getInstance().getFileRepository().exists(fileOut.getAbsolutePath())) {
-                AppLogger.debug("File To exist");
+                AppLogger.log("File To exist");
                 return new OperationResult(false, context.getString(R.string.msg_file_exist));
             } else if (fileInp.renameTo(fileOut)) {
                 MediaScanHelper.removeFile(context, fileInp.getPath());
                 MediaScanHelper.scanFile(context, fileOut.getPath());
-                AppLogger.debug("rename successLoadData");
+                AppLogger.log("rename successLoadData");
                 return new OperationResult(true, context.getString(R.string.message_rename_success));
             } else {
-                AppLogger.debug("Can not rename");
+                AppLogger.log("Can not rename");
                 return new OperationResult(false, context.getString(R.string.message_rename_failed_to) + newName);
             }
         } catch (Exception e) {
@@ -942,7 +942,7 @@ public class FileUtils2 {
     public static void openFile(Context context, FileInfo fileInfo) {
         Uri uri = getShareUri(context, fileInfo.getPath());
         String mimeType = FileUtils.getMimeTypeFromName(fileInfo.getName());
-        AppLogger.debug("mimeType of item " + fileInfo.getName() + " : " + mimeType);
+        AppLogger.log("mimeType of item " + fileInfo.getName() + " : " + mimeType);
         if (uri == null) {
             return;
         }
@@ -1038,12 +1038,12 @@ public class FileUtils2 {
             // write succeeded.
             if (testFile.exists()) {
                 root.b(testFileName).a();
-                AppLogger.debug("Done");
+                AppLogger.log("Done");
                 return true;
             } else {
                 PreferenceHelper.putString(context, "TREE_URI", "");
                 root.b(testFileName).a();
-                AppLogger.debug("Failed");
+                AppLogger.log("Failed");
                 return false;
             }
         } catch (Exception e) {
@@ -1090,12 +1090,12 @@ public class FileUtils2 {
      * Needs available memory strictly above twice the file size.
      */
     public static boolean hasRamForProcessing(Context context, long fileSize) {
-        AppLogger.debug("checkRAMWhenProcessFile: " + fileSize * 2 + " ==== " + MemoryUtils.getAvailableMemory(context));
+        AppLogger.log("checkRAMWhenProcessFile: " + fileSize * 2 + " ==== " + MemoryUtils.getAvailableMemory(context));
         return fileSize * 2 < MemoryUtils.getAvailableMemory(context);
     }
 
     public static boolean hasMemoryForCreate(long fileSize) {
-        AppLogger.debug("checkMemoryWhenCreateFile: " + (fileSize + 524288000L) + " ==== " + getInternalFreeSpace());
+        AppLogger.log("checkMemoryWhenCreateFile: " + (fileSize + 524288000L) + " ==== " + getInternalFreeSpace());
         return (fileSize + 524288000L) < getInternalFreeSpace();
     }
 
@@ -1141,10 +1141,10 @@ public class FileUtils2 {
         if (mCursor != null && mCursor.moveToFirst()) {
             DatabaseUtils.dumpCursor(mCursor);
             String realPath = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-            AppLogger.debug("RealPath : " + realPath);
+            AppLogger.log("RealPath : " + realPath);
             FileUtils2.deleteMediaFile(activity, new File(realPath));
         } else {
-            AppLogger.debug("Empty data!");
+            AppLogger.log("Empty data!");
         }
         if (mCursor != null) {
             mCursor.close();

@@ -66,8 +66,8 @@ public class ImageFileUtils {
             context.sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
             // uri.toString() in this handler throws if uri is null.
-            c.e.a_2.a("notifyToMediaStoreBelowV24 : " + uri.toString());
-            c.e.a_2.a(e);
+            AppLogger.log("notifyToMediaStoreBelowV24 : " + uri.toString());
+            AppLogger.error(e);
         }
     }
 
@@ -98,7 +98,7 @@ public class ImageFileUtils {
             float startY = (pageHeight - fitSize.b) / 2.0F;
             pdfWriter.a(bmp, startX, startY, fitSize.a, fitSize.b);
         } catch (Exception e) {
-            c.e.a_2.a(e);
+            AppLogger.error(e);
         }
     }
 

@@ -3,14 +3,16 @@ package com.obralix.app.data.models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import l.b.a.a_2;
-import l.b.a.g_2;
-import l.b.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "personal".
 */
-public class FileInfoDao extends a_2<FileInfo, Long> {
+public class FileInfoDao extends AbstractDao<FileInfo, Long> {
 
     public static final String TABLENAME = "personal";
 
@@ -24,34 +26,34 @@ public class FileInfoDao extends a_2<FileInfo, Long> {
          * and the cursor offsets in readEntity; reordering one without the others shifts every
          * value.
          */
-        public final static g_2 _id = new g_2(0, Long.class, "_id", true, "_id");
-        public final static g_2 Path = new g_2(1, String.class, "path", false, "PATH");
-        public final static g_2 Name = new g_2(2, String.class, "name", false, "NAME");
-        public final static g_2 Type = new g_2(3, String.class, "type", false, "TYPE");
-        public final static g_2 IsDirectory = new g_2(4, boolean.class, "isDirectory", false, "IS_DIRECTORY");
-        public final static g_2 IsPassword = new g_2(5, boolean.class, "isPassword", false, "IS_PASSWORD");
-        public final static g_2 Password = new g_2(6, String.class, "password", false, "PASSWORD");
-        public final static g_2 ThumbnailPath = new g_2(7, String.class, "thumbnailPath", false, "THUMBNAIL_PATH");
-        public final static g_2 SizeFile = new g_2(8, long.class, "sizeFile", false, "SIZE_FILE");
-        public final static g_2 ModifyTime = new g_2(9, long.class, "modifyTime", false, "MODIFY_TIME");
-        public final static g_2 SeenTime = new g_2(10, long.class, "seenTime", false, "SEEN_TIME");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property Path = new Property(1, String.class, "path", false, "PATH");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Type = new Property(3, String.class, "type", false, "TYPE");
+        public final static Property IsDirectory = new Property(4, boolean.class, "isDirectory", false, "IS_DIRECTORY");
+        public final static Property IsPassword = new Property(5, boolean.class, "isPassword", false, "IS_PASSWORD");
+        public final static Property Password = new Property(6, String.class, "password", false, "PASSWORD");
+        public final static Property ThumbnailPath = new Property(7, String.class, "thumbnailPath", false, "THUMBNAIL_PATH");
+        public final static Property SizeFile = new Property(8, long.class, "sizeFile", false, "SIZE_FILE");
+        public final static Property ModifyTime = new Property(9, long.class, "modifyTime", false, "MODIFY_TIME");
+        public final static Property SeenTime = new Property(10, long.class, "seenTime", false, "SEEN_TIME");
     }
 
 
-    public FileInfoDao(l.b.a.k.a_2 config) {
+    public FileInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public FileInfoDao(l.b.a.k.a_2 config, DaoSession daoSession) {
+    public FileInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(l.b.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true an existing table is kept as is, so column changes are not applied
         // to it.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"personal\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"personal\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"PATH\" TEXT," + // 1: path
                 "\"NAME\" TEXT," + // 2: name
@@ -66,55 +68,55 @@ public class FileInfoDao extends a_2<FileInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(l.b.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"personal\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, FileInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, FileInfo entity) {
         // Bindings are cleared first because a null field is skipped, not bound; without this a
         // reused statement would keep the previous entity's value in that slot.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.get_id();
         if (id != null) {
             // Bind slots are 1-based, so slot n holds Properties index n-1; a null id leaves slot
             // 1 unbound, letting AUTOINCREMENT assign the key.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String path = entity.getPath();
         if (path != null) {
-            stmt.a(2, path);
+            stmt.bindString(2, path);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(4, type);
+            stmt.bindString(4, type);
         }
         // Booleans are stored as 1 or 0 in NOT NULL INTEGER columns, and readEntity treats any
         // nonzero as true.
-        stmt.a(5, entity.getIsDirectory() ? 1L: 0L);
-        stmt.a(6, entity.getIsPassword() ? 1L: 0L);
+        stmt.bindLong(5, entity.getIsDirectory() ? 1L: 0L);
+        stmt.bindLong(6, entity.getIsPassword() ? 1L: 0L);
  
         String password = entity.getPassword();
         if (password != null) {
-            stmt.a(7, password);
+            stmt.bindString(7, password);
         }
  
         String thumbnailPath = entity.getThumbnailPath();
         if (thumbnailPath != null) {
-            stmt.a(8, thumbnailPath);
+            stmt.bindString(8, thumbnailPath);
         }
-        stmt.a(9, entity.getSizeFile());
-        stmt.a(10, entity.getModifyTime());
-        stmt.a(11, entity.getSeenTime());
+        stmt.bindLong(9, entity.getSizeFile());
+        stmt.bindLong(10, entity.getModifyTime());
+        stmt.bindLong(11, entity.getSeenTime());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.obralix.app.data.models;
 
-import c.b.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,6 +8,6 @@ public class MoreApps implements Serializable {
     /**
      * Annotated with the wire name "moreapp"; defaults to empty string, not null.
      */
-    @c_2("moreapp")
+    @SerializedName("moreapp")
     public String moreApps = "";
 }

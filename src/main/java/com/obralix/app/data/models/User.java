@@ -1,7 +1,7 @@
 package com.obralix.app.data.models;
 
-import c.b.d.x.a_2;
-import c.b.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ public class User implements Serializable {
     /**
      * Field maps to the wire name "user_id"; defaults to empty string.
      */
-    @a_2
-    @c_2("user_id")
+    @Expose
+    @SerializedName("user_id")
     public String user_id = "";
 }

@@ -210,7 +210,7 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
         rvListContent.setItemAnimator(itemAnimator);
         // The loading state is shown only when permission is already held; otherwise the list
         // stays as it is until the permission event.
-        if (PermissionUtils.hasPermission(context)) {
+        if (PermissionUtils.hasStoragePermission(context)) {
             showLoading(true);
         }
         // Registered here and unregistered in onDestroy, so events can arrive after the view is

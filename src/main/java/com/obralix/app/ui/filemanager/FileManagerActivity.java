@@ -256,7 +256,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         // This only asks when the platform says a rationale should be shown; it does nothing on a
         // first request or after the user chose not to be asked again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-            PermissionUtils.requestPermission(context);
+            PermissionUtils.requestStoragePermission(context);
         }
     }
 

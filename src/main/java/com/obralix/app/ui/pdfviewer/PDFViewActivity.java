@@ -193,7 +193,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
      */
     @Override
     public void d(int nbPages) {
-        AppLogger.debug("loadComplete: ===== " + nbPages);
+        AppLogger.log("loadComplete: ===== " + nbPages);
         isLoading = false;
         this.pageCount = nbPages;
         if (nbPages == 0) {
@@ -258,7 +258,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AppLogger.debug("onConfigurationChanged: " + pdfView.getZoom() + " ----- " + pdfView.getCurrentPage());
+        AppLogger.log("onConfigurationChanged: " + pdfView.getZoom() + " ----- " + pdfView.getCurrentPage());
         wasLoadingBeforeRotation = isLoading;
         pdfView.p();
         new Handler().postDelayed(() -> {
@@ -308,7 +308,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppLogger.debug("Call here!");
+        AppLogger.log("Call here!");
         // A new intent is not shown in this instance. It is handed to start(), which opens the
         // online viewer.
         start(this, parseIntent(intent));
@@ -317,7 +317,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
     @Override
     protected void onPause() {
         super.onPause();
-        AppLogger.debug("onPause: ============= ");
+        AppLogger.log("onPause: ============= ");
     }
 
     @SuppressLint("SetTextI18n")
@@ -325,7 +325,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         currentPage = progress;
         tvPage.setText((currentPage + 1) + "/" + pageCount);
-        AppLogger.debug("onProgressChanged:  ===== " + progress);
+        AppLogger.log("onProgressChanged:  ===== " + progress);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.debug("onStop: ============= ");
+        AppLogger.log("onStop: ============= ");
     }
 
     /**
@@ -363,7 +363,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
     @OnClick({R.id.iv_fav, R.id.iv_share, R.id.iv_page, R.id.iv_view_mode, R.id.pdfView, R.id.toolbar_title,
             R.id.ll_content_message})
     public void onToolbarClick(View view) {
-        AppLogger.debug("==== onToolbarClick");
+        AppLogger.log("==== onToolbarClick");
         switch (view.getId()) {
             case R.id.pdfView:
                 toggleControls();
@@ -371,7 +371,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
             case R.id.toolbar_title:
                 showControls();
                 resetHideTimer();
-                AppLogger.debug("==== toolbar_title");
+                AppLogger.log("==== toolbar_title");
                 break;
             case R.id.iv_fav:
                 if (FileUtils2.fileExists(fileInfo.getPath())) {
@@ -395,7 +395,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
 
             case R.id.iv_view_mode:
                 if (FileUtils2.fileExists(fileInfo.getPath())) {
-                    AppLogger.debug("==== iv_view_mode");
+                    AppLogger.log("==== iv_view_mode");
                     if (!ClickThrottle.getInstance().tryClick())
                         return;
                     ivViewMode.setClickable(false);
@@ -421,7 +421,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
                 // goToPage clears the flag.
                 hiddenByUser = true;
                 hideControls();
-                AppLogger.debug("==== default");
+                AppLogger.log("==== default");
                 break;
         }
     }
@@ -432,7 +432,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
      */
     @Override
     public void s() {
-        AppLogger.debug("");
+        AppLogger.log("");
         int currentPage = pdfView.getCurrentPage();
         previousPage = currentPage;
         maxPageOffset = 0;
@@ -468,7 +468,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
     private void loadPdf(String path, boolean isPortraitMode, String password) {
         try {
             isLoading = true;
-            AppLogger.debug("");
+            AppLogger.log("");
             // Every load builds a fresh configurator, starting at currentPage so the position
             // survives reloads and rotation.
             PDFView.b_2 configurator = pdfView.a(new File(path));
@@ -513,14 +513,14 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
     public void e(boolean scrolling) {
         // When scrolling stops on the first or last page, tell the user the document edge was reached
         if (!scrolling && pdfView.getPageCount() > 1 && isOnEdgePage) {
-            AppLogger.debug("");
+            AppLogger.log("");
             new Handler().postDelayed(() -> {
                 if (previousPage == 0
                         && pdfView.getCurrentPage() == 0) {
-                    DateFormatter.showToast(this, getString(R.string.msg_first_page));
+                    DateFormatter.showMessage(this, getString(R.string.msg_first_page));
                 } else if (previousPage == pdfView.getPageCount() - 1
                         && pdfView.getCurrentPage() == pdfView.getPageCount() - 1) {
-                    DateFormatter.showToast(this, getString(R.string.msg_last_page));
+                    DateFormatter.showMessage(this, getString(R.string.msg_last_page));
                 }
             }, 200);
         }
@@ -532,7 +532,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
         // serialized FileInfo under "info".
         if (intent.getAction() != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
             part = FileUtils2.getFileInfoFromUri(this, intent.getData());
-            return PermissionUtils.isGranted(context) ? part : null;
+            return PermissionUtils.hasStoragePermission(context) ? part : null;
         } else {
             return (FileInfo) intent.getSerializableExtra("info");
         }
@@ -573,7 +573,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
             tvPage.setText((page + 1) + "/" + this.pageCount);
 
         this.isSeeking = false;
-        AppLogger.debug("onPageChanged:  ===== " + page);
+        AppLogger.log("onPageChanged:  ===== " + page);
         resetHideTimer();
         presenter.saveCachePage(currentPage, filePath);
         enableBackButton();
@@ -583,7 +583,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
 
     @Override
     public void a(int page, Throwable err) {
-        AppLogger.debug("onPageError: " + err.getMessage());
+        AppLogger.log("onPageError: " + err.getMessage());
     }
 
     @Override

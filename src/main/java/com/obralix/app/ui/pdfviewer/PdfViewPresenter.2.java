@@ -24,7 +24,7 @@ import com.obralix.pdfreader.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import util.log.AppLogger;
+import common.utils.AppLogger;
 
 @Deprecated
 public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
@@ -174,7 +174,7 @@ public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
         cachePage.setPage(page);
         cachePage.setFilePath(filePath);
         DataManager.getInstance().getDbHelper().saveCachePage(cachePage);
-        AppLogger.debug("saveCachePage: " + filePath + ", save page : " + page);
+        AppLogger.log("saveCachePage: " + filePath + ", save page : " + page);
     }
 
     public void onPasswordCheck(boolean hasPassWord, FileInfo fileInfo) {

@@ -42,7 +42,7 @@ import com.obralix.app.util.PdfFileActions;
 import com.obralix.app.util.ShareUtils;
 import com.obralix.pdfreader.R;
 
-import common.log.AppLogger;
+import common.utils.AppLogger;
 
 import java.io.File;
 import java.util.List;

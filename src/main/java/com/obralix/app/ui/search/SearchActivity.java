@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.debug.AppLogger;
+import common.utils.AppLogger;
 
 /**
  * Search screen over the shared PDF file list. It owns the adapter, swaps the search toolbar for

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.debug.AppLogger;
+import common.utils.AppLogger;
 
 /**
  * Filterable adapter over allFiles. allFiles stays sorted by createComparator; the displayed list

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.e.d_2;
+import common.utils.DateFormatter;
 
 import com.obralix.app.listener.ItemActionListener;
 import com.obralix.app.data.models.FileInfo;
@@ -67,7 +67,7 @@ public class MergePDFHolder extends RecyclerView.c0 implements View.OnClickListe
             pbCheckingPassword.setVisibility(View.VISIBLE);
         }
         title.setText(file.getName());
-        modifyTime.setText(d_2.a(modifyTime.getContext(), file.getModifyTime()));
+        modifyTime.setText(DateFormatter.formatDate(modifyTime.getContext(), file.getModifyTime()));
 
         if (size.getVisibility() == View.VISIBLE) {
             size.setText(AppUtils.formatFileSize(file.getSizeFile()));

@@ -56,9 +56,9 @@ import com.obralix.app.util.StringCallback;
 import com.obralix.app.util.pdf.PdfPrinter;
 import com.obralix.pdfreader.R;
 
-import core.utils.AppLogger;
-import core.utils.DateFormatter;
-import core.utils.PermissionUtils;
+import common.utils.AppLogger;
+import common.utils.DateFormatter;
+import common.utils.PermissionUtils;
 
 import java.io.File;
 
@@ -162,7 +162,7 @@ private void showLoadError() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.a(R.string.message_pdf_file_error);
 		builder.c(R.string.action_ok, (dialog, which) -> {
-			AppLogger.d("finish activity!");
+			AppLogger.log("finish activity!");
 			finish();
 		});
 		builder.a(false);
@@ -177,16 +177,16 @@ private void showLoadError() {
  * local cache file when its path does not exist. Any other type is shown directly.
  */
 private void loadDocument() {
-	AppLogger.d("");
+	AppLogger.log("");
 	if ("link".equalsIgnoreCase(pdfInfo.getType())) {
 		loadListener = new DownloadTask.DownloadCallback() {
 			@Override public void onStart() {
-				AppLogger.d("");
+				AppLogger.log("");
 				showLoading();
 			}
 
 			@Override public void onSuccess(PDFInfo pdfInfo) {
-				AppLogger.d("");
+				AppLogger.log("");
 				dismissLoading();
 				PDFViewOnlineActivity.this.pdfInfo = pdfInfo;
 				showDocumentInfo();
@@ -205,14 +205,14 @@ private void loadDocument() {
 			pdfInfo = parseIntent(getIntent());
 		}
 		if (pdfInfo == null || pdfInfo.getPath() == null) {
-			AppLogger.d("Không thể tạo được file để hiển thị!");
+			AppLogger.log("Không thể tạo được file để hiển thị!");
 			showLoadError();
 			return;
 		}
 		if (!FileUtils2.fileExists(pdfInfo.getPath())) {
 			FileUtils2.copyUriAndShare(this, pdfInfo.getUri(), pdfInfo.getDisplayName(), new StringCallback() {
 				@Override public void onFirstValue(String cacheFilePath) {
-					AppLogger.d("save cache path : " + cacheFilePath);
+					AppLogger.log("save cache path : " + cacheFilePath);
 					dismissLoading();
 					// The cached copy becomes the working path, so the file checks used by share,
 					// print and favorite can find it.
@@ -250,7 +250,7 @@ private void showDocumentInfo() {
 private void loadPdf(boolean isVertical) {
 	try {
 		isLoading = true;
-		AppLogger.d("\nType: " + pdfInfo.getType() + "\nPath : " + pdfInfo.getPath() + "\nName : " + pdfInfo.getDisplayName());
+		AppLogger.log("\nType: " + pdfInfo.getType() + "\nPath : " + pdfInfo.getPath() + "\nName : " + pdfInfo.getDisplayName());
 
 		if (!pdfInfo.getType().equals("uri")) {
 			configurator = pdfView.a(new File(pdfInfo.getPath()));
@@ -286,7 +286,7 @@ private void loadPdf(boolean isVertical) {
 		pdfView.setOnTouchPage(this);
 		pdfView.setBackgroundColor(Color.LTGRAY);
 	} catch (Exception e) {
-		AppLogger.d(e);
+		AppLogger.log(e);
 	}
 }
 
@@ -316,7 +316,7 @@ public void reloadPdf(boolean vScrolling) {
  * slider range becomes 0..nbPages-1, so 12 pages gives a range of 0..11.
  */
 @Override public void d(int nbPages) {
-	AppLogger.d("loadComplete: ===== " + nbPages);
+	AppLogger.log("loadComplete: ===== " + nbPages);
 	isLoading = false;
 
 	setActionButtonsEnabled(true);
@@ -380,7 +380,7 @@ public void reloadPdf(boolean vScrolling) {
 		if (resultCode == RESULT_OK) {
 			checkStoragePermission();
 		} else if (resultCode == RESULT_CANCELED) {
-			AppLogger.d("Finish activity!");
+			AppLogger.log("Finish activity!");
 			finish();
 		}
 	}
@@ -388,7 +388,7 @@ public void reloadPdf(boolean vScrolling) {
 
 @SuppressLint("SourceLockedOrientationActivity") @Override public void onBackPressed() {
 	super.onBackPressed();
-	AppLogger.e("onBackPress!!!!!!");
+	AppLogger.error("onBackPress!!!!!!");
 	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 }
 
@@ -403,7 +403,7 @@ public void reloadPdf(boolean vScrolling) {
 	wasLoadingBeforeConfigChange = isLoading; // Save the loading state
 
 	if (passwordDialog == null || !passwordDialog.c0()) {
-		AppLogger.d("onConfigurationChanged: " + pdfView.getZoom() + " ----- " + pdfView.getCurrentPage());
+		AppLogger.log("onConfigurationChanged: " + pdfView.getZoom() + " ----- " + pdfView.getCurrentPage());
 		pdfView.p();
 		new Handler().postDelayed(() -> loadPdf(isVerticalScrolling), 500);
 	}
@@ -412,7 +412,7 @@ public void reloadPdf(boolean vScrolling) {
 @SuppressLint("ClickableViewAccessibility") @Override
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	AppLogger.e("Create new PDF View Activity!");
+	AppLogger.error("Create new PDF View Activity!");
 	setContentView(R.layout.activity_view_pdf);
 	ButterKnife.bind(this);
 
@@ -426,7 +426,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	// then never set up.
 	if (pdfInfo == null) return;
 	if (pdfInfo.isOpenFromThirdApp()) {
-		AppLogger.d("clear old cache");
+		AppLogger.log("clear old cache");
 		FileUtils2.clearUriCache();
 		// When opened from another app, the old Uri cache is cleared and every other activity is
 		// closed, so only this viewer stays on the stack.
@@ -435,7 +435,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	backButton = findViewById(R.id.toolbar_back);
 	backButton.setOnClickListener(v -> {
 		if (!ClickThrottle.getInstance().tryClick()) return;
-		AppLogger.d("finish Activity!");
+		AppLogger.log("finish Activity!");
 		finish();
 	});
 	// Registered here and unregistered in onDestroy, so scroll-mode events reach only a viewer
@@ -453,7 +453,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	hideHandler.removeCallbacksAndMessages(null);
 	EventBus.c().c(this);
 	super.onDestroy();
-	AppLogger.d("onDestroy: ============ ");
+	AppLogger.log("onDestroy: ============ ");
 }
 
 @Subscribe(threadMode = ThreadMode.MAIN)
@@ -469,7 +469,7 @@ public void onMessageEvent(EventType event) {
 
 @Override protected void onNewIntent(Intent intent) {
 	super.onNewIntent(intent);
-	AppLogger.d("Call here!");
+	AppLogger.log("Call here!");
 	pdfInfo = parseIntent(intent);
 	if (pdfInfo == null) return;
 	PDFViewOnlineActivity.openPdf(this, pdfInfo);
@@ -477,18 +477,18 @@ public void onMessageEvent(EventType event) {
 
 @Override protected void onPause() {
 	super.onPause();
-	AppLogger.d("onPause: ============= ");
+	AppLogger.log("onPause: ============= ");
 }
 
 @SuppressLint("SetTextI18n") @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 	currentPage = progress;
 	tvPage.setText((currentPage + 1) + "/" + pageCount);
-	AppLogger.d("onProgressChanged:  ===== " + progress);
+	AppLogger.log("onProgressChanged:  ===== " + progress);
 }
 
 @Override protected void onResume() {
 	super.onResume();
-	AppLogger.d("");
+	AppLogger.log("");
 	if (bottomProgress.getVisibility() == View.GONE && toolbar.getVisibility() == View.GONE) {
 		showToolbar();
 		scheduleAutoHide();
@@ -509,7 +509,7 @@ public void onMessageEvent(EventType event) {
 
 @Override protected void onStop() {
 	super.onStop();
-	AppLogger.d("onStop: ============= ");
+	AppLogger.log("onStop: ============= ");
 
 }
 
@@ -524,7 +524,7 @@ public void onMessageEvent(EventType event) {
 
 @OnClick({R.id.pdfView, R.id.iv_page, R.id.iv_view_mode, R.id.toolbar_back, R.id.iv_fav, R.id.iv_share, R.id.iv_print, R.id.toolbar_title})
 		public void onToolbarClick (View view){
-	AppLogger.d("==== onToolbarClick");
+	AppLogger.log("==== onToolbarClick");
 	switch (view.getId()) {
 		case R.id.iv_fav:
 			if (FileUtils2.fileExists(pdfInfo.getFileInfo().getPath())) {
@@ -563,7 +563,7 @@ public void onMessageEvent(EventType event) {
 
 		case R.id.iv_view_mode:
 			if (pdfInfo.getType().equals("uri") || FileUtils2.fileExists(pdfInfo.getPath())) {
-				AppLogger.d("==== iv_view_mode");
+				AppLogger.log("==== iv_view_mode");
 				if (!ClickThrottle.getInstance().tryClick()) return;
 				presenter.toggleVerticalScrolling(currentPage, pdfInfo.getPath(), ivViewMode);
 				showToolbar();
@@ -586,7 +586,7 @@ public void onMessageEvent(EventType event) {
 		case R.id.toolbar_title:
 			showToolbar();
 			scheduleAutoHide();
-			AppLogger.d("==== toolbar_title");
+			AppLogger.log("==== toolbar_title");
 			break;
 
 		case R.id.pdfView:
@@ -598,7 +598,7 @@ public void onMessageEvent(EventType event) {
 			// goToPage clears it on dismiss.
 			toolbarLocked = true;
 			hideToolbar();
-			AppLogger.d("==== default");
+			AppLogger.log("==== default");
 			// Leave toolbarLocked=true here
 			break;
 	}
@@ -609,7 +609,7 @@ public void onMessageEvent(EventType event) {
  * marks whether that page is the first or the last one.
  */
 @Override public void s() {
-	AppLogger.d("");
+	AppLogger.log("");
 	int currentPage = pdfView.getCurrentPage();
 	lastPageIndex = currentPage;
 	lastPositionOffset = 0f;
@@ -654,7 +654,7 @@ public static void openFromFileInfo(Activity activity, FileInfo fileInfo){
 	// skipped.
 	if (!isHorizontal && pdfView.getPageCount() > 1) {
 		if (isEdgePage) {
-			AppLogger.d("");
+			AppLogger.log("");
 			// The 200 ms delay lets the view settle, so the page index is read after the fling
 			// ends rather than during it.
 			new Handler().postDelayed(
@@ -696,7 +696,7 @@ public void showMessage(String msg) {
 private PDFInfo parseIntent(Intent intent) {
 	if (intent.getAction() != null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
 		Uri fileUri = intent.getData();
-		AppLogger.d("Data : " + fileUri.toString());
+		AppLogger.log("Data : " + fileUri.toString());
 		PDFInfo pdfInfo;
 		if (fileUri.toString().toLowerCase().startsWith("http")) {
 			pdfInfo = new PDFInfo(fileUri);
@@ -727,7 +727,7 @@ private PDFInfo parseIntent(Intent intent) {
 }
 
 @Override public void requestStoragePermission() {
-	AppLogger.d("");
+	AppLogger.log("");
 	Intent intent = new Intent(this, RequestStorageActivity.class);
 	startActivityForResult(intent, 10);
 }
@@ -777,7 +777,7 @@ public void goToPage(int page, boolean isDismiss) {
 		tvPage.setText((page + 1) + "/" + this.pageCount);
 	}
 	isSeeking = false;
-	AppLogger.d("onPageChanged:  ===== " + page);
+	AppLogger.log("onPageChanged:  ===== " + page);
 	scheduleAutoHide();
 
 	presenter.saveCachePage(currentPage, pdfInfo.getPath());
@@ -785,7 +785,7 @@ public void goToPage(int page, boolean isDismiss) {
 }
 
 @Override public void a(int page, Throwable t) {
-	AppLogger.d("onPageError: " + t.getMessage());
+	AppLogger.log("onPageError: " + t.getMessage());
 }
 
 @Override public void showError(String msg) {
@@ -806,7 +806,7 @@ public void goToPage(int page, boolean isDismiss) {
 
 @Override
 public void closeViewer() {
-	AppLogger.d("");
+	AppLogger.log("");
 	finish();
 }
 
@@ -826,7 +826,7 @@ public void a(int page, float positionOffset) {
  * given is wrong.
  */
 @Override public void a(Throwable t) {
-	AppLogger.e(t);
+	AppLogger.error(t);
 	if (t instanceof PdfPasswordException) {
 		if (pdfInfo.isEncrypted()) {
 			Toast.makeText(context, R.string.message_wrong_password, Toast.LENGTH_SHORT).show();

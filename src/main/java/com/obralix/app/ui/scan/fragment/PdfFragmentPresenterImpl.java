@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
-import lib.utility.AppLogger;
+import common.utils.AppLogger;
 
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.data.event.RotateImageEvent;

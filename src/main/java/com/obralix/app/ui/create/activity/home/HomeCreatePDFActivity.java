@@ -120,7 +120,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
         // Registered right after binding so that events arriving during the first load can reach
         // bound views. Unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        if (PermissionUtils.isGranted(context)) presenter.loadImages();
+        if (PermissionUtils.hasStoragePermission(context)) presenter.loadImages();
         else showEmptyState(true);
         setupCreatingList();
         setupCreatedList();

@@ -34,7 +34,7 @@ import com.obralix.app.util.AppUtils;
 import com.obralix.app.util.ClickThrottle;
 import com.obralix.pdfreader.R;
 
-import common.log.AppLogger;
+import common.utils.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.obralix.app.util.MemoryUtils;
 import com.obralix.app.util.PdfFileActions;
 import com.obralix.pdfreader.R;
 
-import common.log.AppLogger;
+import common.utils.AppLogger;
 
 import java.io.File;
 import java.io.Serializable;

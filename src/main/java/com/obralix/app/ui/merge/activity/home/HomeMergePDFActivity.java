@@ -135,7 +135,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
         fileCreatedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                c.e.a_2.a("Receive event create new pdf file in merge file!");
+                AppLogger.log("Receive event create new pdf file in merge file!");
                 FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileinfo_data");
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // If the extra is absent, -1 is passed to cancel, which targets notification id
@@ -335,7 +335,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
         EventBus.getDefault().register(this);
 
         // Files are loaded only when this check passes. Otherwise the empty state shows at once.
-        if (c.e.b_2.a(context)) {
+        if (PermissionUtils.hasStoragePermission(context)) {
             presenter.loadFiles();
         } else {
             updateContentVisibility(true);

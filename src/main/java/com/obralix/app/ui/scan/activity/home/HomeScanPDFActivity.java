@@ -52,8 +52,8 @@ import com.obralix.app.util.FileUtils2;
 import com.obralix.app.util.LayoutUtils;
 import com.obralix.app.util.PdfFileActions;
 import com.obralix.pdfreader.R;
-import shared.utils.AppLogger;
-import shared.utils.PermissionUtils;
+import common.utils.AppLogger;
+import common.utils.PermissionUtils;
 
 import java.io.File;
 import java.util.List;
@@ -380,7 +380,7 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPresenter> impleme
         EventBus.getDefault().register(this);
 
         // Without storage permission nothing is loaded and the empty view is shown instead.
-        if (PermissionUtils.hasPermission(context)) {
+        if (PermissionUtils.hasStoragePermission(context)) {
             presenter.loadFiles();
         } else {
             updateEmptyView(true);

@@ -43,7 +43,7 @@ import com.obralix.app.util.ClickThrottle;
 import com.obralix.app.util.FileUtils2;
 import com.obralix.app.util.ImageFileUtils;
 import com.obralix.pdfreader.R;
-import debug.log.AppLogger;
+import common.utils.AppLogger;
 
 import java.io.File;
 import java.io.IOException;

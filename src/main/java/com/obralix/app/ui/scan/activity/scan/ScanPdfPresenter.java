@@ -32,8 +32,8 @@ import com.obralix.app.util.storage.DownloadDirectory;
 import com.obralix.pdfreader.R;
 
 import lib.sdk.core.setup.SdkInitializer;
-import lib.utility.AppLogger;
-import lib.utility.PermissionUtils;
+import common.utils.AppLogger;
+import common.utils.PermissionUtils;
 import lib.vision.core.ImageProcessor;
 
 import g.a.f_2;
@@ -84,8 +84,8 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
     public void onImagesSelected(List<Uri> imageUris) {
         // Without permission nothing is stored, and the user has to pick the images again once
         // permission is granted.
-        if (!PermissionUtils.hasPermissions(context)) {
-            PermissionUtils.requestPermissions(context);
+        if (!PermissionUtils.hasStoragePermission(context)) {
+            PermissionUtils.requestStoragePermission(context);
             return;
         }
 
