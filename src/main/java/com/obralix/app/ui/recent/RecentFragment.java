@@ -154,7 +154,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
         } else {
             s = String.valueOf(adapter.getSelectedCount());
         }
-        toolbarSelectionTitle.setText(s + " " + b(R.string.lbl_selected));
+        toolbarSelectionTitle.setText(s + " " + getString(R.string.lbl_selected));
     }
 
     /**
@@ -204,7 +204,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recent, container, false);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
 
         presenter.reloadFiles();
 
@@ -221,8 +221,8 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -230,8 +230,8 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
      * because the setting may have changed while another screen was in front.
      */
     @Override
-    public void l0() {
-        super.l0();
+    public void onResume() {
+        super.onResume();
         updateVisibility(toolbarPowerManager);
     }
 
@@ -240,8 +240,8 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
      * front.
      */
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         hideOptionsPopup();
     }
 
@@ -249,9 +249,9 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
      * Unregisters from EventBus to balance the registration made in onCreateView.
      */
     @Override
-    public void g0() {
-        super.g0();
-        EventBus.getDefault().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     // --------------------- RECYCLER VIEW EVENT CALLBACK ---------------------------
@@ -276,7 +276,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                     } else {
                         ((MainActivity) getBaseActivity()).closeDrawer();
 
-                        PDFViewActivity.start(h(), fileInfo);
+                        PDFViewActivity.start(getActivity(), fileInfo);
                     }
                 } else {
                     PdfFileActions.showFileNotExist(getBaseActivity(), fileInfo);
@@ -354,7 +354,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
         switch (v.getId()) {
             case R.id.toolbar_setting:
                 ((MainActivity) getBaseActivity()).closeDrawer();
-                startActivity(new Intent(h(), SettingsPDFActivity.class));
+                startActivity(new Intent(getActivity(), SettingsPDFActivity.class));
 
                 break;
             case R.id.toolbar_selection_disable:
@@ -379,7 +379,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                 }
                 break;
             case R.id.toolbar_selection_share:
-                ShareUtils.shareFiles(w(), adapter.getSelectedPaths());
+                ShareUtils.shareFiles(getContext(), adapter.getSelectedPaths());
                 break;
             // Only the preference is flipped here. The view itself is rebuilt when the broadcast
             // CHANGE_LAYOUT_VIEW_TYPE comes back through onMessageEvent, which also updates any
@@ -388,7 +388,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                 int layoutType = DataManager.getInstance().getPreferences().getLayoutType();
                 layoutType = layoutType == 0 ? 1 : 0;
                 DataManager.getInstance().getPreferences().setLayoutType(layoutType);
-                EventBus.getDefault().a(EventType.CHANGE_LAYOUT_VIEW_TYPE);
+                EventBus.getDefault().post(EventType.CHANGE_LAYOUT_VIEW_TYPE);
                 break;
             case R.id.toolbar_sort:
                 PdfFileActions.showSortDialog(getBaseActivity());

@@ -362,6 +362,13 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         }
     }
 
+    // Hides the keyboard before the share chooser opens over the search box.
+    private void prepareShare() {
+        toolbarSearchInput.clearFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(toolbarSearchInput.getWindowToken(), 0);
+    }
+
     private void showOptionPopup(View view, FileInfo fileInfo) {
         initPresenter();
         optionPopup = PdfFileActions.showFileMenu(this, view, fileInfo, false, false);
