@@ -24,9 +24,9 @@ import com.obralix.app.listener.ItemActionListener;
 import com.obralix.app.mvp.BaseFragment;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.core.DataManager;
-import com.obralix.app.core.events.EventType;
-import com.obralix.app.core.events.FileUpdateEvent;
-import com.obralix.app.core.storage.local.FileRepository;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
+import com.obralix.app.core.db.repository.FileRepository;
 import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.ui.explorer.FileSelectionListener;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
@@ -39,7 +39,7 @@ import com.obralix.app.util.ClickThrottle;
 import com.obralix.app.util.FileUtils;
 import com.obralix.app.util.LayoutUtils;
 import com.obralix.app.util.PdfFileActions;
-import com.obralix.app.util.ShareUtils;
+import com.obralix.app.util.FileUtils2;
 import com.obralix.pdfreader.R;
 
 import common.utils.AppLogger;
@@ -379,7 +379,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                 }
                 break;
             case R.id.toolbar_selection_share:
-                ShareUtils.shareFiles(getContext(), adapter.getSelectedPaths());
+                FileUtils2.shareFiles(getContext(), adapter.getSelectedPaths());
                 break;
             // Only the preference is flipped here. The view itself is rebuilt when the broadcast
             // CHANGE_LAYOUT_VIEW_TYPE comes back through onMessageEvent, which also updates any

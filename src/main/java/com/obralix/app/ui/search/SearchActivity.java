@@ -21,14 +21,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.obralix.app.ads.FileManagerViewCallback;
-import com.obralix.app.ads.helper.ActivityHelper;
+import com.obralix.app.controller.FileManagerViewCallback;
+import com.obralix.app.controller.helper.ActivityHelper;
 import com.obralix.app.listener.ItemActionListener;
 import com.obralix.app.mvp.BaseActivity;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.data.models.FileInfo;
-import com.obralix.app.event.model.EventType;
-import com.obralix.app.event.model.FileUpdateEvent;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.ui.explorer.FileSelectionListener;
 import com.obralix.app.ui.explorer.PdfFileStore;
 import com.obralix.app.ui.pdfviewer.v2.PDFViewOnlineActivity;

@@ -11,12 +11,13 @@ import butterknife.ButterKnife;
 
 import com.obralix.app.mvp.BaseActivity;
 import com.obralix.app.mvp.BasePresenter;
+import com.obralix.app.ui.settings.fragment.SettingsFragment;
 import com.obralix.app.util.AppUtils;
 import com.obralix.pdfreader.R;
 
 /**
- * Settings screen that shows the app name and version and hosts a bottom banner container. Layout
- * setup is all it does; its presenter adds nothing.
+ * Settings screen that shows the app name and version and hosts the settings list (SettingsFragment)
+ * and a bottom banner container; its presenter adds nothing.
  */
 public class SettingsPDFActivity extends BaseActivity<SettingsPDFPresenterImpl> implements SettingsPDFView {
 
@@ -41,6 +42,9 @@ public class SettingsPDFActivity extends BaseActivity<SettingsPDFPresenterImpl> 
 		ButterKnife.bind(this);
 		tvAppVersion.setText(getText(R.string.app_name) + " " + getText(R.string.lbl_version) + " " +
 				AppUtils.getVersionName(context));
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.fl_settings_pdf, new SettingsFragment()).commit();
+		}
 	}
 
 	/**

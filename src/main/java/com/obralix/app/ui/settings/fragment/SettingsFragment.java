@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 
 import com.obralix.app.callback.AdManager;
 import com.obralix.app.AppConfig;
-import com.obralix.app.data.DataManager;
-import com.obralix.app.data.events.EventType;
+import com.obralix.app.core.DataManager;
+import com.obralix.app.core.event.EventType;
 import com.obralix.app.mvp.BaseFragment;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.util.AppUtils;
