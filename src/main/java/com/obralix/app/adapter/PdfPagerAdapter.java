@@ -6,8 +6,8 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import common.utils.AppLogger;
 
@@ -20,13 +20,13 @@ import java.util.List;
 /**
  * Pager that makes one PDFFragment per Uri and records live fragments by position.
  */
-public class PdfPagerAdapter extends s {
+public class PdfPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Uri> uris = new ArrayList<>();
 
     SparseArray<Fragment> fragments = null;
 
-    public PdfPagerAdapter(Context context, m_2 fm) {
+    public PdfPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         // The created map is never stored.
         new HashMap<Integer, String>();
@@ -34,44 +34,44 @@ public class PdfPagerAdapter extends s {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // record the created fragment by position
-        Fragment f = (Fragment) super.a(container, position);
+        Fragment f = (Fragment) super.instantiateItem(container, position);
 
         // Stores the instance that the superclass returned, which can be one restored from saved
-        // state rather than one built by b.
+        // state rather than one built by getItem.
         fragments.put(position, f);
         return f;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         AppLogger.log("getItem: =========== " + position);
         return PDFFragment.newInstance(uris.get(position), position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Drops the reference so destroyed fragments are not held.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     public void addUri(Uri uri) {
         uris.add(uri);
         // Each change to the list notifies the pager.
-        b();
+        notifyDataSetChanged();
     }
 
     public void setUri(int position, Uri uri) {
         uris.set(position, uri);
-        b();
+        notifyDataSetChanged();
     }
 
     public Uri getUri(int pos) {
@@ -83,17 +83,13 @@ public class PdfPagerAdapter extends s {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return uris.size();
     }
 
     public void removeUri(int position) {
-        Uri currentItem = uris.get(position);
-
-        // Removes by value, so if the same Uri appears twice the first match goes, which may not
-        // be the item at position.
-        uris.remove(currentItem);
-        b();
+        uris.remove(position);
+        notifyDataSetChanged();
     }
 
 }

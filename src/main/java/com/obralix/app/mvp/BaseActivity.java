@@ -28,6 +28,10 @@ import com.obralix.app.ui.pdfviewer.v2.PDFViewOnlineActivity;
 import com.obralix.app.ui.scan.activity.home.HomeScanPDFActivity;
 import com.obralix.app.ui.search.SearchActivity;
 import com.obralix.pdfreader.R;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import common.utils.AppLogger;
+import common.utils.PermissionUtils;
 
 /**
  * Base for activities: applies the locale, creates and attaches the presenter, manages shared
@@ -35,11 +39,11 @@ import com.obralix.pdfreader.R;
  */
 public abstract class BaseActivity<P extends Presenter> extends AppCompatActivity implements LoadingView {
 
-    private c.a.a.f_2 dialog;
+    private MaterialDialog dialog;
     protected Context context;
 
     protected P presenter;
-    private c.a.a.f_2 progressDialog;
+    private MaterialDialog progressDialog;
     private LifecycleDispatcher lifecycleListener;
 
     public Context getActivityContext() {
@@ -82,7 +86,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
      */
     protected void showBannerAd(ViewGroup container) {
         if (AppConfig.adsEnabled && container != null) {
-            c.c.a.b_2.c().a(container);
+            AdManager.getInstance().showBanner(container);
         } else {
             if (container != null) {
                 container.setVisibility(View.GONE);
@@ -102,7 +106,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
 
     public void loadBannerAd(ViewGroup container) {
         if (AppConfig.adsEnabled && container != null) {
-            c.c.a.b_2.c().b(container);
+            AdManager.getInstance().loadBanner(container);
         } else {
             if (container != null) {
                 container.setVisibility(View.GONE);
@@ -146,11 +150,11 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     public void showLoading() {
         dismissLoading();
         try {
-            c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(this);
-            builder.b(R.string.msg_please_wait);
-            builder.a(false);
-            builder.a(true, 0);
-            progressDialog = builder.c();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.content(R.string.msg_please_wait);
+            builder.cancelable(false);
+            builder.progress(true, 0);
+            progressDialog = builder.show();
         } catch (Exception e) {
             AppLogger.error(e);
         }

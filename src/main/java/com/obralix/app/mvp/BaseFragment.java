@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 import com.obralix.app.util.locale.LoadingDialogUtils;
 import com.obralix.app.util.AutoStartHelper;
 
+import common.utils.AppLogger;
+
 public abstract class BaseFragment<P extends Presenter> extends Fragment implements LoadingView {
     protected P presenter;
     protected Context context;
@@ -41,9 +43,9 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
      * The locale is applied before the superclass call so the fragment's context uses it.
      */
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         LoadingDialogUtils.applyLocale(context);
-        super.a(context);
+        super.onAttach(context);
 
         if (context instanceof BaseActivity) {
             activity = (BaseActivity) context;
@@ -54,8 +56,8 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
      * Visible only when auto-start is both supported and enabled; hidden in every other case.
      */
     public void updateVisibility(View view) {
-        if (AutoStartHelper.isSupported(w())) {
-            if (AutoStartHelper.isEnabled(w())) {
+        if (AutoStartHelper.hasAutoStartManager(getContext())) {
+            if (AutoStartHelper.isEnabled(getContext())) {
                 view.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.GONE);
@@ -69,11 +71,11 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
      * The context is captured and the locale applied before the presenter is created.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        context = w();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         LoadingDialogUtils.applyLocale(context);
-        this.l(false);
+        this.setRetainInstance(false);
         initPresenter();
     }
 
@@ -81,7 +83,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
      * The host's dialogs are dismissed and the presenter is detached before the superclass call.
      */
     @Override
-    public void e0() {
+    public void onDestroy() {
         if (activity != null) {
             activity.dismissDialog();
         }
@@ -91,9 +93,9 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
         }
 
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detachViegetContext();
         }
-        super.e0();
+        super.onDestroy();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class DownloadTask extends AsyncTask<Uri, Void, PDFInfo> {
         String url = uris[0].toString();
         String fileName = UrlUtils.getFileNameFromUrl(url);
 
-        File dir = new File(DownloadDirectory.PATH);
+        File dir = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT);
         if(!dir.exists() && !dir.mkdirs())
             return null;
 

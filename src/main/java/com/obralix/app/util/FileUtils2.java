@@ -23,23 +23,26 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import b.j.a.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
-import c.d.b.c.b_2;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
 
 import common.utils.AppLogger;
 import com.common.PreferenceHelper;
 import com.common.media.MediaScanHelper;
 import com.shockwave.pdfium.PdfiumCore;
 import com.obralix.app.core.OperationResult;
-import com.obralix.app.data.DataManager;
+import com.obralix.app.core.DataManager;
 import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.data.models.ImageInfo;
 import com.obralix.app.ui.filemanager.FileQueueManager;
 import com.obralix.app.ui.toolset.DisposableManager;
 import com.obralix.pdfreader.R;
 
-import g.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -88,14 +91,14 @@ public class FileUtils2 {
         return uri;
     }
 
-    public static a_2 getDocumentFile(String filePath) {
+    public static DocumentFile getDocumentFile(String filePath) {
         Context context = DataManager.getInstance().getContext();
         if (!isOnSdCard(context, filePath)) {
             return null;
         }
         // Every SD card operation starts from the tree granted by the user and stored under
         // TREE_URI; an empty value is parsed into an empty Uri.
-        a_2 root = a_2.a(context, Uri.parse(PreferenceHelper.getString(context, "TREE_URI", "")));
+        DocumentFile root = DocumentFile.fromTreeUri(context, Uri.parse(PreferenceHelper.getString(context, "TREE_URI", "")));
         String relativePath = getSdCardRelativePath(context, filePath);
         // An empty relative path means filePath is the card root itself, which returns null here
         // rather than the root document.
@@ -105,7 +108,7 @@ public class FileUtils2 {
                 // Empty segments come from doubled separators and are skipped so they do not
                 // become lookups for "".
                 if (!parts[i].isEmpty()) {
-                    root = root.b(parts[i]);
+                    root = root.findFile(parts[i]);
                     if (root == null) {
                         return null;
                     }
@@ -252,14 +255,14 @@ public class FileUtils2 {
             String parentPath = new File(fileFrom).getParent();
             File newFile = new File(parentPath, newName);
 
-            a_2 root = a_2.a(context, Uri.parse(PreferenceHelper.getString(context, "TREE_URI", "")));
+            DocumentFile root = DocumentFile.fromTreeUri(context, Uri.parse(PreferenceHelper.getString(context, "TREE_URI", "")));
 
             if (!relativePath.isEmpty()) {
                 String[] parts = relativePath.split("\\/");
                 // Unlike the delete path, empty segments are not skipped here, so "a//b" looks up
                 // a part named "".
                 for (String part : parts) {
-                    root = root.b(part);
+                    root = root.findFile(part);
                     if (root == null) {
                         return new OperationResult(false, context.getString(R.string.message_permission_denied));
                     }
@@ -268,7 +271,7 @@ public class FileUtils2 {
 
             // Tells the media scanner about both names so media queries drop the old path and see
             // the new one.
-            if (root.c(newName)) {
+            if (root.renameTo(newName)) {
                 MediaScanHelper.removeFile(context, fileFrom);
                 MediaScanHelper.scanFile(context, newFile.getPath());
                 return new OperationResult(true, context.getString(R.string.message_rename_success));
@@ -589,14 +592,14 @@ public class FileUtils2 {
     private static OperationResult deleteFileOnSdCard(Context context, File file) {
         try {
             AppLogger.info("Path: " + file.getPath());
-            a_2 documentFile = a_2.a(context, Uri.parse(PreferenceHelper.getString(context, "TREE_URI", "")));
+            DocumentFile documentFile = DocumentFile.fromTreeUri(context, Uri.parse(PreferenceHelper.getString(context, "TREE_URI", "")));
 
             String relativePath = getSdCardRelativePath(context, file.getPath());
             if (!relativePath.isEmpty()) {
                 String[] parts = relativePath.trim().split("\\/");
                 for (String part : parts) {
                     if (!part.isEmpty()) {
-                        documentFile = documentFile.b(part);
+                        documentFile = documentFile.findFile(part);
                         if (documentFile == null) {
                             return new OperationResult(false, context.getString(R.string.message_delete_file_not_exist) + file.getPath());
                         }
@@ -606,8 +609,8 @@ public class FileUtils2 {
             }
             // Card deletes report success only when the document delete succeeds; the media row is
             // then removed by canonical path, then by absolute path if the first matched nothing.
-            if (documentFile != null && documentFile.a()) {
-                AppLogger.info("need Remove file in SDCard : " + documentFile.c().toString());
+            if (documentFile != null && documentFile.delete()) {
+                AppLogger.info("need Remove file in SDCard : " + documentFile.getUri().toString());
                 deleteMediaStoreEntry(context.getContentResolver(), file);
                 return new OperationResult(true, context.getString(R.string.message_delete_file_success));
             } else {
@@ -643,7 +646,7 @@ public class FileUtils2 {
     }
 
     @SuppressLint("CheckResult")
-    public static void copyUriAndShare(Context context, Uri uri, String fullName, ResultCallback callback) {
+    public static void copyUriAndShare(Context context, Uri uri, String fullName, StringCallback callback) {
         // The whole cache_uri folder is wiped before every copy, so only the most recent shared
         // copy survives; a path handed out by an earlier call is gone once this runs again.
         File cacheDir = new File(DataManager.getInstance().getContext().getCacheDir().getAbsolutePath(), "cache_uri");
@@ -653,7 +656,7 @@ public class FileUtils2 {
         // mkdirs returns false if the folder still exists, so a failed recursive delete above also
         // ends here with an error.
         if (!cacheDir.mkdirs()) {
-            callback.onError("CANT CREATE CACHE DIR!");
+            callback.onSecondValue("CANT CREATE CACHE DIR!");
             return;
         }
 
@@ -661,13 +664,13 @@ public class FileUtils2 {
         // Rejects a fullName that resolves outside cache_uri, e.g. "../x" or an absolute-looking
         // name, because the canonical path of the target must start with the canonical cache path.
         if (!isInsideDirectory(cacheDir, new File(sharingPath))) {
-            callback.onError("INVALID FILE NAME!");
+            callback.onSecondValue("INVALID FILE NAME!");
             return;
         }
         // A name can only clash here if the delete above left the file behind, since the folder
         // was just recreated.
         if (new File(sharingPath).exists()) {
-            sharingPath = FileUtils.getUniquePath(sharingPath);
+            sharingPath = FileUtils.getAvailablePath(sharingPath);
         }
         final String finalSharingPath = sharingPath;
 
@@ -675,7 +678,7 @@ public class FileUtils2 {
         // callback; it stays null when the failure is not an IOException.
         final String[] errorMessage = new String[1];
 
-        DisposableManager.add(f_2.a(() -> {
+        DisposableManager.add(Observable.fromCallable(() -> {
             AppLogger.log("Sharing path : " + finalSharingPath);
             boolean result = false;
             BufferedInputStream inputStream = null;
@@ -707,11 +710,11 @@ public class FileUtils2 {
                 }
             }
             return result;
-        }).b(g.a.v.a_2.a()).a(g.a.o.b.a_2.a()).b(throwable -> false).a((g.a.r.c_2<Boolean>) result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(throwable -> false).subscribe((Consumer<Boolean>) result -> {
             if (result) {
-                callback.onSuccess(finalSharingPath);
+                callback.onFirstValue(finalSharingPath);
             } else {
-                callback.onError(errorMessage[0]);
+                callback.onSecondValue(errorMessage[0]);
             }
         }));
     }
@@ -756,7 +759,7 @@ public class FileUtils2 {
             // Also refuses when a lower-case form of the name exists, so names differing only in
             // case are blocked on case-insensitive storage; the repository check covers entries
             // not on disk.
-            if (fileOut.exists() || new File(fileInp.getParent(), newName.toLowerCase()).exists() || DataManager.getInstance().getFileRepository().exists(fileOut.getAbsolutePath())) {
+            if (fileOut.exists() || new File(fileInp.getParent(), newName.toLowerCase()).exists() || DataManager.getInstance().getFileRepository().containsFile(fileOut.getAbsolutePath())) {
                 AppLogger.log("File To exist");
                 return new OperationResult(false, context.getString(R.string.msg_file_exist));
             } else if (fileInp.renameTo(fileOut)) {
@@ -951,9 +954,9 @@ public class FileUtils2 {
         if (mimeType != null) {
             openWithChooser(context, uri, mimeType);
         } else {
-            androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-            builder.b(R.string.action_open_as);
-            builder.a(R.array.list_type_open_as, (dialog, which) -> {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            builder.setTitle(R.string.action_open_as);
+            builder.setItems(R.array.list_type_open_as, (dialog, which) -> {
                 switch (which) {
                     case 0:
                         openWithChooser(context, uri, "text/plain");
@@ -970,19 +973,19 @@ public class FileUtils2 {
                         break;
                 }
             });
-            builder.b(R.string.action_cancel, null);
-            builder.c();
+            builder.setNegativeButton(R.string.action_cancel, null);
+            builder.show();
         }
     }
 
     public static boolean isPasswordProtected(String path) {
         try {
-            c.d.b.g.b_2 pdfDocument = c.d.b.g.b_2.a(new File(path), b_2.i());
+            com.tom_roush.pdfbox.pdmodel.PDDocument pdfDocument = com.tom_roush.pdfbox.pdmodel.PDDocument.load(new File(path), MemoryUsageSetting.setupTempFileOnly());
             pdfDocument.close();
             return false;
         } catch (Exception e) {
             // Only that exception type means password protected; any other failure returns false.
-            return e instanceof c.d.b.g.o.c_2;
+            return e instanceof com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
         }
     }
 
@@ -1000,9 +1003,9 @@ public class FileUtils2 {
     public static boolean renderPdfPage(Context context, String pdfPath, String pdfPass) {
         boolean result = true;
         try {
-            com.github.barteksc.pdfviewer.n.b_2 pdfFile = new com.github.barteksc.pdfviewer.n.b_2(new File(pdfPath));
+            com.github.barteksc.pdfviewer.source.FileSource pdfFile = new com.github.barteksc.pdfviewer.source.FileSource(new File(pdfPath));
             PdfiumCore pdfiumCore = new PdfiumCore(context);
-            pdfFile.a(context, pdfiumCore, pdfPass);
+            pdfFile.createDocument(context, pdfiumCore, pdfPass);
         } catch (Exception e) {
             result = false;
         }
@@ -1031,18 +1034,18 @@ public class FileUtils2 {
             // The current millisecond time is the test file name, so repeated calls do not collide
             // with an earlier leftover.
             String testFileName = String.valueOf(System.currentTimeMillis());
-            a_2 root = a_2.a(context, treeUri);
-            root.a(testFileName);
+            DocumentFile root = DocumentFile.fromTreeUri(context, treeUri);
+            root.createDirectory(testFileName);
             File testFile = new File(fname, testFileName);
             // Proves the granted tree really maps onto the detected card path, not just that the
             // write succeeded.
             if (testFile.exists()) {
-                root.b(testFileName).a();
+                root.findFile(testFileName).delete();
                 AppLogger.log("Done");
                 return true;
             } else {
                 PreferenceHelper.putString(context, "TREE_URI", "");
-                root.b(testFileName).a();
+                root.findFile(testFileName).delete();
                 AppLogger.log("Failed");
                 return false;
             }

@@ -8,10 +8,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import c.d.b.g.h_2;
-import c.d.b.g.m.f_2;
-import c.d.b.g.r.c.c_2;
-import f.a.a.a_2;
+import android.util.Size;
+
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
+
+import common.utils.AppLogger;
 
 import com.obralix.app.util.storage.DownloadDirectory;
 
@@ -77,26 +80,26 @@ public class ImageFileUtils {
      * @param bmp
      * @param pdfWriter
      */
-    public static void drawCentered(c_2 bmp, h_2 pdfWriter) {
+    public static void drawCentered(PDImageXObject bmp, PDPageContentStream pdfWriter) {
         try {
             int pageWidth, pageHeight;
             // Landscape images get a page with the two page dimensions swapped.
-            if (bmp.b() > bmp.a()) {
-                pageWidth = (int) f_2.c.b();
-                pageHeight = (int) f_2.c.g();
+            if (bmp.getWidth() > bmp.getHeight()) {
+                pageWidth = (int) PDRectangle.A4.getHeight();
+                pageHeight = (int) PDRectangle.A4.getWidth();
             } else {
-                pageWidth = (int) f_2.c.g();
-                pageHeight = (int) f_2.c.b();
+                pageWidth = (int) PDRectangle.A4.getWidth();
+                pageHeight = (int) PDRectangle.A4.getHeight();
             }
 
-            a_2 oldSize = new a_2(bmp.b(), bmp.a());
-            a_2 newSize = new a_2(pageWidth, pageHeight);
-            a_2 fitSize = calculateFitSize(oldSize, newSize);
+            Size oldSize = new Size(bmp.getWidth(), bmp.getHeight());
+            Size newSize = new Size(pageWidth, pageHeight);
+            Size fitSize = calculateFitSize(oldSize, newSize);
             // Centres the fitted image; for example a page 600 wide with a fit width of 400 starts
             // at x = 100.
-            float startX = (pageWidth - fitSize.a) / 2.0F;
-            float startY = (pageHeight - fitSize.b) / 2.0F;
-            pdfWriter.a(bmp, startX, startY, fitSize.a, fitSize.b);
+            float startX = (pageWidth - fitSize.getWidth()) / 2.0F;
+            float startY = (pageHeight - fitSize.getHeight()) / 2.0F;
+            pdfWriter.drawImage(bmp, startX, startY, fitSize.getWidth(), fitSize.getHeight());
         } catch (Exception e) {
             AppLogger.error(e);
         }
@@ -106,11 +109,11 @@ public class ImageFileUtils {
      * Shrinks to fit while keeping the aspect ratio and never enlarges. For example 2000x1000 into
      * 1000x400 gives 1000x500 after the first step and then 800x400.
      */
-    public static a_2 calculateFitSize(a_2 originSize, a_2 destSize) {
-        int originWidth = originSize.a;
-        int originHeight = originSize.b;
-        int reqWidth = destSize.a;
-        int reqHeight = destSize.b;
+    public static Size calculateFitSize(Size originSize, Size destSize) {
+        int originWidth = originSize.getWidth();
+        int originHeight = originSize.getHeight();
+        int reqWidth = destSize.getWidth();
+        int reqHeight = destSize.getHeight();
         int inSampleWidth = originWidth;
         int inSampleHeight = originHeight;
 
@@ -125,7 +128,7 @@ public class ImageFileUtils {
             inSampleWidth = originWidth * reqHeight / originHeight;
             inSampleHeight = reqHeight;
         }
-        return new a_2(inSampleWidth, inSampleHeight);
+        return new Size(inSampleWidth, inSampleHeight);
     }
 
     public static void deleteEmptyFiles(Activity activity) {

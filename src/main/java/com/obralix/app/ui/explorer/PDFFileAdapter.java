@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obralix.app.listener.ItemActionListener;
 import com.obralix.app.data.models.ComparatorFileInfo;
 import com.obralix.app.data.models.FileInfo;
-import com.obralix.app.manager.DataManager;
+import com.obralix.app.core.DataManager;
 import com.obralix.pdfreader.R;
 
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
      * insert.
      */
     public ComparatorFileInfo createComparator() {
-        String field = DataManager.getInstance().getStore().getSortField();
-        String order = DataManager.getInstance().getStore().getSortOrder();
+        String field = DataManager.getInstance().getPreferences().getSortField();
+        String order = DataManager.getInstance().getPreferences().getSortOrder();
         return new ComparatorFileInfo(field, order);
     }
 

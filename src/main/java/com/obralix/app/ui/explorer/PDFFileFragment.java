@@ -136,7 +136,7 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
      * match the chosen layout.
      */
     private void setupList() {
-        int viewType = DataManager.getInstance().getPreferences().getViewType();
+        int viewType = DataManager.getInstance().getPreferences().getLayoutType();
         adapter = new PDFFileAdapter(null, viewType);
         adapter.setItemActionListener(this);
         adapter.setFileSelectionListener(this);
@@ -172,7 +172,7 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
             toolbarLayoutView.setVisibility(View.GONE);
         } else {
             toolbarLayoutView.setVisibility(View.VISIBLE);
-            if (DataManager.getInstance().getPreferences().getViewType() == 0) {
+            if (DataManager.getInstance().getPreferences().getLayoutType() == 0) {
                 toolbarLayoutView.setImageResource(R.drawable.ic_view_grid);
             } else {
                 toolbarLayoutView.setImageResource(R.drawable.ic_view_list);
@@ -345,7 +345,7 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
             presenter.loadFiles();
         } else if (event == EventType.CHANGE_LAYOUT_VIEW_TYPE) {
             updateLayoutToggle();
-            int viewType = DataManager.getInstance().getPreferences().getViewType();
+            int viewType = DataManager.getInstance().getPreferences().getLayoutType();
             // The layout manager is replaced and the adapter set again so items are recreated for
             // the new view type; values other than 0 and 1 change nothing.
             if (viewType == 0) {
@@ -421,13 +421,13 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
                 AutoStartHelper.openAutoStartSettings(context, null);
                 break;
             case R.id.toolbar_toggle_layout:
-                int viewType = DataManager.getInstance().getPreferences().getViewType();
+                int viewType = DataManager.getInstance().getPreferences().getLayoutType();
                 // Flips between 0 and 1; the posted event then rebuilds the layout in this and any
                 // other registered subscriber.
                 if (viewType == 0) {
-                    DataManager.getInstance().getPreferences().setViewType(1);
+                    DataManager.getInstance().getPreferences().setLayoutType(1);
                 } else {
-                    DataManager.getInstance().getPreferences().setViewType(0);
+                    DataManager.getInstance().getPreferences().setLayoutType(0);
                 }
                 EventBus.getDefault().post(EventType.CHANGE_LAYOUT_VIEW_TYPE);
                 break;
@@ -483,14 +483,14 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
                 case 6: {
                     // file added
                     dismissOptionPopup();
-                    int currentFilePosition = adapter.addFile(event.getFile());
+                    int currentFilePosition = adapter.addFile(event.getFileInfo());
                     rvListContent.scrollToPosition(currentFilePosition);
                     break;
                 }
                 case 7: {
                     // file renamed
-                    FileInfo oldFile = event.getFile();
-                    FileInfo newFile = event.getNewFile();
+                    FileInfo oldFile = event.getFileInfo();
+                    FileInfo newFile = event.getNewFileInfo();
                     // A rename to a name that no longer passes the PDF check removes the file from
                     // this list.
                     if (FileUtils.isPdfFile(newFile.getName())) {
@@ -503,15 +503,15 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
                 }
                 case 8: {
                     // file removed
-                    FileInfo deletedFile = event.getFile();
+                    FileInfo deletedFile = event.getFileInfo();
                     adapter.removeFile(deletedFile.getPath());
                     break;
                 }
                 case 9: {
                     // Only files marked as having a password are replaced; other action 9 events
                     // are ignored.
-                    if (event.getFile().getIsPassword()) {
-                        adapter.replaceFile(event.getFile().getPath(), event.getFile());
+                    if (event.getFileInfo().getIsPassword()) {
+                        adapter.replaceFile(event.getFileInfo().getPath(), event.getFileInfo());
                     }
                     break;
                 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import common.utils.AppLogger;
 
 import com.obralix.app.data.models.PDFAction;
-import com.obralix.app.manager.DataManager;
+import com.obralix.app.core.DataManager;
 import com.obralix.pdfreader.R;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
     }
 
     public void reloadActions(boolean force) {
-        Queue<PDFAction> q = DataManager.getInstance().getStore().getActionQueue();
+        Queue<PDFAction> q = DataManager.getInstance().getActionRepository().loadQueue();
         // Need filter
         actions = new ArrayList<>();
         // taskType "3", "4" and "5" select action types 1, 2 and 3. Any other taskType leaves the

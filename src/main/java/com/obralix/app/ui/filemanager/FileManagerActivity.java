@@ -418,7 +418,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FileUpdateEvent fileUpdateEvent) {
-        if (fileUpdateEvent.getType() == EventType.UPDATE_PDF_FILE) {
+        if (fileUpdateEvent.getEventType() == EventType.UPDATE_PDF_FILE) {
             // Each action below applies only to files whose parent matches the current folder,
             // compared ignoring case.
             String currentFolder = presenter.getCurrentFolder().getPath();
@@ -541,7 +541,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
 
         // Open the files
         if (fileInfo == null) return;
-        if (!AppUtils.isClickAllowed()) {
+        if (!ClickThrottle.getInstance().tryClick()) {
             return;
         }
         // A tap on the option button opens the item menu instead of the item itself.
@@ -551,7 +551,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         else if (fileInfo.isDirectory()) {
             presenter.openFolder(fileInfo, true);
         }
-        else if (FileUtils.isPdfFileName(fileInfo.getName())) {
+        else if (FileUtils.isPdfFile(fileInfo.getName())) {
             PDFViewOnlineActivity.openFromFileInfo(this, fileInfo);
         }
         else {

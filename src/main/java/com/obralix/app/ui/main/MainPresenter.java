@@ -21,7 +21,7 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V>
 	public void onBackPressed() {
 		// With exit confirmation on, the view shows the dialog; otherwise the activity finishes at
 		// once, so context must be an Activity here.
-		if (DataManager.getInstance().getPreferencesHelper().shouldConfirmExit()) {
+		if (DataManager.getInstance().getPreferences().shouldConfirmExit()) {
 			if (getView() != null) {
 				getView().showExitDialog();
 			}
@@ -47,7 +47,7 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V>
 				handler.removeCallbacks(adWaitRunnable);
 				// When not allowed, polling ends without showing the dialog and without finishing.
 				if (AdStatus.isAllowed()) {
-					if (AdStatus.isEnabled() && isViewAttached() && DataManager.getInstance().getPreferencesHelper().shouldConfirmExit()) {
+					if (AdStatus.isEnabled() && isViewAttached() && DataManager.getInstance().getPreferences().shouldConfirmExit()) {
 						getView().showExitDialog();
 					} else if (context != null){
 						((Activity)context).finish();

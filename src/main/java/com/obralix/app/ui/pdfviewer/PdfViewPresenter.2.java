@@ -11,9 +11,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
-import com.obralix.app.manager.DataManager;
-import com.obralix.app.manager.events.EventType;
-import com.obralix.app.manager.events.FileUpdateEvent;
+import com.obralix.app.core.DataManager;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.CachePage;
 import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.mvp.BasePresenter;
@@ -40,11 +40,11 @@ public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
         super(context);
         requestStoragePermission();
         // The field named favorite holds the view-mode preference, not the file's favorite state.
-        favorite = DataManager.getInstance().getPreferencesHelper().isViewModeEnabled();
+        favorite = DataManager.getInstance().getPreferences().isVerticalScrolling();
     }
 
     private boolean isFavorite(String filePath) {
-        return DataManager.getInstance().getDbHelper().getFavorite(filePath) != null;
+        return DataManager.getInstance().getFileRepository().getFavorite(filePath) != null;
     }
 
     private void requestStoragePermission(){
@@ -57,7 +57,7 @@ public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
     @Override
     public void onPathAdded(String filePath) {
         if (filePath == null || filePath.isEmpty() || getView() == null) return;
-        boolean favorite = DataManager.getInstance().getPreferencesHelper().isViewModeEnabled();
+        boolean favorite = DataManager.getInstance().getPreferences().isVerticalScrolling();
         getView().updateViewSettings(filePath, favorite);
     }
 
@@ -68,7 +68,7 @@ public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
             boolean isCurrentFavorite = isFavorite(fileInfo.getPath());
             if (getView() != null) {
                 if (!isCurrentFavorite) {
-                    DataManager.getInstance().getDbHelper().addFavorite(fileInfo);
+                    DataManager.getInstance().getFileRepository().addFavorite(fileInfo);
                     getView().showToast(context.getString(R.string.lbl_add_favorite_success));
                     getView().setFavoriteIcon(true);
                     // Listeners tell add from remove by the last argument: 4 after adding, 5 after
@@ -76,7 +76,7 @@ public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
                     EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_FAVORITE_PDF, fileInfo, 4));
                 } else {
                     getView().setFavoriteIcon(false);
-                    DataManager.getInstance().getDbHelper().removeFavorite(fileInfo);
+                    DataManager.getInstance().getFileRepository().removeFavorite(fileInfo);
                     getView().showToast(context.getString(R.string.lbl_remove_favorite_success));
                     EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_FAVORITE_PDF, fileInfo, 5));
                 }
@@ -116,7 +116,7 @@ public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
     public void loadCachedPage(String filePath) {
         if (getView() != null) {
             getView().showLoading();
-            CachePage cachePage = DataManager.getInstance().getDbHelper().getCachePage(filePath);
+            CachePage cachePage = DataManager.getInstance().getFileRepository().getCachePage(filePath);
             if (cachePage != null) {
                 getView().goToPage(cachePage.getPage(), true);
             } else {
@@ -173,7 +173,7 @@ public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
         CachePage cachePage = new CachePage();
         cachePage.setPage(page);
         cachePage.setFilePath(filePath);
-        DataManager.getInstance().getDbHelper().saveCachePage(cachePage);
+        DataManager.getInstance().getFileRepository().saveCachePage(cachePage);
         AppLogger.log("saveCachePage: " + filePath + ", save page : " + page);
     }
 
@@ -185,7 +185,7 @@ public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
             passwordDialogFragment.show(fm, "fragment_enter_password");
         } else {
             // Without a password the view gets a null path and the current view-mode preference.
-            boolean favorite = DataManager.getInstance().getPreferencesHelper().isViewModeEnabled();
+            boolean favorite = DataManager.getInstance().getPreferences().isVerticalScrolling();
             if (getView() != null) {
                 getView().updateViewSettings(null, favorite);
             }
@@ -199,10 +199,10 @@ public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
         saveCachePage(pagerNumber, filePath);
         if (getView() != null) {
             if (favorite) {
-                DataManager.getInstance().getPreferencesHelper().setViewModeEnabled(true);
+                DataManager.getInstance().getPreferences().setVerticalScrolling(true);
                 getView().setViewModeIcon(true);
             } else {
-                DataManager.getInstance().getPreferencesHelper().setViewModeEnabled(false);
+                DataManager.getInstance().getPreferences().setVerticalScrolling(false);
                 getView().setViewModeIcon(false);
             }
             getView().changeViewMode(favorite);

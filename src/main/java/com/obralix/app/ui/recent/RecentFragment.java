@@ -24,9 +24,9 @@ import com.obralix.app.listener.ItemActionListener;
 import com.obralix.app.mvp.BaseFragment;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.core.DataManager;
-import com.obralix.app.core.events.EventType;
-import com.obralix.app.core.events.FileUpdateEvent;
-import com.obralix.app.core.storage.local.FileRepository;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
+import com.obralix.app.core.db.repository.FileRepository;
 import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.ui.explorer.FileSelectionListener;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
@@ -39,7 +39,7 @@ import com.obralix.app.util.ClickThrottle;
 import com.obralix.app.util.FileUtils;
 import com.obralix.app.util.LayoutUtils;
 import com.obralix.app.util.PdfFileActions;
-import com.obralix.app.util.ShareUtils;
+import com.obralix.app.util.FileUtils2;
 import com.obralix.pdfreader.R;
 
 import common.utils.AppLogger;
@@ -364,7 +364,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                 adapter.toggleSelectAll();
                 break;
             case R.id.toolbar_power_manager:
-                AutoStartHelper.openAutoStart(context, null);
+                AutoStartHelper.openAutoStartSettings(context, null);
                 break;
             case R.id.toolbar_gift_ads:
                 if (getBaseActivity() != null) {
@@ -379,7 +379,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                 }
                 break;
             case R.id.toolbar_selection_share:
-                ShareUtils.shareFiles(w(), adapter.getSelectedPaths());
+                FileUtils2.shareFiles(w(), adapter.getSelectedPaths());
                 break;
             // Only the preference is flipped here. The view itself is rebuilt when the broadcast
             // CHANGE_LAYOUT_VIEW_TYPE comes back through onMessageEvent, which also updates any
@@ -438,7 +438,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                     // The added entry is read again from the repository by path rather than taken
                     // from the event. The scroll is not guarded for a negative position, unlike
                     // the UPDATE_PDF_FILE case.
-                    FileInfo fileInfoAdded = fileRepository.getFileInfo(event.getFileInfo().getPath());
+                    FileInfo fileInfoAdded = fileRepository.getRecentFile(event.getFileInfo().getPath());
                     int posAddFile = adapter.addFile(fileInfoAdded);
                     rvListContent.scrollToPosition(posAddFile);
                     break;
@@ -458,10 +458,10 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                 // is removed.
                 case 7:
                     FileInfo oldInfo = event.getFileInfo();
-                    FileInfo newInfo = fileRepository.getFileInfo(event.getFile().getPath());
+                    FileInfo newInfo = fileRepository.getRecentFile(event.getFileInfo().getPath());
 
                     if (newInfo != null) {
-                        if (FileUtils.isPdfFileName(newInfo.getName())) {
+                        if (FileUtils.isPdfFile(newInfo.getName())) {
                             int posModifiedFile = adapter.replaceFile(oldInfo.getPath(), newInfo);
                             if (posModifiedFile >= 0) {
                                 rvListContent.scrollToPosition(posModifiedFile);

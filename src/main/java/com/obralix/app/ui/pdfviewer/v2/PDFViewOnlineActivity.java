@@ -43,9 +43,9 @@ import com.obralix.app.common.FileManagerViewCallback;
 import com.obralix.app.common.helper.ActivityHelper;
 import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.data.models.PDFInfo;
-import com.obralix.app.manager.DataManager;
-import com.obralix.app.manager.events.EventType;
-import com.obralix.app.manager.events.FileUpdateEvent;
+import com.obralix.app.core.DataManager;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.mvp.BaseActivity;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.services.DownloadTask;
@@ -335,9 +335,9 @@ public void reloadPdf(boolean vScrolling) {
 			// Presence is checked before saving, because the save would make the lookup always
 			// succeed and the event code could no longer tell a new recent entry from an existing
 			// one.
-			boolean isOnRecent = DataManager.getInstance().getDatabaseHelper().getRecentFile(pdfInfo.getFileInfo().getPath()) != null;
+			boolean isOnRecent = DataManager.getInstance().getFileRepository().getRecentFile(pdfInfo.getFileInfo().getPath()) != null;
 
-			DataManager.getInstance().getDatabaseHelper().saveRecentFile(pdfInfo.getFileInfo());
+			DataManager.getInstance().getFileRepository().saveRecentFile(pdfInfo.getFileInfo());
 			// The recent list is notified only after a password was entered, and only once per
 			// submit, because the flag is cleared straight after.
 			if (needsRecentUpdate) {
@@ -459,7 +459,7 @@ protected void onCreate(Bundle savedInstanceState) {
 @Subscribe(threadMode = ThreadMode.MAIN)
 public void onMessageEvent(EventType event) {
 	if (event == EventType.EVENT_UPDATE_VERTICAL_SCROLLING_PDF) {
-		isVerticalScrolling = DataManager.getInstance().getPreferencesHelper().isVerticalScrolling();
+		isVerticalScrolling = DataManager.getInstance().getPreferences().isVerticalScrolling();
 		ivViewMode.setClickable(false);
 		ivViewMode.setAlpha(0.4f);
 		reloadPdf(isVerticalScrolling);
@@ -834,7 +834,7 @@ public void a(int page, float positionOffset) {
 			pdfInfo.setEncrypted(true);
 			if (pdfInfo.getType().equals("physic_file")) {
 				pdfInfo.getFileInfo().setIsPassword(true);
-				DataManager.getInstance().getDatabaseHelper().updateFile(pdfInfo.getFileInfo());
+				DataManager.getInstance().getFileRepository().updateFile(pdfInfo.getFileInfo());
 				FileUpdateEvent fileUpdateEvent = new FileUpdateEvent(EventType.UPDATE_PDF_FILE, pdfInfo.getFileInfo(), 9);
 				EventBus.c().a(fileUpdateEvent);
 			}

@@ -14,9 +14,9 @@ import androidx.fragment.app.FragmentManager;
 import org.greenrobot.eventbus.EventBus;
 
 import common.utils.AppLogger;
-import com.obralix.app.repository.DataManager;
-import com.obralix.app.repository.events.EventType;
-import com.obralix.app.repository.events.FileUpdateEvent;
+import com.obralix.app.core.DataManager;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.CachePage;
 import com.obralix.app.data.models.PDFInfo;
 import com.obralix.app.mvp.BasePresenter;
@@ -40,7 +40,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         }
 
         private boolean isFavorite(String path) {
-                return DataManager.getInstance().getFavorites().getFavorite(path) != null;
+                return DataManager.getInstance().getFileRepository().getFavorite(path) != null;
         }
 
         private void requestStoragePermission() {
@@ -58,7 +58,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
 
                                 if (getView() != null) {
                                         if (!isFavorite) {
-                                                DataManager.getInstance().getFavorites().addFavorite(pdf.getFileInfo());
+                                                DataManager.getInstance().getFileRepository().addFavorite(pdf.getFileInfo());
                                                 getView().showMessage(context.getString(R.string.lbl_add_favorite_success));
                                                 getView().setFavorite(true);
                                                 // The final argument differs between add (4) and
@@ -69,7 +69,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
                                                 // the add branch, so a storage failure leaves the
                                                 // icon off while the catch shows an error.
                                                 getView().setFavorite(false);
-                                                DataManager.getInstance().getFavorites().removeFavorite(pdf.getFileInfo());
+                                                DataManager.getInstance().getFileRepository().removeFavorite(pdf.getFileInfo());
                                                 getView().showMessage(context.getString(R.string.lbl_remove_favorite_success));
                                                 EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_FAVORITE_PDF, pdf.getFileInfo(), 5));
                                         }
@@ -108,7 +108,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
                         // Loading is shown first and hidden here only when no page is cached;
                         // otherwise the view is expected to hide it after goToPage.
                         getView().showLoading();
-                        CachePage cachePage = DataManager.getInstance().getFavorites().getCachePage(filePath);
+                        CachePage cachePage = DataManager.getInstance().getFileRepository().getCachePage(filePath);
                         if (cachePage != null) {
                                 getView().goToPage(cachePage.getPage(), true);
                         } else {
@@ -148,7 +148,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
                 CachePage cachePage = new CachePage();
                 cachePage.setPage(page);
                 cachePage.setFilePath(filePath);
-                DataManager.getInstance().getFavorites().saveCachePage(cachePage);
+                DataManager.getInstance().getFileRepository().saveCachePage(cachePage);
                 AppLogger.log("saveCachePage: " + filePath + ", save page : " + page);
         }
 

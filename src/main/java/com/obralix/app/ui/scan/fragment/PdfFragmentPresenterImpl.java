@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import common.utils.AppLogger;
 
 import com.obralix.app.mvp.BasePresenter;
-import com.obralix.app.data.event.RotateImageEvent;
+import com.obralix.app.core.event.RotateImageEvent;
 import com.obralix.app.ui.toolset.DisposableManager;
 import com.obralix.app.util.BitmapUtils;
 import com.obralix.app.util.FileUtils2;

@@ -16,11 +16,12 @@ import butterknife.Unbinder;
 
 import com.obralix.app.callback.AdManager;
 import com.obralix.app.AppConfig;
-import com.obralix.app.data.DataManager;
-import com.obralix.app.data.events.EventType;
+import com.obralix.app.core.DataManager;
+import com.obralix.app.core.event.EventType;
 import com.obralix.app.mvp.BaseFragment;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.util.AppUtils;
+import com.obralix.app.util.ClickThrottle;
 import com.obralix.app.util.dialogs.LanguageDialog;
 import com.obralix.app.util.AutoStartHelper;
 import com.obralix.app.util.links.AppLinks;
@@ -110,7 +111,7 @@ public class SettingsFragment extends BaseFragment {
 			R.id.ll_buy_pro, R.id.ll_auto_start_manager, R.id.ll_scroll_pdf_setting})
 	public void onViewClicked(View view) {
 		// When the click is not allowed, every action below is skipped.
-		if (!AppUtils.isClickAllowed()) {
+		if (!ClickThrottle.getInstance().tryClick()) {
 			return;
 		}
 		switch (view.getId()) {
@@ -136,7 +137,7 @@ public class SettingsFragment extends BaseFragment {
 				getActivity().finish();
 				break;
 			case R.id.ll_auto_start_manager:
-				AutoStartHelper.openAutoStartManager(context, null);
+				AutoStartHelper.openAutoStartSettings(context, null);
 				break;
 			case R.id.ll_scroll_pdf_setting:
 				initPresenter();
@@ -146,8 +147,8 @@ public class SettingsFragment extends BaseFragment {
 
 	// Toggles the stored scrolling mode and updates the switch to match.
 	private void initPresenter() {
-		boolean scrollpdf = DataManager.getInstance().getPreferencesHelper().isHorizontalScrolling();
-		DataManager.getInstance().getPreferencesHelper().setHorizontalScrolling(!scrollpdf);
+		boolean scrollpdf = DataManager.getInstance().getPreferences().isHorizontalScrolling();
+		DataManager.getInstance().getPreferences().setHorizontalScrolling(!scrollpdf);
 		switchVerticalScrolling.setChecked(scrollpdf);
 	}
 
@@ -155,7 +156,7 @@ public class SettingsFragment extends BaseFragment {
 	 * Checked means vertical: stored horizontal=false gives a checked switch.
 	 */
 	private void refreshScrollingSwitch() {
-		boolean verticalScrolling = DataManager.getInstance().getPreferencesHelper().isHorizontalScrolling();
+		boolean verticalScrolling = DataManager.getInstance().getPreferences().isHorizontalScrolling();
 		switchVerticalScrolling.setChecked(!verticalScrolling);
 	}
 
@@ -163,6 +164,6 @@ public class SettingsFragment extends BaseFragment {
 	 * A checked switch (true) stores horizontal=false.
 	 */
 	private void saveVerticalScrolling(boolean scrolling) {
-		DataManager.getInstance().getPreferencesHelper().setHorizontalScrolling(!scrolling);
+		DataManager.getInstance().getPreferences().setHorizontalScrolling(!scrolling);
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.data.models.FileInfo;
-import com.obralix.app.manager.DataManager;
+import com.obralix.app.core.DataManager;
 import com.obralix.app.util.PdfFileActions;
 import com.obralix.pdfreader.R;
 
@@ -28,7 +28,7 @@ public class CreatePresenter<V extends HomeCreatePDFView> extends BasePresenter<
 
         // The result is applied only if a view is still attached, so a late callback after detach
         // is dropped.
-        DataManager.getInstance().getFileHelper().loadFiles(fileInfoList -> {
+        DataManager.getInstance().getFileManager().loadFiles(fileInfoList -> {
             if (getView() != null) {
                 getView().showEmptyState(fileInfoList.isEmpty());
                 getView().setFileList(fileInfoList);

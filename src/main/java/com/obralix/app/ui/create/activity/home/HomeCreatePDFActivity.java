@@ -432,7 +432,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
         FileRepository fileRepository = DataManager.getInstance()
                                                    .getFileRepository();
         if (e.getEventType() == EventType.UPDATE_PDF_FILE) {
-            switch (e.getUpdateType()) {
+            switch (e.getAction()) {
                 case 7:
                     // The renamed file is looked up again in the repository. It replaces the old
                     // row only if it is found and still has a PDF name; otherwise the old row is
@@ -501,7 +501,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
                     // The file is checked on disk before anything opens, because a listed entry
                     // may have been deleted outside the app. Missing files get the not-exist
                     // dialog instead.
-                    if (fileInfo != null && AppUtils.isClickAllowed()) {
+                    if (fileInfo != null && ClickThrottle.getInstance().tryClick()) {
                         File file = new File(fileInfo.getPath());
                         boolean isExist = file.exists();
                         if (isExist) {

@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obralix.app.data.models.FileInfo;
-import com.obralix.app.core.events.EventType;
-import com.obralix.app.core.events.FileUpdateEvent;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.listener.ItemActionListener;
 import com.obralix.app.mvp.BaseActivity;
 import com.obralix.app.mvp.BasePresenter;
@@ -364,7 +364,7 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
   public void onMessageEvent(FileUpdateEvent event) {
     // Only PDF update events with file type 9 are applied. mergeAdapter must already exist, which
     // means showFiles has run.
-    if (event.getEventType() == EventType.UPDATE_PDF_FILE && event.getFileType() == 9) {
+    if (event.getEventType() == EventType.UPDATE_PDF_FILE && event.getAction() == 9) {
       mergeAdapter.updateFile(event.getFileInfo());
     }
   }

@@ -126,7 +126,7 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
       getView().showLoading();
     }
     AppLogger.log("");
-    DataManager.getInstance().getFileHelper().loadPdfFiles(
+    DataManager.getInstance().getFileManager().loadPdfFiles(
         files -> {
           // The callback may arrive after the view detaches. An empty list shows the empty state
           // without creating an adapter.
@@ -174,7 +174,7 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
       return;
     }
     try {
-      File outputDir = new File(DownloadDirectory.path);
+      File outputDir = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT);
       if (!outputDir.exists()) {
         // mkdir creates only the last directory level. A failure is printed and the flow
         // continues.
@@ -183,9 +183,9 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
     } catch (Exception e) {
       e.printStackTrace();
     }
-    File file = new File(DownloadDirectory.path + File.separator + fileName + ".pdf");
+    File file = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT + File.separator + fileName + ".pdf");
     // A name is also refused when a merge to the same path is still pending.
-    if (file.exists() || DataManager.getInstance().getPreferencesHelper().isFilePending(file.getAbsolutePath())) {
+    if (file.exists() || DataManager.getInstance().getActionRepository().isFilePending(file.getAbsolutePath())) {
       Toast.makeText(this.context, this.context.getString(R.string.msg_file_exists), Toast.LENGTH_SHORT).show();
       return;
     }

@@ -33,10 +33,10 @@ import com.obralix.app.listener.ItemActionListener;
 import com.obralix.app.mvp.BaseActivity;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.core.DataManager;
-import com.obralix.app.core.database.repository.FileRepository;
-import com.obralix.app.core.events.ActionStateEvent;
-import com.obralix.app.core.events.EventType;
-import com.obralix.app.core.events.FileUpdateEvent;
+import com.obralix.app.core.db.repository.FileRepository;
+import com.obralix.app.core.event.ActionStateEvent;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.ui.explorer.FileSelectionListener;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
@@ -476,7 +476,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
             createdAdapter.toggleSelection(position);
         } else {
             FileInfo fileInfo = createdAdapter.getItem(position);
-            if (fileInfo != null && AppUtils.isClickAllowed()) {
+            if (fileInfo != null && ClickThrottle.getInstance().tryClick()) {
                 File file = new File(fileInfo.getPath());
                 // The file is checked on disk because a stored entry may point to a file deleted
                 // outside the app. A missing file shows a notice instead of opening.
@@ -524,7 +524,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
         if (event.getEventType() == EventType.UPDATE_PDF_FILE) {
             switch (event.getAction()) {
                 case 6:
-                    FileInfo fileAdd = repository.findFileByPath(event.getFileInfo().getPath(), "5");
+                    FileInfo fileAdd = repository.findFile(event.getFileInfo().getPath(), "5");
                     if (fileAdd != null) {
                         createdAdapter.addFile(fileAdd);
                     }
@@ -540,7 +540,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
                     break;
                 case 7:
                     FileInfo fileOld = event.getFileInfo();
-                    FileInfo fileRenamed = repository.findFileByPath(event.getNewFileInfo().getPath(), "5");
+                    FileInfo fileRenamed = repository.findFile(event.getNewFileInfo().getPath(), "5");
                     // A rename that leaves no stored entry, or whose new name is not a PDF, drops
                     // the old row instead of replacing it.
                     if (fileRenamed != null && FileUtils.isPdfFile(fileRenamed.getName())) {

@@ -585,7 +585,7 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPresenter> impleme
 
             FileInfo file = createdAdapter.getItem(position);
 
-            if (file != null && AppUtils.isClickAllowed()) {
+            if (file != null && ClickThrottle.getInstance().tryClick()) {
                 File nativeFile = new File(file.getPath());
                 // The file is checked on disk before opening, because the list can still hold
                 // entries whose files were removed outside the app.
@@ -621,8 +621,8 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPresenter> impleme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FileUpdateEvent event) {
         FileRepository fileRepository = DataManager.getInstance().getFileRepository();
-        if (event.getType() == EventType.UPDATE_PDF_FILE) {
-            switch (event.getActionCode()) {
+        if (event.getEventType() == EventType.UPDATE_PDF_FILE) {
+            switch (event.getAction()) {
                 // Code 7 replaces the old entry with the repository's record for the new path. If
                 // that record is missing or no longer has a PDF name, the old entry is only
                 // removed.
@@ -630,8 +630,8 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPresenter> impleme
                     FileInfo fileInfoE = event.getFileInfo();
                     // The lookup uses the new path, while the adapter is keyed by the old path
                     // from getFileInfo.
-                    FileInfo updatedFile = fileRepository.findFile(event.getNewFile().getPath(), "4");
-                    if (updatedFile != null && FileUtils.isPdfName(updatedFile.getName())) {
+                    FileInfo updatedFile = fileRepository.findFile(event.getNewFileInfo().getPath(), "4");
+                    if (updatedFile != null && FileUtils.isPdfFile(updatedFile.getName())) {
                         createdAdapter.replaceFile(fileInfoE.getPath(), updatedFile);
                     } else {
                         createdAdapter.removeFile(fileInfoE.getPath());

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.obralix.app.data.models.FileInfo;
-import com.obralix.app.manager.DataManager;
+import com.obralix.app.core.DataManager;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.ui.toolset.DisposableManager;
 import com.obralix.app.util.PdfFileActions;
@@ -59,7 +59,7 @@ public class HomeScanPDFPresenter<V extends HomeScanView> extends BasePresenter<
 
     public void loadFiles() {
         if (getView() != null) getView().showLoading();
-        DataManager.getInstance().getFileLoader().loadFiles(fileInfoList -> {
+        DataManager.getInstance().getFileManager().loadFiles(fileInfoList -> {
                             // The view is checked again because it may have detached while
                             // loading.
                             if (getView() != null) {
@@ -77,7 +77,7 @@ public class HomeScanPDFPresenter<V extends HomeScanView> extends BasePresenter<
         // grants it.
         if (!requestStoragePermission()) return;
         try {
-            DisposableManager.addSubscription(f_2.a(() -> {
+            DisposableManager.add(f_2.a(() -> {
                 try {
                     final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     final String[] columns = { MediaStore.Images.Media.DATA,

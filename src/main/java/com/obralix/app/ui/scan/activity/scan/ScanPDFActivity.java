@@ -31,8 +31,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obralix.app.adapter.PdfPagerAdapter;
-import com.obralix.app.model.event.EventType;
-import com.obralix.app.model.event.RotateImageEvent;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.RotateImageEvent;
 import com.obralix.app.data.models.ImageInfo;
 import com.obralix.app.mvp.BaseActivity;
 import com.obralix.app.mvp.BasePresenter;

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import com.blankj.utilcode.util.LogUtils;
 import com.obralix.app.listener.PathSelectionListener;
 import com.obralix.app.mvp.BasePresenter;
-import com.obralix.app.data.DataManager;
+import com.obralix.app.core.DataManager;
 import com.obralix.app.services.PDFService;
 import com.obralix.app.ui.toolset.DisposableManager;
 import com.obralix.app.ui.view.dialog.FileNameDialogFragment;
@@ -282,7 +282,7 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
         // output folder.
         File file = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT + File.separator + _pdfFileName + ".pdf");
         // The name is refused if the file is already on disk or already recorded in the database.
-        if (file.exists() || DataManager.getInstance().getDbHelper().containsFile(file.getAbsolutePath())) {
+        if (file.exists() || DataManager.getInstance().getFileRepository().containsFile(file.getAbsolutePath())) {
             Toast.makeText(context, context.getString(R.string.msg_file_exists), Toast.LENGTH_SHORT).show();
             return;
         }
