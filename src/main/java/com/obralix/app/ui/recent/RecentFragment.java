@@ -274,7 +274,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                     if (view.getId() == R.id.item_option) {
                         showOptionsPopup(view, fileInfo);
                     } else {
-                        ((MainActivity) getBaseActivity()).closeDrawer();
+                        ((MainActivity) getBaseActivity()).closeMenu();
 
                         PDFViewActivity.start(h(), fileInfo);
                     }
@@ -353,7 +353,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
 
         switch (v.getId()) {
             case R.id.toolbar_setting:
-                ((MainActivity) getBaseActivity()).closeDrawer();
+                ((MainActivity) getBaseActivity()).closeMenu();
                 startActivity(new Intent(h(), SettingsPDFActivity.class));
 
                 break;
