@@ -274,7 +274,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                     if (view.getId() == R.id.item_option) {
                         showOptionsPopup(view, fileInfo);
                     } else {
-                        ((MainActivity) getBaseActivity()).closeDrawer();
+                        ((MainActivity) getBaseActivity()).closeMenu();
 
                         PDFViewActivity.start(getActivity(), fileInfo);
                     }
@@ -353,7 +353,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
 
         switch (v.getId()) {
             case R.id.toolbar_setting:
-                ((MainActivity) getBaseActivity()).closeDrawer();
+                ((MainActivity) getBaseActivity()).closeMenu();
                 startActivity(new Intent(getActivity(), SettingsPDFActivity.class));
 
                 break;
@@ -364,7 +364,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                 adapter.toggleSelectAll();
                 break;
             case R.id.toolbar_power_manager:
-                AutoStartHelper.openAutoStart(context, null);
+                AutoStartHelper.openAutoStartSettings(context, null);
                 break;
             case R.id.toolbar_gift_ads:
                 if (getBaseActivity() != null) {
@@ -438,7 +438,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                     // The added entry is read again from the repository by path rather than taken
                     // from the event. The scroll is not guarded for a negative position, unlike
                     // the UPDATE_PDF_FILE case.
-                    FileInfo fileInfoAdded = fileRepository.getFileInfo(event.getFileInfo().getPath());
+                    FileInfo fileInfoAdded = fileRepository.getRecentFile(event.getFileInfo().getPath());
                     int posAddFile = adapter.addFile(fileInfoAdded);
                     rvListContent.scrollToPosition(posAddFile);
                     break;
@@ -458,10 +458,10 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                 // is removed.
                 case 7:
                     FileInfo oldInfo = event.getFileInfo();
-                    FileInfo newInfo = fileRepository.getFileInfo(event.getFile().getPath());
+                    FileInfo newInfo = fileRepository.getRecentFile(event.getFileInfo().getPath());
 
                     if (newInfo != null) {
-                        if (FileUtils.isPdfFileName(newInfo.getName())) {
+                        if (FileUtils.isPdfFile(newInfo.getName())) {
                             int posModifiedFile = adapter.replaceFile(oldInfo.getPath(), newInfo);
                             if (posModifiedFile >= 0) {
                                 rvListContent.scrollToPosition(posModifiedFile);
