@@ -245,8 +245,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                 case 7: {
                     FileInfo oldFile = event.getFileInfo();
                     FileInfo newFile = event.getNewFileInfo();
-                    // When the new name is invalid, the old entry is removed rather than renamed.
-                    if (FileUtils.isValidFileName(newFile.getName())) {
+                    // When the new name is no longer a PDF, the old entry is removed rather than renamed.
+                    if (FileUtils.isPdfFile(newFile.getName())) {
                         int index = searchAdapter.renameItem(oldFile.path, newFile);
                         AppLogger.log("index rename : " + index);
                     } else {
