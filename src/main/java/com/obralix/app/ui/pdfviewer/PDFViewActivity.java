@@ -25,17 +25,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.k.c_2;
-import com.github.barteksc.pdfviewer.k.d_2;
-import com.github.barteksc.pdfviewer.k.f_2;
-import com.github.barteksc.pdfviewer.k.g_2;
-import com.github.barteksc.pdfviewer.k.h_2;
-import com.github.barteksc.pdfviewer.k.k_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.shockwave.pdfium.PdfPasswordException;
 import com.obralix.app.core.DataManager;
 import com.obralix.app.core.event.EventType;
 import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.FileInfo;
+import com.obralix.app.data.models.PDFInfo;
 import com.obralix.app.mvp.BaseActivity;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.util.ClickThrottle;
@@ -56,8 +56,8 @@ import java.io.File;
  * scroll, errors) back into this activity and reporting to the presenter.
  */
 public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
-        implements f_2, d_2, g_2, PDFViewMvpView,
-        k_2, SeekBar.OnSeekBarChangeListener, c_2, h_2 {
+        implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener, PDFViewMvpView,
+        PageTouchPDFView.OnTouchPageListener, SeekBar.OnSeekBarChangeListener, OnErrorListener, OnPageScrollListener {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -161,10 +161,10 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
 
     private void showLoadErrorDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.message_pdf_file_error);
-        builder.c(R.string.action_ok, (dialog, which) -> finish());
-        builder.a(false);
-        builder.c();
+        builder.setMessage(R.string.message_pdf_file_error);
+        builder.setPositiveButton(R.string.action_ok, (dialog, which) -> finish());
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -192,7 +192,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
      * dialog without updating recents.
      */
     @Override
-    public void d(int nbPages) {
+    public void loadComplete(int nbPages) {
         AppLogger.log("loadComplete: ===== " + nbPages);
         isLoading = false;
         this.pageCount = nbPages;
@@ -217,9 +217,9 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
         // recent, 1 when it is new.
         if (needsRecentUpdate) {
             if (isFileInRecent) {
-                EventBus.c().a(new FileUpdateEvent(EventType.UPDATE_RECENT_PDF, fileInfo, 2));
+                EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_RECENT_PDF, fileInfo, 2));
             } else {
-                EventBus.c().a(new FileUpdateEvent(EventType.UPDATE_RECENT_PDF, fileInfo, 1));
+                EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_RECENT_PDF, fileInfo, 1));
             }
             needsRecentUpdate = false;
         }
@@ -260,7 +260,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
         super.onConfigurationChanged(newConfig);
         AppLogger.log("onConfigurationChanged: " + pdfView.getZoom() + " ----- " + pdfView.getCurrentPage());
         wasLoadingBeforeRotation = isLoading;
-        pdfView.p();
+        pdfView.recycle();
         new Handler().postDelayed(() -> {
             loadPdf(filePath, isPortraitMode, password);
         }, 500);
@@ -356,7 +356,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (isSeeking) {
-            pdfView.b(currentPage);
+            pdfView.jumpTo(currentPage);
         }
     }
 
@@ -431,7 +431,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
      * edge check in e().
      */
     @Override
-    public void s() {
+    public void onTouchStart() {
         AppLogger.log("");
         int currentPage = pdfView.getCurrentPage();
         previousPage = currentPage;
@@ -463,7 +463,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
             showControls();
     }
 
-    private PDFView.b_2 configuration;
+    private PDFView.Configurator configuration;
 
     private void loadPdf(String path, boolean isPortraitMode, String password) {
         try {
@@ -471,34 +471,34 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
             AppLogger.log("");
             // Every load builds a fresh configurator, starting at currentPage so the position
             // survives reloads and rotation.
-            PDFView.b_2 configurator = pdfView.a(new File(path));
-            configurator.a(currentPage);
-            configurator.a((f_2) this);
-            configurator.b(true);
-            configurator.a((d_2) this);
-            configurator.a(new com.github.barteksc.pdfviewer.m.a_2(this));
+            PDFView.Configurator configurator = pdfView.fromFile(new File(path));
+            configurator.defaultPage(currentPage);
+            configurator.onPageChange((OnPageChangeListener) this);
+            configurator.enableAnnotationRendering(true);
+            configurator.onLoad((OnLoadCompleteListener) this);
+            configurator.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this));
 
-            configurator.b(10);
-            configurator.a((g_2) this);
+            configurator.spacing(10);
+            configurator.onPageError((OnPageErrorListener) this);
 
-            configurator.a((c_2) this);
-            configurator.a((h_2) this);
-            configurator.a(com.github.barteksc.pdfviewer.o.b_2.BOTH);
-            configurator.f(isPortraitMode);
-            configurator.e(true);
-            configurator.c(true);
-            configurator.a(true);
-            configurator.d(true);
+            configurator.onError((OnErrorListener) this);
+            configurator.onPageScroll((OnPageScrollListener) this);
+            configurator.pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH);
+            configurator.swipeHorizontal(isPortraitMode);
+            configurator.pageSnap(true);
+            configurator.enableDoubletap(true);
+            configurator.autoSpacing(true);
+            configurator.pageFling(true);
             configuration = configurator;
-            pdfView.d(false);
+            pdfView.enableRenderDuringScale(false);
 
             // The password is applied only once the file is known to be protected. A protected
             // file opened without one fails with PdfPasswordException in a(Throwable).
             if (isPasswordProtected && password != null) {
-                configurator.a(password);
+                configurator.password(password);
             }
-            configurator.a();
-            pdfView.setOnTouchPage(this);
+            configurator.load();
+            ((PageTouchPDFView) pdfView).setOnTouchPage(this);
             pdfView.setBackgroundColor(Color.LTGRAY);
         } catch (Exception e) {
             e.printStackTrace();
@@ -510,7 +510,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
      * lets the current page settle after the fling.
      */
     @Override
-    public void e(boolean scrolling) {
+    public void onTouchEnd(boolean scrolling) {
         // When scrolling stops on the first or last page, tell the user the document edge was reached
         if (!scrolling && pdfView.getPageCount() > 1 && isOnEdgePage) {
             AppLogger.log("");
@@ -528,13 +528,14 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
 
     private FileInfo parseIntent(Intent intent) {
         FileInfo part;
-        // A VIEW intent carries a URI that is resolved to file info. Other intents must carry a
-        // serialized FileInfo under "info".
+        // A VIEW intent carries a URI that is resolved to file info. Other intents must carry the
+        // PDFInfo that PDFViewOnlineActivity.openPdf puts under "info".
         if (intent.getAction() != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
             part = FileUtils2.getFileInfoFromUri(this, intent.getData());
             return PermissionUtils.hasStoragePermission(context) ? part : null;
         } else {
-            return (FileInfo) intent.getSerializableExtra("info");
+            PDFInfo info = intent.getParcelableExtra("info");
+            return info == null ? null : info.getFileInfo();
         }
     }
 
@@ -554,7 +555,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
             if (pageIndex < 0 || pageIndex >= pageCount) {
                 Toast.makeText(context, getString(R.string.msg_please_enter_page_again), Toast.LENGTH_SHORT).show();
             } else {
-                pdfView.b(pageIndex);
+                pdfView.jumpTo(pageIndex);
             }
         }
     }
@@ -564,7 +565,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
      * so the file reopens there.
      */
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         currentPage = page;
         seekBar.setProgress(page);
         if (pageCount == 0)
@@ -582,7 +583,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
     private boolean hiddenByUser = false;
 
     @Override
-    public void a(int page, Throwable err) {
+    public void onPageError(int page, Throwable err) {
         AppLogger.log("onPageError: " + err.getMessage());
     }
 
@@ -610,7 +611,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
      * for the rest of this scroll.
      */
     @Override
-    public void a(int page, float pageOffset) {
+    public void onPageScrolled(int page, float pageOffset) {
         if (maxPageOffset > pageOffset) {
             isOnEdgePage = false;
         } else {
@@ -619,7 +620,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         AppLogger.error(error);
         // The first password failure on a file not marked as protected marks it in storage and
         // broadcasts the change. A later failure means the password was wrong. Either way, the
@@ -632,7 +633,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
                 fileInfo.setIsPassword(true);
                 DataManager.getInstance().getFileRepository().updateFile(fileInfo);
                 FileUpdateEvent event = new FileUpdateEvent(EventType.UPDATE_PDF_FILE, fileInfo, 9);
-                EventBus.c().a(event);
+                EventBus.getDefault().post(event);
             }
             presenter.onPasswordCheck(isPasswordProtected, fileInfo);
         } else {

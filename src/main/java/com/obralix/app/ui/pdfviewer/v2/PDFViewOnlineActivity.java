@@ -32,24 +32,24 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.k.c_2;
-import com.github.barteksc.pdfviewer.k.d_2;
-import com.github.barteksc.pdfviewer.k.f_2;
-import com.github.barteksc.pdfviewer.k.g_2;
-import com.github.barteksc.pdfviewer.k.h_2;
-import com.github.barteksc.pdfviewer.k.k_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
+import com.obralix.app.ui.pdfviewer.PageTouchPDFView;
 import com.shockwave.pdfium.PdfPasswordException;
-import com.obralix.app.common.FileManagerViewCallback;
-import com.obralix.app.common.helper.ActivityHelper;
+import com.obralix.app.controller.FileManagerViewCallback;
+import com.obralix.app.controller.helper.ActivityHelper;
 import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.data.models.PDFInfo;
-import com.obralix.app.manager.DataManager;
-import com.obralix.app.manager.events.EventType;
-import com.obralix.app.manager.events.FileUpdateEvent;
+import com.obralix.app.core.DataManager;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.mvp.BaseActivity;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.services.DownloadTask;
-import com.obralix.app.ui.view.dialogs.PasswordDialogFragment;
+import com.obralix.app.ui.view.dialog.PasswordDialogFragment;
 import com.obralix.app.util.ClickThrottle;
 import com.obralix.app.util.FileUtils2;
 import com.obralix.app.util.StringCallback;
@@ -66,9 +66,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PDFViewOnlineActivity extends BaseActivity<PDFViewOnlinePresenter> implements f_2,
-		d_2, g_2, PDFViewOnlineMvpView, k_2, SeekBar.OnSeekBarChangeListener,
-		c_2, h_2, FileManagerViewCallback {
+public class PDFViewOnlineActivity extends BaseActivity<PDFViewOnlinePresenter> implements OnPageChangeListener,
+		OnLoadCompleteListener, OnPageErrorListener, PDFViewOnlineMvpView, PageTouchPDFView.OnTouchPageListener, SeekBar.OnSeekBarChangeListener,
+		OnErrorListener, OnPageScrollListener, FileManagerViewCallback {
 
 	@BindView(R.id.toolbar_title) TextView tvTitle;
 	@BindView(R.id.bottom_progress) RelativeLayout bottomProgress;
@@ -88,7 +88,7 @@ public class PDFViewOnlineActivity extends BaseActivity<PDFViewOnlinePresenter> 
 
 	DownloadTask.DownloadCallback loadListener;
 	PDFInfo pdfInfo;
-	private PDFView.b_2 configurator;
+	private PDFView.Configurator configurator;
 	private int currentPage = 0;
 	private int pageCount = 0;
 	private ActivityHelper activityHelper;
@@ -160,13 +160,13 @@ private void showLoadError() {
 
 	try {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a(R.string.message_pdf_file_error);
-		builder.c(R.string.action_ok, (dialog, which) -> {
+		builder.setMessage(R.string.message_pdf_file_error);
+		builder.setPositiveButton(R.string.action_ok, (dialog, which) -> {
 			AppLogger.log("finish activity!");
 			finish();
 		});
-		builder.a(false);
-		builder.c();
+		builder.setCancelable(false);
+		builder.show();
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
@@ -253,37 +253,37 @@ private void loadPdf(boolean isVertical) {
 		AppLogger.log("\nType: " + pdfInfo.getType() + "\nPath : " + pdfInfo.getPath() + "\nName : " + pdfInfo.getDisplayName());
 
 		if (!pdfInfo.getType().equals("uri")) {
-			configurator = pdfView.a(new File(pdfInfo.getPath()));
+			configurator = pdfView.fromFile(new File(pdfInfo.getPath()));
 		} else {
-			configurator = pdfView.a(pdfInfo.getUri());
+			configurator = pdfView.fromUri(pdfInfo.getUri());
 		}
 
-		configurator.a(currentPage)
-				.a((f_2) this)
-				.b(true)
-				.a((d_2) this)
-				.a(new com.github.barteksc.pdfviewer.m.a_2(this))
-				.b(10)
-				.a((g_2) this)
-				.a((c_2) this)
-				.a((h_2) this)
-				.a(com.github.barteksc.pdfviewer.o.b_2.BOTH)
-				.f(isVertical)
-				.e(true)
-				.c(true)
-				.a(true)
-				.d(true);
+		configurator.defaultPage(currentPage)
+				.onPageChange((OnPageChangeListener) this)
+				.enableAnnotationRendering(true)
+				.onLoad((OnLoadCompleteListener) this)
+				.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
+				.spacing(10)
+				.onPageError((OnPageErrorListener) this)
+				.onError((OnErrorListener) this)
+				.onPageScroll((OnPageScrollListener) this)
+				.pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH)
+				.swipeHorizontal(isVertical)
+				.pageSnap(true)
+				.enableDoubletap(true)
+				.autoSpacing(true)
+				.pageFling(true);
 
-		pdfView.d(false);
+		pdfView.enableRenderDuringScale(false);
 
 		// The password is passed only when one is known. Without it, an encrypted file raises a
 		// password error through the error callback.
 		if (pdfInfo.isEncrypted() && pdfInfo.getPassword() != null) {
-			configurator.a(pdfInfo.getPassword());
+			configurator.password(pdfInfo.getPassword());
 		}
 
-		configurator.a();
-		pdfView.setOnTouchPage(this);
+		configurator.load();
+		((PageTouchPDFView) pdfView).setOnTouchPage(this);
 		pdfView.setBackgroundColor(Color.LTGRAY);
 	} catch (Exception e) {
 		AppLogger.log(e);
@@ -315,7 +315,7 @@ public void reloadPdf(boolean vScrolling) {
  * Runs once the document has loaded. A count of zero is treated as a broken file. Otherwise the
  * slider range becomes 0..nbPages-1, so 12 pages gives a range of 0..11.
  */
-@Override public void d(int nbPages) {
+@Override public void loadComplete(int nbPages) {
 	AppLogger.log("loadComplete: ===== " + nbPages);
 	isLoading = false;
 
@@ -342,9 +342,9 @@ public void reloadPdf(boolean vScrolling) {
 			// submit, because the flag is cleared straight after.
 			if (needsRecentUpdate) {
 				if (isOnRecent) {
-					EventBus.c().a(new FileUpdateEvent(EventType.UPDATE_RECENT_PDF, pdfInfo.getFileInfo(), 2));
+					EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_RECENT_PDF, pdfInfo.getFileInfo(), 2));
 				} else {
-					EventBus.c().a(new FileUpdateEvent(EventType.UPDATE_RECENT_PDF, pdfInfo.getFileInfo(), 1));
+					EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_RECENT_PDF, pdfInfo.getFileInfo(), 1));
 				}
 				needsRecentUpdate = false;
 			}
@@ -402,9 +402,9 @@ public void reloadPdf(boolean vScrolling) {
 	// This records whether a load was still in progress when the configuration changed.
 	wasLoadingBeforeConfigChange = isLoading; // Save the loading state
 
-	if (passwordDialog == null || !passwordDialog.c0()) {
+	if (passwordDialog == null || !passwordDialog.isVisible()) {
 		AppLogger.log("onConfigurationChanged: " + pdfView.getZoom() + " ----- " + pdfView.getCurrentPage());
-		pdfView.p();
+		pdfView.recycle();
 		new Handler().postDelayed(() -> loadPdf(isVerticalScrolling), 500);
 	}
 }
@@ -440,7 +440,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	});
 	// Registered here and unregistered in onDestroy, so scroll-mode events reach only a viewer
 	// that is still alive.
-	EventBus.c().b(this);
+	EventBus.getDefault().register(this);
 	ivPrint.setVisibility(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
 			? View.GONE
 			: View.VISIBLE);
@@ -451,7 +451,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	// Pending auto-hide callbacks are dropped, so they cannot touch views after the activity is
 	// destroyed.
 	hideHandler.removeCallbacksAndMessages(null);
-	EventBus.c().c(this);
+	EventBus.getDefault().unregister(this);
 	super.onDestroy();
 	AppLogger.log("onDestroy: ============ ");
 }
@@ -494,7 +494,7 @@ public void onMessageEvent(EventType event) {
 		scheduleAutoHide();
 	}
 	if (passwordDialog != null) {
-		passwordDialog.setPasswordListener(presenter);
+		passwordDialog.setListener(presenter);
 	}
 }
 
@@ -518,7 +518,7 @@ public void onMessageEvent(EventType event) {
  */
 @Override public void onStopTrackingTouch(SeekBar seekBar) {
 	if (isSeeking) {
-		pdfView.b(currentPage);
+		pdfView.jumpTo(currentPage);
 	}
 }
 
@@ -608,7 +608,7 @@ public void onMessageEvent(EventType event) {
  * Starts a fresh touch: it records the page under the finger, resets the offset peak to 0, and
  * marks whether that page is the first or the last one.
  */
-@Override public void s() {
+@Override public void onTouchStart() {
 	AppLogger.log("");
 	int currentPage = pdfView.getCurrentPage();
 	lastPageIndex = currentPage;
@@ -649,7 +649,7 @@ public static void openFromFileInfo(Activity activity, FileInfo fileInfo){
 }
 
 // Tells the user when a touch that started on the first or last page ends there without scrolling on
-@Override public void e(boolean isHorizontal) {
+@Override public void onTouchEnd(boolean isHorizontal) {
 	// A one-page document is both first and last, so the message would carry no meaning and is
 	// skipped.
 	if (!isHorizontal && pdfView.getPageCount() > 1) {
@@ -739,8 +739,8 @@ private PDFInfo parseIntent(Intent intent) {
 @Override public void showPasswordDialog(String message, String filePath) {
 	FragmentManager fragmentManager = getSupportFragmentManager();
 	passwordDialog = PasswordDialogFragment.newInstance(pdfInfo.getPath(), pdfInfo.getFileInfo().getName());
-	passwordDialog.setPasswordListener(presenter);
-	passwordDialog.a(fragmentManager, "fragment_enter_password");
+	passwordDialog.setListener(presenter);
+	passwordDialog.show(fragmentManager, "fragment_enter_password");
 }
 
 /**
@@ -759,7 +759,7 @@ public void goToPage(int page, boolean isDismiss) {
 		if ((page < 0) || (page >= pageCount)) {
 			Toast.makeText(context, getString(R.string.msg_please_enter_page_again), Toast.LENGTH_SHORT).show();
 		} else {
-			pdfView.b(page);
+			pdfView.jumpTo(page);
 		}
 	}
 }
@@ -768,7 +768,7 @@ public void goToPage(int page, boolean isDismiss) {
  * Runs on each page change. It clears the seeking state and saves the page, so the page can be
  * restored after a reload or a password prompt.
  */
-@Override public void a(int page, int pageCount) {
+@Override public void onPageChanged(int page, int pageCount) {
 	currentPage = page;
 	seekBar.setProgress(page);
 	if (pageCount == 0) {
@@ -784,7 +784,7 @@ public void goToPage(int page, boolean isDismiss) {
 	enableBackButton();
 }
 
-@Override public void a(int page, Throwable t) {
+@Override public void onPageError(int page, Throwable t) {
 	AppLogger.log("onPageError: " + t.getMessage());
 }
 
@@ -795,7 +795,7 @@ public void goToPage(int page, boolean isDismiss) {
 /**
  * An encrypted file reopens at its cached page, in the scroll mode chosen in the dialog.
  */
-@Override public void onPasswordSubmitted(String password, boolean isVerticalMode) {
+@Override public void loadPdf(String password, boolean isVerticalMode) {
 	pdfInfo.setEncrypted(password != null);
 	pdfInfo.setPassword(password);
 	needsRecentUpdate = true;
@@ -805,13 +805,13 @@ public void goToPage(int page, boolean isDismiss) {
 }
 
 @Override
-public void closeViewer() {
+public void onDialogCancelled() {
 	AppLogger.log("");
 	finish();
 }
 
 @Override
-public void a(int page, float positionOffset) {
+public void onPageScrolled(int page, float positionOffset) {
 	if (lastPositionOffset > positionOffset) {
 		isEdgePage = false;
 	} else {
@@ -825,7 +825,7 @@ public void a(int page, float positionOffset) {
  * can lead to the password prompt. If the file was already marked encrypted, the password that was
  * given is wrong.
  */
-@Override public void a(Throwable t) {
+@Override public void onError(Throwable t) {
 	AppLogger.error(t);
 	if (t instanceof PdfPasswordException) {
 		if (pdfInfo.isEncrypted()) {
@@ -836,7 +836,7 @@ public void a(int page, float positionOffset) {
 				pdfInfo.getFileInfo().setIsPassword(true);
 				DataManager.getInstance().getDatabaseHelper().updateFile(pdfInfo.getFileInfo());
 				FileUpdateEvent fileUpdateEvent = new FileUpdateEvent(EventType.UPDATE_PDF_FILE, pdfInfo.getFileInfo(), 9);
-				EventBus.c().a(fileUpdateEvent);
+				EventBus.getDefault().post(fileUpdateEvent);
 			}
 		}
 		// This runs in both password branches, so a wrong password sends the user through the open

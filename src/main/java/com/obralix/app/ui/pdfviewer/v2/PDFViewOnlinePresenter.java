@@ -14,13 +14,13 @@ import androidx.fragment.app.FragmentManager;
 import org.greenrobot.eventbus.EventBus;
 
 import common.utils.AppLogger;
-import com.obralix.app.repository.DataManager;
-import com.obralix.app.repository.events.EventType;
-import com.obralix.app.repository.events.FileUpdateEvent;
+import com.obralix.app.core.DataManager;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.CachePage;
 import com.obralix.app.data.models.PDFInfo;
 import com.obralix.app.mvp.BasePresenter;
-import com.obralix.app.ui.view.dialog.GoToPageDialog;
+import com.obralix.app.ui.view.dialog.GoToPageDialogFragment;
 import com.obralix.pdfreader.R;
 
 /**
@@ -132,7 +132,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
                 this.currentPage = currentPage;
                 // Requires context to be a PDFViewOnlineActivity.
                 FragmentManager fm = ((PDFViewOnlineActivity) context).getSupportFragmentManager();
-                GoToPageDialog fragmentGoToPage = GoToPageDialog.newInstance("data");
+                GoToPageDialogFragment fragmentGoToPage = GoToPageDialogFragment.newInstance("data");
                 fragmentGoToPage.setListener(this);
                 fragmentGoToPage.show(fm, "fragment_go_to_page");
         }
@@ -155,10 +155,10 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         @Override
         public void onPathRemoved(String path) {
                 if (getView() != null) {
-                        // Input longer than the current page number in digits is refused; with
-                        // currentPage 42, "123" is refused while "99" passes.
+                        // Empty input, or input longer than the current page number in digits, is
+                        // refused; with currentPage 42, "123" is refused while "99" passes.
                         String sCurrentPage = "" + currentPage;
-                        if (path.length() > sCurrentPage.length()) {
+                        if (path.isEmpty() || path.length() > sCurrentPage.length()) {
                                 Toast.makeText(context, context.getString(R.string.msg_please_enter_page_again), Toast.LENGTH_SHORT).show();
                         } else {
                                 // Non-numeric input throws NumberFormatException here; zero and

@@ -11,15 +11,15 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
-import com.obralix.app.manager.DataManager;
-import com.obralix.app.manager.events.EventType;
-import com.obralix.app.manager.events.FileUpdateEvent;
+import com.obralix.app.core.DataManager;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.CachePage;
 import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.listener.PathSelectionListener;
-import com.obralix.app.ui.view.dialogs.GoToPageDialogFragment;
-import com.obralix.app.ui.view.dialogs.PasswordDialogFragment;
+import com.obralix.app.ui.view.dialog.GoToPageDialogFragment;
+import com.obralix.app.ui.view.dialog.PasswordDialogFragment;
 import com.obralix.pdfreader.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import common.utils.AppLogger;
 
 @Deprecated
-public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
+public class PDFViewPresenterImpl<V extends PDFViewMvpView> extends BasePresenter<V>
         implements PDFViewPresenter<V>, PathSelectionListener {
     private boolean favorite;
     private int page = 0;
@@ -36,7 +36,7 @@ public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
      * Asks for storage permission as soon as the presenter exists; the cast requires the context
      * to be an Activity.
      */
-    PdfViewPresenter(Context context) {
+    PDFViewPresenterImpl(Context context) {
         super(context);
         requestStoragePermission();
         // The field named favorite holds the view-mode preference, not the file's favorite state.
@@ -205,7 +205,7 @@ public class PdfViewPresenter<V extends PDFViewMvpView> extends BasePresenter<V>
                 DataManager.getInstance().getPreferencesHelper().setViewModeEnabled(false);
                 getView().setViewModeIcon(false);
             }
-            getView().changeViewMode(favorite);
+            getView().reloadPdf(favorite);
         }
     }
 }
