@@ -81,7 +81,7 @@ public class DownloadTask extends AsyncTask<Uri, Void, PDFInfo> {
             return new PDFInfo(fileInfo);
 
         } catch (IOException e) {
-            AppLogger.log(e);
+            AppLogger.error(e);
         }
 
         return null;

@@ -286,7 +286,7 @@ private void loadPdf(boolean isVertical) {
 		((PageTouchPDFView) pdfView).setOnTouchPage(this);
 		pdfView.setBackgroundColor(Color.LTGRAY);
 	} catch (Exception e) {
-		AppLogger.log(e);
+		AppLogger.error(e);
 	}
 }
 
