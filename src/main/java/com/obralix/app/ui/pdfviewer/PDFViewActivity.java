@@ -484,7 +484,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
             configurator.onError((OnErrorListener) this);
             configurator.onPageScroll((OnPageScrollListener) this);
             configurator.pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH);
-            configurator.swipeHorizontal(isPortraitMode);
+            configurator.swipeHorizontal(!isPortraitMode);
             configurator.pageSnap(true);
             configurator.enableDoubletap(true);
             configurator.autoSpacing(true);

@@ -268,7 +268,7 @@ private void loadPdf(boolean isVertical) {
 				.onError((OnErrorListener) this)
 				.onPageScroll((OnPageScrollListener) this)
 				.pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH)
-				.swipeHorizontal(isVertical)
+				.swipeHorizontal(!isVertical)
 				.pageSnap(true)
 				.enableDoubletap(true)
 				.autoSpacing(true)
