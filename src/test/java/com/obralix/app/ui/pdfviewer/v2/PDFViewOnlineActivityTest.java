@@ -1,9 +1,6 @@
 package com.obralix.app.ui.pdfviewer.v2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.print.IPrintManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.print.PrintManager;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -116,6 +115,18 @@ public class PDFViewOnlineActivityTest {
     }
 
     @Test
+    public void aTouchThatEndsOnTheFirstPageSaysSo() throws Exception {
+        PDFViewOnlineActivity viewer = openFromList(makePdf("three.pdf", 3, null));
+        View pdfView = viewer.findViewById(R.id.pdfView);
+        long now = SystemClock.uptimeMillis();
+
+        pdfView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pdfView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+
+        waitFor(() -> app.getString(R.string.msg_first_page).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void reopensAFileAtThePageItWasLeftOn() throws Exception {
         File pdf = makePdf("three.pdf", 3, null);
         PDFViewOnlineActivity first = openFromList(pdf);
@@ -206,8 +217,8 @@ public class PDFViewOnlineActivityTest {
     public void aLinkThatFailsShowsTheErrorDialog() throws Exception {
         HttpServer server = serve("gone".getBytes(), 404);
         try {
-            PDFViewOnlineActivity viewer = Robolectric.buildActivity(PDFViewOnlineActivity.class, new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.pdf"))).setup().get();
+            start(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.pdf")));
 
             assertErrorDialog();
         } finally {
