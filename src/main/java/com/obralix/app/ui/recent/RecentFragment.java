@@ -458,7 +458,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
                 // is removed.
                 case 7:
                     FileInfo oldInfo = event.getFileInfo();
-                    FileInfo newInfo = fileRepository.getRecentFile(event.getFileInfo().getPath());
+                    FileInfo newInfo = fileRepository.getRecentFile(event.getNewFileInfo().getPath());
 
                     if (newInfo != null) {
                         if (FileUtils.isPdfFile(newInfo.getName())) {

@@ -268,7 +268,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                     break;
 
                 case 10:
-                    searchAdapter.notifyAction(event.getPath());
+                    searchAdapter.notifyAction(event.getFileInfo().getPath());
                     break;
             }
         }
@@ -375,17 +375,17 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
     }
 
     @Override
-    public void onAdClosed() {
+    public void requestStoragePermission() {
 
     }
 
     @Override
-    public void runAfterAd(Runnable r) {
-        // Clears focus and keeps the keyboard hidden before the helper runs the action through its
-        // ad flow.
+    public void runWithStoragePermission(Runnable r) {
+        // Clears focus and keeps the keyboard hidden before the helper runs the action once the
+        // storage access it needs is there.
         toolbarSearchInput.clearFocus();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        navigationHelper.runWithAd(r);
+        navigationHelper.runWithPermission(r);
     }
 
 }
