@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class FileInfo implements Serializable {
 
     private Long _id;
-    private String path;
+    public String path;
     private String name;
     private String type;
     private boolean isDirectory;
