@@ -196,13 +196,13 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
     }
 
     /**
-     * Back first closes the helper's overlay, then leaves selection mode, and only then closes the
+     * Back first settles the helper's waiting action, then leaves selection mode, and only then closes the
      * screen.
      */
     @Override
     public void onBackPressed() {
-        if (navigationHelper.isShowing())
-            navigationHelper.hide();
+        if (navigationHelper.hasPendingAction())
+            navigationHelper.runPendingAction();
         else {
             if (searchAdapter.isSelectionMode())
                 searchAdapter.setSelectionMode(false);
