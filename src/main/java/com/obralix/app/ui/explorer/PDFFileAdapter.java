@@ -145,7 +145,7 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
             notifyAction("enable_selection"); // Start selection mode
         } else {
             // Update UI
-            c(position);
+            notifyItemChanged(position);
             notifyAction("update_selection"); // Only update selection count
         }
     }
@@ -271,7 +271,7 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
             if (fileInfo.getPath().equalsIgnoreCase(path)) {
                 int pos = getFiles().indexOf(fileInfo);
                 getFiles().remove(pos);
-                e(pos);
+                notifyItemRemoved(pos);
                 deselectPath(path);
                 // Once the list becomes empty, this also leaves selection mode.
                 notifyEmpty();
@@ -308,7 +308,7 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
         if (isEmpty) {
             notifyNotEmpty();
         }
-        d(insertPos);
+        notifyItemInserted(insertPos);
         notifyAction("update_selection"); // Only update selection count
         return insertPos;
     }
@@ -332,10 +332,10 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
                 // new positions are reported separately.
                 if (oldPos == newPos) {
                     getFiles().set(oldPos, newFileInfo);
-                    c(oldPos);
+                    notifyItemChanged(oldPos);
                 } else {
-                    e(oldPos);
-                    d(newPos);
+                    notifyItemRemoved(oldPos);
+                    notifyItemInserted(newPos);
                 }
                 return newPos;
             }

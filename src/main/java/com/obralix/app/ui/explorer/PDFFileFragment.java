@@ -138,8 +138,8 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
     private void setupList() {
         int viewType = DataManager.getInstance().getPreferences().getViewType();
         adapter = new PDFFileAdapter(null, viewType);
-        adapter.setItemActionListener(this);
-        adapter.setFileSelectionListener(this);
+        adapter.setItemListener(this);
+        adapter.setSelectionListener(this);
         rvListContent.setLayoutManager(viewType == 0 ? new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.VERTICAL, false) : new GridLayoutManager(getBaseActivity(), 3, LinearLayoutManager.VERTICAL, false));
         if (viewType == 1) {
             LayoutUtils.setupItemSpacing(rvListContent, true, itemSpacing);
@@ -375,7 +375,7 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The search screen reads the current file list from this shared holder instead of from
         // the intent.
-        SearchDataHolder.getInstance().setFiles(adapter.getFiles());
+        PdfFileStore.getInstance().setFiles(adapter.getFiles());
         getBaseActivity().startActivity(intent);
         getBaseActivity().overridePendingTransition(0, 0);
     }

@@ -48,7 +48,7 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
                 if (pdfAction.getNotificationId() == action.getNotificationId()) {
                     int dx = actions.indexOf(action);
                     this.actions.remove(dx);
-                    e(dx);
+                    notifyItemRemoved(dx);
                     return;
                 }
             }
@@ -62,7 +62,7 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
                 action.setState(pdfAction.getState());
                 action.setProgress(pdfAction.getProgress());
                 int pos = actions.indexOf(action);
-                c(pos);
+                notifyItemChanged(pos);
                 return;
             }
         }

@@ -88,14 +88,14 @@ public class PDFFileViewHolder extends RecyclerView.ViewHolder implements View.O
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.onItemClick(v, f());
+            listener.onItemClick(v, getAdapterPosition());
         }
     }
 
     @Override
     public boolean onLongClick(View v) {
         if (listener != null) {
-            listener.onItemLongClick(v, f());
+            listener.onItemLongClick(v, getAdapterPosition());
         }
         // Returns true even without a listener, so a long press never also fires a click.
         return true;
