@@ -7,21 +7,21 @@ import com.obralix.app.util.FileUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Checks the files found while browsing for a password, one at a time in the background. A file
- * that turns out to be protected is marked and posted as a password update, so the lists show
- * its lock.
+ * Checks, one at a time in the background, whether the PDFs found while listing a folder are
+ * password protected; a protected one is announced so the lists show its lock.
  */
 public class FileQueueManager {
+
     private static FileQueueManager instance;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final Set<String> pending = new HashSet<>();
+
+    private FileQueueManager() {
+    }
 
     public static synchronized FileQueueManager getInstance() {
         if (instance == null) {
@@ -31,17 +31,10 @@ public class FileQueueManager {
     }
 
     public void addFile(FileInfo fileInfo) {
-        synchronized (pending) {
-            if (!pending.add(fileInfo.getPath())) {
-                return;
-            }
-        }
         executor.execute(() -> {
             boolean isPassword = FileUtils2.isPasswordProtected(fileInfo.getPath());
             fileInfo.setIsPassword(isPassword);
-            synchronized (pending) {
-                pending.remove(fileInfo.getPath());
-            }
+            fileInfo.setStateCheckPassword(2);
             if (isPassword) {
                 EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_PDF_FILE, fileInfo, 9));
             }
