@@ -2,6 +2,7 @@ package com.obralix.app.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -36,6 +37,21 @@ public final class AppUtils {
             unit++;
         }
         return String.format(Locale.US, "%.1f %s", value, units[unit]);
+    }
+
+    private static long lastAllowedClick = -1;
+
+    /**
+     * A second guard against double taps, with its own clock, so that it can follow a
+     * ClickThrottle check on the same tap: false within 500 ms of the last tap it let through.
+     */
+    public static boolean isClickAllowed() {
+        long now = SystemClock.elapsedRealtime();
+        if (lastAllowedClick != -1 && now - lastAllowedClick < 500) {
+            return false;
+        }
+        lastAllowedClick = now;
+        return true;
     }
 
     public static String getVersionName(Context context) {

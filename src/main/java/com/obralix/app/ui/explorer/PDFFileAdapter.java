@@ -150,7 +150,7 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
         }
     }
 
-    private void notifyAction(String action) {
+    protected void notifyAction(String action) {
         // Outside selection mode only "disable_selection" passes, so leaving the mode is still
         // reported.
         if (isSelectionMode() || "disable_selection".equals(action)) {

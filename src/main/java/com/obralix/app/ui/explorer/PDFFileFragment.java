@@ -494,7 +494,7 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
                     // A rename to a name that no longer passes the PDF check removes the file from
                     // this list.
                     if (FileUtils.isPdfFile(newFile.getName())) {
-                        int currentFilePosition = adapter.replaceFile(oldFile.path, newFile);
+                        int currentFilePosition = adapter.replaceFile(oldFile.getPath(), newFile);
                         rvListContent.scrollToPosition(currentFilePosition);
                     } else {
                         adapter.removeFile(oldFile.getPath());

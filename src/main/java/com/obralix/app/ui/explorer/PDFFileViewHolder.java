@@ -16,6 +16,7 @@ import com.obralix.app.listener.ItemActionListener;
 import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.ui.view.EllipsizeTextView;
 import com.obralix.app.util.AppUtils;
+import com.obralix.app.util.FileUtils;
 import com.obralix.pdfreader.R;
 
 /**
@@ -58,12 +59,22 @@ public class PDFFileViewHolder extends RecyclerView.ViewHolder implements View.O
      */
     public void bind(FileInfo pdfFile, int viewType, ItemActionListener listener, boolean selectionMode, boolean selected) {
         this.listener = listener;
-        thumbnail.setImageResource(viewType == 0 ? R.drawable.ic_pdf_list : R.drawable.ic_pdf_grid);
+        // The file manager also lists folders and other files.
+        if (pdfFile.isDirectory()) {
+            thumbnail.setImageResource(R.drawable.ic_item_folder);
+        } else if (!FileUtils.isPdfFile(pdfFile.getName())) {
+            thumbnail.setImageResource(R.drawable.ic_item_file);
+        } else {
+            thumbnail.setImageResource(viewType == 0 ? R.drawable.ic_pdf_list : R.drawable.ic_pdf_grid);
+        }
         title.setText(pdfFile.getName());
         modifyTime.setText(DateFormatter.formatDate(modifyTime.getContext(), pdfFile.getModifyTime()));
         // size is only filled when the layout shows it.
         if (size.getVisibility() == View.VISIBLE) {
-            size.setText(AppUtils.formatFileSize(pdfFile.getSizeFile()));
+            // A folder's size field holds its number of items.
+            size.setText(pdfFile.isDirectory()
+                    ? size.getResources().getQuantityString(R.plurals.lbl_folder_items, (int) pdfFile.getSizeFile(), (int) pdfFile.getSizeFile())
+                    : AppUtils.formatFileSize(pdfFile.getSizeFile()));
         }
         lock.setVisibility(pdfFile.getIsPassword() ? View.VISIBLE : View.GONE);
 

@@ -126,7 +126,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         // icon and event handler only act on 0 and 1.
         int layoutType = DataManager.getInstance().getPreferences().getLayoutType();
         adapter = new FileAdapter(presenter.getPages(), layoutType);
-        adapter.setItemActionListener(this);
+        adapter.setItemListener(this);
         adapter.setSelectionListener(this);
         recyclerView.setLayoutManager(layoutType == 0 ?
                 new LinearLayoutManager(this, RecyclerView.VERTICAL, false) :
@@ -209,7 +209,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         }
 
         AppLogger.log("");
-        adapter.setItems(presenter.getPages());
+        adapter.updateFiles(presenter.getPages());
         onEmptyChanged(presenter.getPages().isEmpty());
     }
 
@@ -314,7 +314,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
 
         switch (v.getId()) {
             case R.id.toolbar_selection_select:
-                adapter.selectAll();
+                adapter.toggleSelectAll();
                 break;
             case R.id.toolbar_sort:
                 PdfFileActions.showSortDialog(this);
@@ -338,7 +338,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
                 adapter.setSelectionMode(false);
                 break;
             case R.id.toolbar_selection_share:
-                FileUtils2.shareFiles(this, adapter.getSelectedFiles());
+                FileUtils2.shareFiles(this, adapter.getSelectedPaths());
                 break;
             case R.id.toolbar_selection_delete:
                 // Delete with nothing selected is ignored.
@@ -391,7 +391,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             updateLayoutToggleIcon();
             int layoutType = DataManager.getInstance().getPreferences().getLayoutType();
             if (layoutType == 0) {
-                adapter.setLayoutType(0);
+                adapter.setViewType(0);
                 // A new layout manager plus reattaching the adapter makes the views re-inflate for
                 // the new layout type.
                 recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -399,7 +399,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
                 recyclerView.setAdapter(adapter);
             }
             else if (layoutType == 1) {
-                adapter.setLayoutType(1);
+                adapter.setViewType(1);
                 recyclerView.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
                 LayoutUtils.setSmallPaddingIfNeeded(recyclerView, true);
                 recyclerView.setAdapter(adapter);
@@ -412,7 +412,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             presenter.openFolder(FileUtils2.getRootFolderInfo(), false);
         }
         else if (messageEvent == EventType.EVENT_UPDATE_SORT) {
-            adapter.refresh();
+            adapter.resort();
         }
     }
 
@@ -429,8 +429,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
                     // Only this case checks exists(); for the others getParent() is assumed
                     // non-null, and it is null for a root-level path.
                     if (file.exists() && file.getParent().equalsIgnoreCase(currentFolder)) {
-                        int index = adapter.indexOf(parentFolder);
-                        // indexOf may return -1 when the item is not listed.
+                        int index = adapter.addFile(parentFolder);
                         recyclerView.scrollToPosition(index);
                     }
                     break;
@@ -442,7 +441,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
                     if (fileRename.getParent().equalsIgnoreCase(currentFolder)) {
                         // Matches by the old path; a negative index means the old item was not in
                         // the list, so no scroll happens.
-                        int index = adapter.replaceItem(fileInfo.getPath(), newFileInfo);
+                        int index = adapter.replaceFile(fileInfo.getPath(), newFileInfo);
                         if (index >= 0) {
                             recyclerView.scrollToPosition(index);
                         }
@@ -453,7 +452,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
                     FileInfo fileDelete = fileUpdateEvent.getFileInfo();
                     File file1 = new File(fileDelete.getPath());
                     if (file1.getParent().equalsIgnoreCase(currentFolder)) {
-                        adapter.removeItem(file1.getPath());
+                        adapter.removeFile(file1.getPath());
                     }
                     break;
                 }
@@ -461,7 +460,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
                     FileInfo fileUpdate = fileUpdateEvent.getFileInfo();
                     File fileUpdate1 = new File(fileUpdate.getPath());
                     if (fileUpdate1.getParent().equalsIgnoreCase(currentFolder)) {
-                        adapter.replaceItem(fileUpdate1.getPath(), fileUpdateEvent.getFileInfo());
+                        adapter.replaceFile(fileUpdate1.getPath(), fileUpdateEvent.getFileInfo());
                     }
                     break;
                 }
@@ -541,7 +540,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
 
         // Open the files
         if (fileInfo == null) return;
-        if (!ClickThrottle.getInstance().tryClick()) {
+        if (!AppUtils.isClickAllowed()) {
             return;
         }
         // A tap on the option button opens the item menu instead of the item itself.

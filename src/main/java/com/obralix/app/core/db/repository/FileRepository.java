@@ -91,6 +91,14 @@ public class FileRepository {
                 .orderDesc(FileInfoDao.Properties.SeenTime).list();
     }
 
+    /** Forgets that the file was opened (the recent list's "remove from recent"). */
+    public void removeRecentFile(FileInfo fileInfo) {
+        FileInfo row = getRecentFile(fileInfo.getPath());
+        if (row != null) {
+            fileInfoDao.delete(row);
+        }
+    }
+
     public FileInfo getFavorite(String path) {
         return findFile(path, TYPE_FAVORITE);
     }

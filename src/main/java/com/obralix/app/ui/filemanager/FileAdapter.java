@@ -1,0 +1,63 @@
+package com.obralix.app.ui.filemanager;
+
+import com.obralix.app.core.DataManager;
+import com.obralix.app.data.models.ComparatorFileInfo;
+import com.obralix.app.data.models.FileInfo;
+import com.obralix.app.ui.explorer.PDFFileAdapter;
+
+import java.util.List;
+
+/**
+ * The PDF list's adapter for a folder's items: folders come first, each group in the chosen sort,
+ * and only files can be selected.
+ */
+public class FileAdapter extends PDFFileAdapter {
+
+    public FileAdapter(List<FileInfo> items, int layoutType) {
+        super(items, layoutType);
+    }
+
+    @Override
+    public ComparatorFileInfo createComparator() {
+        String field = DataManager.getInstance().getPreferences().getSortField();
+        String order = DataManager.getInstance().getPreferences().getSortOrder();
+        return new ComparatorFileInfo(field, order) {
+            @Override
+            public int compare(FileInfo o1, FileInfo o2) {
+                if (o1.isDirectory() != o2.isDirectory()) {
+                    return o1.isDirectory() ? -1 : 1;
+                }
+                return super.compare(o1, o2);
+            }
+        };
+    }
+
+    @Override
+    public boolean isAllSelected() {
+        int fileCount = 0;
+        for (FileInfo item : getFiles()) {
+            if (!item.isDirectory()) {
+                fileCount++;
+            }
+        }
+        return fileCount == getSelectedCount();
+    }
+
+    @Override
+    public void toggleSelectAll() {
+        if (getItemCount() == 0) {
+            return;
+        }
+        boolean allSelected = isAllSelected();
+        getSelectedItems().clear();
+        if (!allSelected) {
+            for (FileInfo item : getFiles()) {
+                if (!item.isDirectory()) {
+                    getSelectedItems().add(item);
+                }
+            }
+        }
+        notifyDataSetChanged();
+        notifyAction("update_selection");
+    }
+}
