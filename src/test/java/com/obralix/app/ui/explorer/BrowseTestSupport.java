@@ -1,0 +1,92 @@
+package com.obralix.app.ui.explorer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.obralix.app.util.AppUtils;
+import com.obralix.app.util.ClickThrottle;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the browse tests: storage with real PDFs, waiting for loads, finding texts. */
+public final class BrowseTestSupport {
+
+    private BrowseTestSupport() {
+    }
+
+    /** Grants the storage permission and clears the click throttles that outlive a test. */
+    public static void grantStorage() throws Exception {
+        Field throttle = ClickThrottle.class.getDeclaredField("instance");
+        throttle.setAccessible(true);
+        throttle.set(null, null);
+        Field lastClick = AppUtils.class.getDeclaredField("lastAllowedClick");
+        lastClick.setAccessible(true);
+        lastClick.set(null, -1L);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A real PDF of the given page count in the device's storage. */
+    public static File makePdf(String relativePath, int pages) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), relativePath);
+        file.getParentFile().mkdirs();
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 0; i < pages; i++) {
+                document.addPage(new PDPage());
+            }
+            document.save(file);
+        }
+        return file;
+    }
+
+    /** Runs the main looper until the condition holds; loads finish on a background thread. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Lets the click throttles (500 ms) accept the next tap. */
+    public static void nextTap() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first visible view under root whose text is the given text, or null. */
+    public static View findText(View root, CharSequence text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView
+                && text.toString().contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
