@@ -5,13 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.core.content.FileProvider;
 
 import com.obralix.app.util.AppUtils;
 import com.obralix.app.util.ClickThrottle;
@@ -23,6 +31,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the browse tests: storage with real PDFs, waiting for loads, finding texts. */
@@ -39,6 +48,11 @@ public final class BrowseTestSupport {
         Field lastClick = AppUtils.class.getDeclaredField("lastAllowedClick");
         lastClick.setAccessible(true);
         lastClick.set(null, -1L);
+        // FileProvider keeps the storage roots of the first test that shared a file.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -88,5 +102,38 @@ public final class BrowseTestSupport {
             }
         }
         return null;
+    }
+
+    /** The device's media index as far as the app uses it: rows of deleted files are dropped. */
+    public static class DeviceMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
