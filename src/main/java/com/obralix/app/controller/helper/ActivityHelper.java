@@ -35,6 +35,18 @@ public class ActivityHelper {
         activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_SD_CARD_TREE);
     }
 
+    /** True while an action waits for the SD card tree (the file manager's Back asks). */
+    public boolean hasPendingAction() {
+        return pendingAction != null;
+    }
+
+    /** Runs the waiting action now and forgets it. */
+    public void runPendingAction() {
+        Runnable action = pendingAction;
+        pendingAction = null;
+        if (action != null) action.run();
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_SD_CARD_TREE) return;
         Runnable action = pendingAction;

@@ -39,8 +39,8 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
     }
 
     public void updateAction(PDFAction pdfAction) {
-        // State 4 removes the entry with the same notification id. If none matches, the action
-        // falls through and is added like a new one.
+        // State 4 removes the entry with the same notification id; a finished action that is not
+        // listed is not added.
         if(pdfAction.getState() == 4) {
             // Need remove from list and update adapter
             for (PDFAction action : actions) {
@@ -52,6 +52,7 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
                     return;
                 }
             }
+            return;
         }
         // Matched by notification id, and the stored object is updated in place rather than
         // replaced.
@@ -103,9 +104,8 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
                 break;
         }
         AppLogger.log("Total item processing : "+actions.size());
-        // A refresh is posted only when forced and something matched, so a reload that empties the
-        // list posts none. The constructor passes false.
-        if (!actions.isEmpty() && force) {
+        // A refresh is posted only when forced; the constructor passes false.
+        if (force) {
             notifyDataSetChanged();
         }
     }

@@ -281,7 +281,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        activityResultHelper.handleResult(requestCode, resultCode, data);
+        activityResultHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -559,8 +559,13 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
     }
 
     @Override
-    public void runWithPermission(Runnable runnable) {
+    public void runWithStoragePermission(Runnable runnable) {
         activityResultHelper.runWithPermission(runnable);
+    }
+
+    @Override
+    public void requestStoragePermission() {
+        PermissionUtils.requestStoragePermission(context);
     }
 
 }
