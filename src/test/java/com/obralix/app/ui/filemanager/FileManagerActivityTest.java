@@ -189,4 +189,16 @@ public class FileManagerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Music", "Books", "notes.txt", "guide.pdf", "data.zzq"), shownNames());
     }
+
+    @Test
+    public void aStorageCardComingOrGoingShowsTheStorageListAgain() throws Exception {
+        open(activity.getString(R.string.lbl_internal_storage), "guide.pdf");
+
+        // The system names no receiver; Robolectric hands a broadcast to a manifest receiver only by name.
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///storage/card"))
+                .setClass(activity, SdCardReceiver.class));
+
+        waitUntil(() -> findText(list, activity.getString(R.string.lbl_internal_storage)) != null);
+        assertEquals(activity.getString(R.string.lbl_device), path());
+    }
 }
