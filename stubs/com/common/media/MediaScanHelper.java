@@ -6,15 +6,21 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 
+import common.utils.AppLogger;
+
 public final class MediaScanHelper {
 
     private MediaScanHelper() {
     }
 
-    /** Drops the media index's row of a file that is gone. */
+    /** Drops the media index's row of a file that is gone; a file it never indexed is left alone. */
     public static void removeFile(Context context, String path) {
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        try {
+            context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+                    MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        } catch (RuntimeException e) {
+            AppLogger.error(e);
+        }
     }
 
     /** Asks the media scanner to index a new or renamed file. */

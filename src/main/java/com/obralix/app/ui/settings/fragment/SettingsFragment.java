@@ -21,7 +21,6 @@ import com.obralix.app.core.event.EventType;
 import com.obralix.app.mvp.BaseFragment;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.util.AppUtils;
-import com.obralix.app.util.ClickThrottle;
 import com.obralix.app.util.dialogs.LanguageDialog;
 import com.obralix.app.util.AutoStartHelper;
 import com.obralix.app.util.links.AppLinks;
@@ -111,7 +110,7 @@ public class SettingsFragment extends BaseFragment {
 			R.id.ll_buy_pro, R.id.ll_auto_start_manager, R.id.ll_scroll_pdf_setting})
 	public void onViewClicked(View view) {
 		// When the click is not allowed, every action below is skipped.
-		if (!ClickThrottle.getInstance().tryClick()) {
+		if (!AppUtils.isClickAllowed()) {
 			return;
 		}
 		switch (view.getId()) {

@@ -501,7 +501,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
                     // The file is checked on disk before anything opens, because a listed entry
                     // may have been deleted outside the app. Missing files get the not-exist
                     // dialog instead.
-                    if (fileInfo != null && ClickThrottle.getInstance().tryClick()) {
+                    if (fileInfo != null && AppUtils.isClickAllowed()) {
                         File file = new File(fileInfo.getPath());
                         boolean isExist = file.exists();
                         if (isExist) {

@@ -476,7 +476,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
             createdAdapter.toggleSelection(position);
         } else {
             FileInfo fileInfo = createdAdapter.getItem(position);
-            if (fileInfo != null && ClickThrottle.getInstance().tryClick()) {
+            if (fileInfo != null && AppUtils.isClickAllowed()) {
                 File file = new File(fileInfo.getPath());
                 // The file is checked on disk because a stored entry may point to a file deleted
                 // outside the app. A missing file shows a notice instead of opening.

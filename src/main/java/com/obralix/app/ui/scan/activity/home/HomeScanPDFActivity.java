@@ -585,7 +585,7 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPresenter> impleme
 
             FileInfo file = createdAdapter.getItem(position);
 
-            if (file != null && ClickThrottle.getInstance().tryClick()) {
+            if (file != null && AppUtils.isClickAllowed()) {
                 File nativeFile = new File(file.getPath());
                 // The file is checked on disk before opening, because the list can still hold
                 // entries whose files were removed outside the app.
