@@ -250,14 +250,14 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                         int index = searchAdapter.renameItem(oldFile.path, newFile);
                         AppLogger.log("index rename : " + index);
                     } else {
-                        searchAdapter.notifyAction(oldFile.getPath());
+                        searchAdapter.removeItem(oldFile.getPath());
                     }
 
                 }
                 break;
                 case 8: {
                     FileInfo f = event.getFileInfo();
-                    searchAdapter.notifyAction(f.getPath());
+                    searchAdapter.removeItem(f.getPath());
                 }
                 break;
                 // Action 9 rewrites the entry in place under the same path, but only when the file
@@ -268,7 +268,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                     break;
 
                 case 10:
-                    searchAdapter.notifyAction(event.getFileInfo().getPath());
+                    searchAdapter.removeItem(event.getFileInfo().getPath());
                     break;
             }
         }

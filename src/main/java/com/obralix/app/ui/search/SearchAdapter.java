@@ -91,7 +91,7 @@ public class SearchAdapter extends PDFFileAdapter implements Filterable {
      * display when that row was shown. Breaking right after the remove avoids a
      * concurrent-modification error.
      */
-    public void notifyAction(String path) {
+    public void removeItem(String path) {
         for (FileInfo fileInfo : allFiles) {
             if (fileInfo.getPath().equalsIgnoreCase(path)) {
                 allFiles.remove(fileInfo);
