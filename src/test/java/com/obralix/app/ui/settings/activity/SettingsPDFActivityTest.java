@@ -1,11 +1,12 @@
 package com.obralix.app.ui.settings.activity;
 
+import static com.obralix.app.ui.explorer.BrowseTestSupport.grantStorage;
+import static com.obralix.app.ui.explorer.BrowseTestSupport.nextTap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.obralix.app.core.DataManager;
 import com.obralix.app.core.event.EventType;
 import com.obralix.app.ui.main.MainActivity;
-import com.obralix.app.util.ClickThrottle;
 import com.obralix.app.util.locale.LoadingDialogUtils;
 import com.obralix.pdfreader.R;
 
@@ -29,13 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPDFActivityTest {
@@ -45,12 +40,7 @@ public class SettingsPDFActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The throttle is one object for the whole run; a new one forgets the clicks of other tests.
-        Field instance = ClickThrottle.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         controller = Robolectric.buildActivity(SettingsPDFActivity.class).setup();
         activity = controller.get();
     }
@@ -61,7 +51,7 @@ public class SettingsPDFActivityTest {
     }
 
     private void click(int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        nextTap();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
