@@ -8,6 +8,7 @@ import static com.obralix.app.ui.explorer.BrowseTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,7 +156,7 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("Annual Report.pdf"), names(results));
-        assertEquals(2, pdfList.getAdapter().getItemCount());
-        assertFalse(names(pdfList).contains("report-2.pdf"));
+        waitUntil(() -> pdfList.getChildCount() == 2);
+        assertNull(findText(pdfList, "report-2.pdf"));
     }
 }
