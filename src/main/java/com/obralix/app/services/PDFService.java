@@ -1,6 +1,7 @@
 package com.obralix.app.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,18 +10,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.d.b.g.g_2;
-import c.d.b.g.h_2;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.multipdf.PDFMergerUtility;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import common.utils.AppLogger;
-import common.utils.DateFormatter;
-import common.utils.share.ShareUtils;
 
 import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.data.models.ImageInfo;
@@ -41,7 +49,13 @@ import com.obralix.pdfreader.R;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -81,18 +95,23 @@ public class PDFService extends Service {
 
         boolean hasAvailableRamToCreate = 2 * totalSize < MemoryUtils.getAvailableMemory(this);
         boolean hasAvailableDiskSpaceToCreate = FileUtils2.hasMemoryForCreate(totalSize);
+        // this runs on the worker thread: the dialog and the toast are shown from the main thread
         if (!hasAvailableRamToCreate) {
-            LoadingDialogUtils.dismiss(this);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                LoadingDialogUtils.dismiss(this);
 
-            Toast.makeText(this, getString(R.string.msg_select_to_many_files), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.msg_select_to_many_files), Toast.LENGTH_SHORT).show();
+            });
 
             return false;
         }
 
         if (!hasAvailableDiskSpaceToCreate) {
-            LoadingDialogUtils.dismiss(this);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                LoadingDialogUtils.dismiss(this);
 
-            Toast.makeText(this, getString(R.string.msg_not_enough_memory), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.msg_not_enough_memory), Toast.LENGTH_SHORT).show();
+            });
 
             return false;
         }
@@ -143,11 +162,11 @@ public class PDFService extends Service {
         }
 
         // run the action in the background and report the result on the main thread
-        DisposableManager.add(g.a.f_2.a(this::executeAction)
-                .b(g.a.v.a_2.a())
-                .a(g.a.o.b.a_2.a())
-                .b(throwable -> false)
-                .a((g.a.r.c_2<Boolean>) this::onActionFinished));
+        DisposableManager.add(Observable.fromCallable(this::executeAction)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> false)
+                .subscribe((Consumer<Boolean>) this::onActionFinished));
     }
 
     @Override
@@ -155,6 +174,10 @@ public class PDFService extends Service {
         super.onCreate();
         AppLogger.log("");
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // the channel every notification of the service is posted on
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("PdfReader", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         handleIntent(null);
     }
 
@@ -248,18 +271,20 @@ public class PDFService extends Service {
                 stopForeground(true);
             } else {
                 startNextAction();
-                EventBus.getDefault().post(new ActionStateEvent(2, null));
+                // the home screens read the action's type before the state: one reload per restored action
+                for (PDFAction restored : actionQueue)
+                    EventBus.getDefault().post(new ActionStateEvent(2, restored));
             }
         }
     }
 
     private boolean mergePdfFiles(List<FileInfo> paths, String desPath) {
         try {
-            c.d.b.d.b_2 creator = new c.d.b.d.b_2();
-            creator.a(desPath);
+            PDFMergerUtility creator = new PDFMergerUtility();
+            creator.setDestinationFileName(desPath);
 
             for (FileInfo path : paths) {
-                creator.a(new File(path.getPath()));
+                creator.addSource(new File(path.getPath()));
             }
 
             List<String> passwords = new ArrayList<>();
@@ -272,7 +297,7 @@ public class PDFService extends Service {
                 }
             }
 
-            creator.a(c.d.b.c.b_2.i(), passwords);
+            mergeDocuments(creator, paths, MemoryUsageSetting.setupTempFileOnly(), passwords);
 
             return true;
         } catch (Exception e) {
@@ -281,9 +306,29 @@ public class PDFService extends Service {
         }
     }
 
+    /**
+     * PDFMergerUtility's merge opens no protected file: each source is opened here with its password
+     * (null: none) and appended in list order; the sources stay open until the result is saved.
+     */
+    private static void mergeDocuments(PDFMergerUtility creator, List<FileInfo> paths, MemoryUsageSetting setting, List<String> passwords) throws IOException {
+        List<PDDocument> sources = new ArrayList<>();
+        try (PDDocument destination = new PDDocument(setting)) {
+            for (int i = 0; i < paths.size(); i++) {
+                PDDocument source = PDDocument.load(new File(paths.get(i).getPath()), passwords.get(i) == null ? "" : passwords.get(i), setting);
+                sources.add(source);
+                creator.appendDocument(destination, source);
+            }
+            destination.save(creator.getDestinationFileName());
+        } finally {
+            for (PDDocument source : sources) {
+                source.close();
+            }
+        }
+    }
+
     private boolean createPdfFromScans(List<FileInfo> paths, String desPath) {
         try {
-            c.d.b.g.b_2 doc = new c.d.b.g.b_2();
+            PDDocument doc = new PDDocument();
             int i = 0;
             for (FileInfo path : paths) {
                 addImagePage(doc, path.getPath());
@@ -296,7 +341,7 @@ public class PDFService extends Service {
                 startForeground(10, progressNotification);
             }
 
-            doc.b(desPath);
+            doc.save(desPath);
             doc.close();
             return true;
         } catch (Exception e) {
@@ -383,7 +428,7 @@ public class PDFService extends Service {
             intent1.putExtra("info", info);
             intent1.putExtra("pdf-path", info.getPath());
             intent1.putExtra("isEncrypted", info.getIsPassword());
-            PendingIntent contentIntent = PendingIntent.getActivity(this, currentAction.getNotificationId(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, currentAction.getNotificationId(), intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "PdfReader");
             mBuilder.setSmallIcon(R.drawable.ic_notification);
@@ -395,12 +440,6 @@ public class PDFService extends Service {
 
             AppLogger.log("notify file success for temp!");
             notificationManager.notify(currentAction.getNotificationId(), mBuilder.build());
-
-            try {
-                ShareUtils.openFile(this, info.getPath());
-            } catch (Exception e) {
-                ShareUtils.openFile(this, DateFormatter.toContentUri(this, info.getPath()));
-            }
 
             DataManager.getInstance().getFileRepository().insertFile(info, type);
 
@@ -422,7 +461,7 @@ public class PDFService extends Service {
         try {
             long currentTime = System.currentTimeMillis();
             AppLogger.log("");
-            c.d.b.g.b_2 doc = new c.d.b.g.b_2();
+            PDDocument doc = new PDDocument();
             int i = 0;
             for (FileInfo path : paths) {
                 addImagePage(doc, path.getPath());
@@ -435,7 +474,7 @@ public class PDFService extends Service {
                 startForeground(10, progressNotification);
             }
 
-            doc.b(desPath);
+            doc.save(desPath);
             doc.close();
             AppLogger.log("time action : " + (System.currentTimeMillis() - currentTime));
             return true;
@@ -444,7 +483,7 @@ public class PDFService extends Service {
         }
     }
 
-    private void addImagePage(c.d.b.g.b_2 doc, String image) throws Exception {
+    private void addImagePage(PDDocument doc, String image) throws Exception {
         try {
             Bitmap bmp;
             if (image.contains("content://")) {
@@ -457,26 +496,26 @@ public class PDFService extends Service {
                 throw new Exception("");
 
             boolean landscape = bmp.getWidth() > bmp.getHeight();
-            g_2 options;
+            PDPage options;
 
-            options = new g_2(c.d.b.g.m.f_2.c);
-            doc.a(options);
+            options = new PDPage(PDRectangle.A4);
+            doc.addPage(options);
 
             // landscape images are rotated to fit the portrait page
             if (landscape) {
-                options.a(90);
+                options.setRotation(90);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(-90);
                 bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
             }
 
-            c.d.b.g.r.c.c_2 data = c.d.b.g.r.c.a_2.a(doc, bmp, 1f, 72);
-            h_2 mPageWriter = new h_2(doc, options);
+            PDImageXObject data = JPEGFactory.createFromImage(doc, bmp, 1f, 72);
+            PDPageContentStream mPageWriter = new PDPageContentStream(doc, options);
             ImageFileUtils.drawCentered(data, mPageWriter);
             mPageWriter.close();
             bmp.recycle();
         } catch (Exception | Error e) {
-            AppLogger.log(e);
+            AppLogger.error(e);
         }
     }
 }

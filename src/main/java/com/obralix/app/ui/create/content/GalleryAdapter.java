@@ -87,20 +87,20 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
             selectedImages.remove(image);
-            c(position);
+            notifyItemChanged(position);
             // Re-render selected
             for (ImageInfo item : selectedImages.keySet()) {
                 int indexImage = indexOfImage(item);
                 if (indexImage == -1) {
                     return;
                 } else {
-                    c(indexImage);
+                    notifyItemChanged(indexImage);
                 }
             }
         } else {
             // A new selection takes the next number after the current count.
             selectedImages.put(image, selectedImages.values().size() + 1);
-            c(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -155,7 +155,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (imageInfo == null || imageInfo.isEmpty()) return;
 
         images.addAll(imageInfo);
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Index 1 keeps the new photo right after the camera tile, assuming the camera tile sits
         // at index 0.
         images.add(1, imageInfo);
-        d(1);
+        notifyItemInserted(1);
     }
 
 }

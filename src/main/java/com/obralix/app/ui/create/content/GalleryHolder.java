@@ -53,9 +53,9 @@ public class GalleryHolder extends RecyclerView.ViewHolder implements View.OnCli
             // A click on an image whose load failed is routed to onImageSelectedClick instead of
             // onImageClick.
             if (!loadFailed) {
-                listener.onImageClick(view, f());
+                listener.onImageClick(view, getAdapterPosition());
             } else {
-                listener.onImageSelectedClick(view, f());
+                listener.onImageSelectedClick(view, getAdapterPosition());
             }
         }
     }
@@ -65,8 +65,8 @@ public class GalleryHolder extends RecyclerView.ViewHolder implements View.OnCli
         // The listener is replaced on every bind because holders are recycled across positions.
         this.listener = listener;
 
-        RequestBuilder<Drawable> requestBuilder = Glide.d(ivImage.getContext()).a(data.getPath());
-        requestBuilder.b(new RequestListener<Drawable>() {
+        RequestBuilder<Drawable> requestBuilder = Glide.with(ivImage.getContext()).load(data.getPath());
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // Returning false lets Glide still apply its own failure handling to the target.
@@ -82,9 +82,9 @@ public class GalleryHolder extends RecyclerView.ViewHolder implements View.OnCli
         });
 
         requestBuilder
-                .a(R.drawable.img_image_placeholder)
-                .c()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .placeholder(R.drawable.img_image_placeholder)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(ivImage);
 
         // The stored number is the image's 1-based order in the selection, e.g. the third image

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MergePDFAdapter extends RecyclerView.g_2<MergePDFHolder> {
+public class MergePDFAdapter extends RecyclerView.Adapter<MergePDFHolder> {
     private ItemActionListener listener;
     private List<FileInfo> files;
     private Map<FileInfo, Integer> selectedItems = new HashMap<>();
@@ -33,7 +33,7 @@ public class MergePDFAdapter extends RecyclerView.g_2<MergePDFHolder> {
 
     public void clearSelection() {
         selectedItems.clear();
-        d();
+        notifyDataSetChanged();
     }
 
     public List<FileInfo> getFiles() {
@@ -58,22 +58,22 @@ public class MergePDFAdapter extends RecyclerView.g_2<MergePDFHolder> {
         } else {
             selectedItems.put(file, selectedItems.values().size() + 1);
         }
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
-    public MergePDFHolder b(ViewGroup parent, int viewType) {
+    public MergePDFHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pdf_file_merge, parent, false);
         return new MergePDFHolder(view);
     }
 
     @Override
-    public void b(MergePDFHolder holder, int position) {
+    public void onBindViewHolder(MergePDFHolder holder, int position) {
         holder.bind(files.get(position), listener, selectedItems);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 
@@ -98,7 +98,7 @@ public class MergePDFAdapter extends RecyclerView.g_2<MergePDFHolder> {
                 if (selectedItems.containsKey(loopFile)) {
                     toggleSelection(files.indexOf(loopFile));
                 } else
-                    c(files.indexOf(loopFile));
+                    notifyItemChanged(files.indexOf(loopFile));
                 break;
             }
         }

@@ -21,7 +21,7 @@ import com.obralix.pdfreader.R;
 
 import java.util.Map;
 
-public class MergePDFHolder extends RecyclerView.c0 implements View.OnClickListener {
+public class MergePDFHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     @BindView(R.id.item_title)
     EllipsizeTextView title;
@@ -58,11 +58,11 @@ public class MergePDFHolder extends RecyclerView.c0 implements View.OnClickListe
 
         // States 2 and 3 mean the password check has finished
         if (file.getStateCheckPassword() == 2 || file.getStateCheckPassword() == 3) {
-            this.a.setEnabled(true);
+            this.itemView.setEnabled(true);
             ivCheck.setVisibility(View.VISIBLE);
             pbCheckingPassword.setVisibility(View.GONE);
         } else {
-            this.a.setEnabled(false);
+            this.itemView.setEnabled(false);
             ivCheck.setVisibility(View.GONE);
             pbCheckingPassword.setVisibility(View.VISIBLE);
         }
@@ -92,7 +92,7 @@ public class MergePDFHolder extends RecyclerView.c0 implements View.OnClickListe
             Toast.makeText(view.getContext(), view.getContext().getString(R.string.msg_please_select_file_other), Toast.LENGTH_SHORT).show();
         } else {
             if (listener != null)
-                listener.onItemClick(view, f());
+                listener.onItemClick(view, getAdapterPosition());
         }
 
     }

@@ -1,10 +1,18 @@
 package com.obralix.app.ui.create.activity.home;
 
+import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.mvp.Presenter;
 
+import java.util.List;
+
 /**
- * Empty presenter contract; the generic bound ties it to HomeCreatePDFView.
+ * Presenter contract for the create-PDF home screen; the generic bound ties it to HomeCreatePDFView.
  */
 public interface HomeCreatePDFPresenter<V extends HomeCreatePDFView> extends Presenter<V> {
 
+    /** Loads the PDFs made by Create (repository type "3"). */
+    void loadImages();
+
+    /** Deletes the given files. */
+    void openFiles(List<FileInfo> fileInfo);
 }

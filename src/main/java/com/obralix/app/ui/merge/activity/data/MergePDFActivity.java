@@ -104,7 +104,7 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
       refreshLayout.setRefreshing(false);
       toolbarDone.setClickable(true);
     });
-    org.greenrobot.eventbus.EventBus.c().b(this);
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
     presenter.loadFiles();
   }
 
@@ -116,7 +116,7 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    org.greenrobot.eventbus.EventBus.c().c(this);
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -158,10 +158,10 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
           toggleSelection(position);
         }else {
           AlertDialog.Builder builder = new AlertDialog.Builder(this);
-          builder.a(R.string.msg_select_a_large_pdf_file_warning_to_merge);
-          builder.c(R.string.button_select, (dialog, which) -> toggleSelection(position));
-          builder.b(R.string.action_cancel, null);
-          builder.c();
+          builder.setMessage(R.string.msg_select_a_large_pdf_file_warning_to_merge);
+          builder.setPositiveButton(R.string.button_select, (dialog, which) -> toggleSelection(position));
+          builder.setNegativeButton(R.string.action_cancel, null);
+          builder.show();
         }
       }
       else {
@@ -208,10 +208,10 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
    */
   private void checkLollipop() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.b(getString(R.string.app_name));
-    builder.a(getString(R.string.lbl_should_permission));
-    builder.a(false);
-    builder.c(getString(R.string.action_ok), (dialog, which) -> {
+    builder.setTitle(getString(R.string.app_name));
+    builder.setMessage(getString(R.string.lbl_should_permission));
+    builder.setCancelable(false);
+    builder.setPositiveButton(getString(R.string.action_ok), (dialog, which) -> {
       Intent intent = new Intent();
       intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
       Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -221,7 +221,7 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
       permissionDialogShowing = false;
       returnedFromSettings = true;
     });
-    builder.a(getString(R.string.lbl_cancel),
+    builder.setNegativeButton(getString(R.string.lbl_cancel),
         (dialog, which) -> {
           dialog.cancel();
           // Cancelling closes the screen only if nothing is selected, because the list can't load
@@ -230,7 +230,7 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
             finish();
           }
         });
-    builder.a().show();
+    builder.create().show();
     permissionDialogShowing = true;
   }
 
@@ -300,7 +300,7 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
     passwordDialog = PasswordDialogFragment.newInstance(filePath, fileName);
     // The presenter receives the password result through onPathAdded.
     passwordDialog.setListener(presenter);
-    passwordDialog.a(fm, "fragment_enter_password");
+    passwordDialog.show(fm, "fragment_enter_password");
   }
 
   @Override

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.obralix.app.core.DataManager;
 import com.obralix.app.data.models.FileInfo;
@@ -74,14 +74,14 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
 
   @Override
   public void showExitDialog() {
-    f_2.d_2 builder = new f_2.d_2(context);
-    builder.a(context.getResources().getString(R.string.msg_do_you_want_exits));
-    builder.c(16385);
-    builder.b(context.getString(R.string.action_no));
-    builder.d(context.getString(R.string.lbl_yes));
-    builder.a((dialog, which) -> dialog.dismiss());
-    builder.c((dialog, which) -> getView().closeScreen());
-    f_2 material_dialog = builder.a();
+    MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+    builder.content(context.getResources().getString(R.string.msg_do_you_want_exits));
+    builder.inputType(16385);
+    builder.negativeText(context.getString(R.string.action_no));
+    builder.positiveText(context.getString(R.string.lbl_yes));
+    builder.onNegative((dialog, which) -> dialog.dismiss());
+    builder.onPositive((dialog, which) -> getView().closeScreen());
+    MaterialDialog material_dialog = builder.build();
     material_dialog.setOnShowListener(dialog -> {
     });
     // Throws NullPointerException if the dialog has no window.
@@ -106,10 +106,10 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
     // rejected, since 600 >= 500.
     if (2L * totalFileSize >= MemoryUtils.getAvailableMemory(this.context)) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-      builder.a(R.string.msg_select_to_many_files);
-      builder.c(R.string.button_gotit, null);
-      builder.a(false);
-      builder.c();
+      builder.setMessage(R.string.msg_select_to_many_files);
+      builder.setPositiveButton(R.string.button_gotit, null);
+      builder.setCancelable(false);
+      builder.show();
       return;
     }
 
@@ -144,7 +144,7 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
     androidx.fragment.app.FragmentManager fm = ((MergePDFActivity) context).getSupportFragmentManager();
     FileNameDialog dialog = FileNameDialog.newInstance("data");
     dialog.setListener(this);
-    dialog.a(fm, "fragment_enter_file_name");
+    dialog.show(fm, "fragment_enter_file_name");
   }
 
   @Override
@@ -200,11 +200,11 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
 
   private void showLargeFileWarning(String outFilePath) {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    builder.a(R.string.msg_alert_merge_file_large);
-    builder.c(R.string.action_ok_got_it, (dialog, id) -> startMerge(outFilePath));
-    builder.b(R.string.action_cancel, (dialog, id) -> dialog.dismiss());
-    builder.a(false);
-    builder.c();
+    builder.setMessage(R.string.msg_alert_merge_file_large);
+    builder.setPositiveButton(R.string.action_ok_got_it, (dialog, id) -> startMerge(outFilePath));
+    builder.setNegativeButton(R.string.action_cancel, (dialog, id) -> dialog.dismiss());
+    builder.setCancelable(false);
+    builder.show();
   }
 
   private void startMerge(String outFilePath) {

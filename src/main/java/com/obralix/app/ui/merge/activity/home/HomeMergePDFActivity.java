@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,9 @@ import com.obralix.app.util.FileUtils2;
 import com.obralix.app.util.LayoutUtils;
 import com.obralix.app.util.PdfFileActions;
 import com.obralix.pdfreader.R;
+
+import common.utils.AppLogger;
+import common.utils.PermissionUtils;
 
 import java.io.File;
 import java.util.List;
@@ -142,9 +146,8 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
                 // -1.
                 int notificationId = intent.getIntExtra("notification_id", -1);
                 manager.cancel(notificationId);
-                // This runs without checking resumed, because the receiver is only registered
-                // while the screen is resumed.
-                openCreatedPDFFile(fileInfo);
+                // The presenter's receiver gets the same broadcast: it shows the message and opens
+                // the file (showCreatedFile), so it is opened once.
             }
         };
     }
@@ -404,7 +407,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
         }
         // Runs for every matching event, because a merge that starts or ends changes whether the
         // running section is shown.
-        boolean isEmpty = createdAdapter == null || createdAdapter.a() == 0;
+        boolean isEmpty = createdAdapter == null || createdAdapter.getItemCount() == 0;
         updateContentVisibility(isEmpty);
     }
 
@@ -415,14 +418,14 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
         resumed = false;
         // Unregistering here pairs with the registration in onResume. Both must stay symmetric so
         // the receiver is never registered twice.
-        b.q.a.a_2.a(this).a(fileCreatedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fileCreatedReceiver);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         resumed = true;
-        b.q.a.a_2.a(this).a(fileCreatedReceiver, new IntentFilter("merge_pdf"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(fileCreatedReceiver, new IntentFilter("merge_pdf"));
     }
 
     @Override
@@ -459,7 +462,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
         }
         // The merge button stays visible when the list is empty or selection mode is off. It is
         // hidden only during a selection on a non-empty list.
-        if (createdAdapter == null || createdAdapter.a() == 0 || !createdAdapter.isSelectionMode()) {
+        if (createdAdapter == null || createdAdapter.getItemCount() == 0 || !createdAdapter.isSelectionMode()) {
             showMergeButton();
         } else {
             hideMergeButton();
@@ -534,7 +537,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
                     createdAdapter.removeFile(fileRemove.getPath());
                     // After a removal, the merge button comes back if the list is at its last
                     // position, because there may be no scroll left to trigger it.
-                    if (LayoutUtils.isScrolledToPosition(rvListCreatedPDF, createdAdapter.a())) {
+                    if (LayoutUtils.isScrolledToPosition(rvListCreatedPDF, createdAdapter.getItemCount())) {
                         showMergeButton();
                     }
                     break;
@@ -579,7 +582,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
 
             // With no finished files, a running merge still keeps the list area visible. The empty
             // message appears only when both lists are empty.
-            if (creatingAdapter.a() == 0) {
+            if (creatingAdapter.getItemCount() == 0) {
                 refreshLayout.setVisibility(View.GONE);
                 layoutCreating.setVisibility(View.GONE);
                 pbContentLoading.setVisibility(View.GONE);
@@ -594,7 +597,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
         } else {
             refreshLayout.setVisibility(View.VISIBLE);
             layoutCreated.setVisibility(View.VISIBLE);
-            layoutCreating.setVisibility(creatingAdapter.a() == 0 ? View.GONE : View.VISIBLE);
+            layoutCreating.setVisibility(creatingAdapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
             vLayoutContentMessage.setVisibility(View.GONE);
             lnEmptyData.setVisibility(View.GONE);
             tvEmpty.setVisibility(View.GONE);

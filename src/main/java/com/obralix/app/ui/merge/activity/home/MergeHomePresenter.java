@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.Toast;
 
-import b.q.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obralix.app.listener.PathSelectionListener;
 import com.obralix.app.mvp.BasePresenter;
@@ -24,7 +24,7 @@ public class MergeHomePresenter<V extends HomeMergePDFView> extends BasePresente
     private BroadcastReceiver mergeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            FileInfo mergeFile = (FileInfo) intent.getSerializableExtra("merge_pdf");
+            FileInfo mergeFile = (FileInfo) intent.getSerializableExtra("fileinfo_data");
             if (mergeFile != null) {
                 if (getView() != null)
                     getView().showCreatedFile(MergeHomePresenter.this.context.getString(R.string.lbl_merge_file_success), mergeFile);
@@ -37,13 +37,13 @@ public class MergeHomePresenter<V extends HomeMergePDFView> extends BasePresente
 
     public MergeHomePresenter(Context mContext) {
         super(mContext);
-        a_2.a(context).a(mergeReceiver, new IntentFilter("merge_file_success"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(mergeReceiver, new IntentFilter("merge_pdf"));
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        a_2.a(context).a(mergeReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mergeReceiver);
     }
 
     public void loadFiles() {
