@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.data.models.FileInfo;
-import com.obralix.app.manager.DataManager;
+import com.obralix.app.core.DataManager;
 import com.obralix.app.util.PdfFileActions;
 import com.obralix.pdfreader.R;
 

@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obralix.app.data.models.FileInfo;
-import com.obralix.app.core.events.EventType;
-import com.obralix.app.core.events.FileUpdateEvent;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.listener.ItemActionListener;
 import com.obralix.app.mvp.BaseActivity;
 import com.obralix.app.mvp.BasePresenter;

@@ -20,7 +20,7 @@ import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.services.PDFService;
 import com.obralix.app.ui.merge.content.MergePDFAdapter;
-import com.obralix.app.ui.view.dialog.FileNameDialog;
+import com.obralix.app.ui.view.dialog.FileNameDialogFragment;
 import com.obralix.app.util.storage.DownloadDirectory;
 import com.obralix.app.util.FileUtils2;
 import com.obralix.app.util.MemoryUtils;
@@ -142,7 +142,7 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
   private void showFileNameDialog() {
     // Assumes the presenter was created by MergePDFActivity, because context is cast to it.
     androidx.fragment.app.FragmentManager fm = ((MergePDFActivity) context).getSupportFragmentManager();
-    FileNameDialog dialog = FileNameDialog.newInstance("data");
+    FileNameDialogFragment dialog = FileNameDialogFragment.newInstance("data");
     dialog.setListener(this);
     dialog.show(fm, "fragment_enter_file_name");
   }

@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.obralix.app.listener.PathSelectionListener;
 import com.obralix.app.mvp.BasePresenter;
 import com.obralix.app.data.models.FileInfo;
-import com.obralix.app.manager.DataManager;
+import com.obralix.app.core.DataManager;
 import com.obralix.app.util.PdfFileActions;
 import com.obralix.pdfreader.R;
 
