@@ -28,7 +28,7 @@ public class CreatePresenter<V extends HomeCreatePDFView> extends BasePresenter<
 
         // The result is applied only if a view is still attached, so a late callback after detach
         // is dropped.
-        DataManager.getInstance().getFileHelper().loadFiles(fileInfoList -> {
+        DataManager.getInstance().getFileManager().loadFiles(fileInfoList -> {
             if (getView() != null) {
                 getView().showEmptyState(fileInfoList.isEmpty());
                 getView().setFileList(fileInfoList);

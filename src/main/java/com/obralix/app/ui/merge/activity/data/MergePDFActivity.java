@@ -364,7 +364,7 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
   public void onMessageEvent(FileUpdateEvent event) {
     // Only PDF update events with file type 9 are applied. mergeAdapter must already exist, which
     // means showFiles has run.
-    if (event.getEventType() == EventType.UPDATE_PDF_FILE && event.getFileType() == 9) {
+    if (event.getEventType() == EventType.UPDATE_PDF_FILE && event.getAction() == 9) {
       mergeAdapter.updateFile(event.getFileInfo());
     }
   }

@@ -479,7 +479,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
             createdAdapter.toggleSelection(position);
         } else {
             FileInfo fileInfo = createdAdapter.getItem(position);
-            if (fileInfo != null && AppUtils.isClickAllowed()) {
+            if (fileInfo != null && ClickThrottle.getInstance().tryClick()) {
                 File file = new File(fileInfo.getPath());
                 // The file is checked on disk because a stored entry may point to a file deleted
                 // outside the app. A missing file shows a notice instead of opening.
@@ -527,7 +527,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
         if (event.getEventType() == EventType.UPDATE_PDF_FILE) {
             switch (event.getAction()) {
                 case 6:
-                    FileInfo fileAdd = repository.findFileByPath(event.getFileInfo().getPath(), "5");
+                    FileInfo fileAdd = repository.findFile(event.getFileInfo().getPath(), "5");
                     if (fileAdd != null) {
                         createdAdapter.addFile(fileAdd);
                     }
@@ -543,7 +543,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
                     break;
                 case 7:
                     FileInfo fileOld = event.getFileInfo();
-                    FileInfo fileRenamed = repository.findFileByPath(event.getNewFileInfo().getPath(), "5");
+                    FileInfo fileRenamed = repository.findFile(event.getNewFileInfo().getPath(), "5");
                     // A rename that leaves no stored entry, or whose new name is not a PDF, drops
                     // the old row instead of replacing it.
                     if (fileRenamed != null && FileUtils.isPdfFile(fileRenamed.getName())) {
