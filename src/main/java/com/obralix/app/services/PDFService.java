@@ -1,7 +1,6 @@
 package com.obralix.app.services;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -174,10 +172,6 @@ public class PDFService extends Service {
         super.onCreate();
         AppLogger.log("");
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // the channel every notification of the service is posted on
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel("PdfReader", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-        }
         handleIntent(null);
     }
 

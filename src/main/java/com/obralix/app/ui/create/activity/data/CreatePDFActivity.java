@@ -181,13 +181,13 @@ public class CreatePDFActivity extends BaseActivity<GalleryPDFPresenter> impleme
      */
     @Override
     public void onPathRemoved(String fileName) {
-        File outputDir = new File(DownloadDirectory.path);
+        File outputDir = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT);
         if (!outputDir.exists()) {
             outputDir.mkdirs();
         }
-        File file = new File(DownloadDirectory.path + File.separator + fileName + ".pdf");
+        File file = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT + File.separator + fileName + ".pdf");
         // A name is refused when the file exists or a queued job already writes it.
-        if (file.exists() || DataManager.getInstance().getPreferencesHelper().isFilePending(file.getAbsolutePath())) {
+        if (file.exists() || DataManager.getInstance().getActionRepository().isFilePending(file.getAbsolutePath())) {
             Toast.makeText(this, R.string.msg_file_exists, Toast.LENGTH_SHORT).show();
             return;
         }
