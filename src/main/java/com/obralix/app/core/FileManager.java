@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.obralix.app.core.db.repository.FileRepository;
 import com.obralix.app.data.models.FileInfo;
+import com.obralix.app.ui.filemanager.FileQueueManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,6 +83,8 @@ public class FileManager {
                 if (known != null) {
                     info.setIsPassword(known.getIsPassword());
                 }
+                // the password check sets the file's state (the merge list waits for it)
+                FileQueueManager.getInstance().addFile(info);
                 files.add(info);
             }
         }

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Checks, one at a time in the background, whether the PDFs found while listing a folder are
- * password protected; a protected one is announced so the lists show its lock.
+ * password protected; each checked file is announced so the lists show its lock and its state.
  */
 public class FileQueueManager {
 
@@ -35,9 +35,7 @@ public class FileQueueManager {
             boolean isPassword = FileUtils2.isPasswordProtected(fileInfo.getPath());
             fileInfo.setIsPassword(isPassword);
             fileInfo.setStateCheckPassword(2);
-            if (isPassword) {
-                EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_PDF_FILE, fileInfo, 9));
-            }
+            EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_PDF_FILE, fileInfo, 9));
         });
     }
 }
