@@ -1,6 +1,7 @@
 package com.obralix.app.ui.create.activity.data;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -31,6 +32,8 @@ import com.obralix.app.util.ImageFileUtils;
 import com.obralix.app.util.PdfFileActions;
 import com.obralix.app.util.storage.DownloadDirectory;
 import com.obralix.pdfreader.R;
+
+import common.utils.AppLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -130,7 +133,6 @@ public class CreatePDFActivity extends BaseActivity<GalleryPDFPresenter> impleme
         if (!ClickThrottle.getInstance().tryClick()) return;
         ImageFileUtils.deleteEmptyFiles(this);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent.resolveActivity(getPackageManager()) == null) return;
         try {
             cameraImageFile = ImageFileUtils.createImageFile(this);
         } catch (IOException e) {
@@ -139,7 +141,12 @@ public class CreatePDFActivity extends BaseActivity<GalleryPDFPresenter> impleme
         }
         // The camera writes the shot to this file; the result intent carries no image.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils2.getShareUri(this, cameraImageFile.getPath()));
-        startActivityForResult(intent, 101);
+        try {
+            startActivityForResult(intent, 101);
+        } catch (ActivityNotFoundException e) {
+            // no camera app: the empty file goes with the next deleteEmptyFiles
+            AppLogger.error(e);
+        }
     }
 
     @Override
