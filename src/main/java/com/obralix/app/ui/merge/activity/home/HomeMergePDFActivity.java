@@ -337,17 +337,16 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
+        // Both adapters exist before the empty state below reads them.
+        initCreatingList();
+        initCreatedList();
+
         // Files are loaded only when this check passes. Otherwise the empty state shows at once.
         if (PermissionUtils.hasStoragePermission(context)) {
             presenter.loadFiles();
         } else {
             updateContentVisibility(true);
         }
-
-        // Both adapters are created after the load call above. A load result or
-        // updateContentVisibility that runs synchronously would therefore see null adapters.
-        initCreatingList();
-        initCreatedList();
 
         refreshLayout.setOnRefreshListener(() -> {
             presenter.loadFiles();
