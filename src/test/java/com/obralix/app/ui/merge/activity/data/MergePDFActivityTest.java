@@ -154,6 +154,15 @@ public class MergePDFActivityTest {
         assertTrue(merge.isFinishing());
     }
 
+    @Test
+    public void theMergedListOpensOnItsEmptyStateWithoutStorageAccess() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        HomeMergePDFActivity home = Robolectric.buildActivity(HomeMergePDFActivity.class).create().get();
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.empty_data).getVisibility());
+    }
+
     private MergePDFActivity open(Intent intent) {
         MergePDFActivity merge = Robolectric.buildActivity(MergePDFActivity.class, intent).setup().get();
         RecyclerView list = merge.findViewById(R.id.rv_contents);
