@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.obralix.app.mvp.BaseFragment;
 import com.obralix.app.mvp.BasePresenter;
-import com.obralix.app.data.event.EventType;
-import com.obralix.app.data.event.RotateImageEvent;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.RotateImageEvent;
 import com.obralix.app.ui.cropper.CropImageView;
 import com.obralix.app.util.BitmapUtils;
 import com.obralix.pdfreader.R;
@@ -52,7 +52,7 @@ public class PDFFragment extends BaseFragment<PdfFragmentPresenterImpl> implemen
         Bundle bundle = new Bundle();
         bundle.putString("uri_image", image.toString());
         bundle.putInt("pos_pdf", position);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -73,19 +73,19 @@ public class PDFFragment extends BaseFragment<PdfFragmentPresenterImpl> implemen
     public void onDataLoaded() {
         ivFilePDF.setVisibility(View.VISIBLE);
         // Posts the completion event so other screens can end their loading state.
-        EventBus.c().a(EventType.COMPELTE_DATA);
+        EventBus.getDefault().post(EventType.COMPELTE_DATA);
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregisters from the bus, matching the registration made when the view is created.
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -97,25 +97,25 @@ public class PDFFragment extends BaseFragment<PdfFragmentPresenterImpl> implemen
     public void showLoading6() {
         ivFilePDF.setVisibility(View.GONE);
         // Posts the busy event; its counterpart is sent from onDataLoaded once the save finishes.
-        EventBus.c().a(EventType.PROGRESSCING_DATA);
+        EventBus.getDefault().post(EventType.PROGRESSCING_DATA);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pdf, container, false);
         ButterKnife.bind(this, view);
         // Registered at view creation, so rotate events arrive only while the view exists.
-        EventBus.c().b(this);
-        if (t() != null) {
-            imageUri = Uri.parse(t().getString("uri_image"));
-            position = t().getInt("pos_pdf");
+        EventBus.getDefault().register(this);
+        if (getArguments() != null) {
+            imageUri = Uri.parse(getArguments().getString("uri_image"));
+            position = getArguments().getInt("pos_pdf");
         }
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initPresenter();
     }
 

@@ -8,14 +8,16 @@ import android.widget.ImageView;
 import common.utils.AppLogger;
 
 import com.obralix.app.mvp.BasePresenter;
-import com.obralix.app.data.event.RotateImageEvent;
+import com.obralix.app.core.event.RotateImageEvent;
 import com.obralix.app.ui.toolset.DisposableManager;
 import com.obralix.app.util.BitmapUtils;
 import com.obralix.app.util.FileUtils2;
 
-import g.a.f_2;
-import g.a.p.b_2;
-import g.a.r.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Rotates the page image file on disk and refreshes the view.
@@ -23,7 +25,7 @@ import g.a.r.c_2;
 public class PdfFragmentPresenterImpl<V extends PdfFragmentView> extends BasePresenter<V>
         implements PdfFragmentPresenter<V> {
     private int rotation = 0;
-    private b_2 disposable;
+    private Disposable disposable;
     private Bitmap bitmap;
 
     PdfFragmentPresenterImpl(Context _context) {
@@ -53,14 +55,14 @@ public class PdfFragmentPresenterImpl<V extends PdfFragmentView> extends BasePre
         // from the path each time.
         rotation = -90;
         try {
-            DisposableManager.add(disposable = f_2.a(() -> {
+            DisposableManager.add(disposable = Observable.fromCallable(() -> {
                 bitmap = null;
                 bitmap = BitmapUtils.rotateBitmap(BitmapUtils.decodeFull(path), rotation);
                 return false;
             })
-                    .b(g.a.v.a_2.b())
-                    .a(g.a.o.b.a_2.a())
-                    .a((c_2<Boolean>) result -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Boolean>) result -> {
                         // The rotated bitmap overwrites the same path, so the next rotate builds
                         // on this one.
                         saveBitmap(bitmap, position, path);
@@ -78,14 +80,14 @@ public class PdfFragmentPresenterImpl<V extends PdfFragmentView> extends BasePre
         AppLogger.log("");
         rotation = 90;
         try {
-            DisposableManager.add(disposable = f_2.a(() -> {
+            DisposableManager.add(disposable = Observable.fromCallable(() -> {
                 bitmap = null;
                 bitmap = BitmapUtils.rotateBitmap(BitmapUtils.decodeFull(path), rotation);
                 return false;
             })
-                    .b(g.a.v.a_2.b())
-                    .a(g.a.o.b.a_2.a())
-                    .a((c_2<Boolean>) result -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Boolean>) result -> {
                         saveBitmap(bitmap, position, path);
                         imageView.setImageBitmap(bitmap);
                     }));
@@ -100,13 +102,13 @@ public class PdfFragmentPresenterImpl<V extends PdfFragmentView> extends BasePre
      */
     public void saveBitmap(Bitmap bitmap, int position, String path) {
         try {
-            DisposableManager.add(disposable = f_2.a(() -> {
-                FileUtils2.saveBitmapToFile(bitmap, context, path);
+            DisposableManager.add(disposable = Observable.fromCallable(() -> {
+                FileUtils2.savePageBitmap(bitmap, context, path);
                 return false;
             })
-                    .b(g.a.v.a_2.b())
-                    .a(g.a.o.b.a_2.a())
-                    .a((c_2<Boolean>) result -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Boolean>) result -> {
                         Log.d("PdfBox-Android-Sample", "Success data");
                         if (getView() != null) {
                             getView().onDataLoaded();

@@ -83,6 +83,15 @@ public class CropImageActivity extends BaseActivity<CropPresenter> implements
         presenter.loadRatios();
     }
 
+    /**
+     * The toolbar holds its own title and buttons, so the action bar title is not drawn over them.
+     */
+    private void setupBaseViews() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+    }
+
     protected void initDialog() {
         // Skipping the crop still returns RESULT_OK, with a null uri and sample size 1.
         if (options.skipCrop) {

@@ -17,8 +17,11 @@ import com.obralix.app.ui.toolset.DisposableManager;
 import com.obralix.app.util.FileUtils2;
 import com.obralix.pdfreader.R;
 
-import g.a.p.b_2;
-import g.a.r.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +34,7 @@ public class GalleryPDFPresenter<V extends GalleryView> extends BasePresenter<V>
 
     private List<ImageInfo> images;
     private String imagePath = null;
-    private b_2 disposable;
+    private Disposable disposable;
 
     public GalleryPDFPresenter(Context context) {
         super(context);
@@ -64,7 +67,7 @@ public class GalleryPDFPresenter<V extends GalleryView> extends BasePresenter<V>
         boolean rel = checkStoragePermission();
         if (rel) {
             try {
-                disposable = g.a.f_2.a(() -> {
+                disposable = Observable.fromCallable(() -> {
                     try {
                         // The shared list is cleared first so reruns do not stack up earlier
                         // results.
@@ -101,14 +104,14 @@ public class GalleryPDFPresenter<V extends GalleryView> extends BasePresenter<V>
                         e.printStackTrace();
                     }
                     return false;
-                }).b(g.a.v.a_2.b())
-                        .a(g.a.o.b.a_2.a())
-                        .b(throwable -> {
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorReturn(throwable -> {
                             // Errors from the pipeline map to false, so the error branch also
                             // covers them.
                             return false;
                         })
-                        .a((c_2<Boolean>) b -> {
+                        .subscribe((Consumer<Boolean>) b -> {
                             // The view may be detached by the time the result arrives, so each
                             // branch checks for null.
                             if (!b && getView() != null) {

@@ -30,6 +30,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.obralix.app.listener.ItemActionListener;
 import com.obralix.app.mvp.BaseActivity;
 import com.obralix.app.mvp.BasePresenter;
@@ -65,7 +68,7 @@ import org.opencv.android.BaseLoaderCallback;
 import org.opencv.android.LoaderCallbackInterface;
 import org.opencv.android.OpenCVLoader;
 
-public class HomeScanPDFActivity extends BaseActivity<HomeScanPresenter> implements HomeScanView, ItemActionListener, FileSelectionListener {
+public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> implements HomeScanView, ItemActionListener, FileSelectionListener {
 
     @BindView(R.id.sv_content)
     NestedScrollView scrollViewContent;
@@ -326,21 +329,21 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPresenter> impleme
     }
 
     @Override
-    public void loadCoverImage(String path) {
+    public void showLatestImage(String path) {
         // A null path falls back to the placeholder drawable, so the gallery button never shows a
         // stale cover.
         if(path != null)
-            com.bumptech.glide.b_2.a(this)
-                    .a(path)
-                    .a(com.bumptech.glide.q.f_2.O())
-                    .a(R.drawable.ic_gallery_ph)
-            .a(ivGallery);
+            Glide.with(this)
+                    .load(path)
+                    .apply(RequestOptions.centerCropTransform())
+                    .placeholder(R.drawable.ic_gallery_ph)
+            .into(ivGallery);
         else {
-            com.bumptech.glide.b_2.a(this)
-                    .a(R.drawable.ic_gallery_ph)
-                    .a(com.bumptech.glide.q.f_2.O())
-                    .a(R.drawable.ic_gallery_ph)
-                    .a(ivGallery);
+            Glide.with(this)
+                    .load(R.drawable.ic_gallery_ph)
+                    .apply(RequestOptions.centerCropTransform())
+                    .placeholder(R.drawable.ic_gallery_ph)
+                    .into(ivGallery);
         }
     }
 
@@ -379,17 +382,17 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPresenter> impleme
         // activity is stopped but still alive.
         EventBus.getDefault().register(this);
 
+        // The adapters are created before anything is loaded, since the empty view and the
+        // presenter callbacks both read them.
+        setupCreatingList();
+        setupCreatedList();
+
         // Without storage permission nothing is loaded and the empty view is shown instead.
         if (PermissionUtils.hasStoragePermission(context)) {
             presenter.loadFiles();
         } else {
             updateEmptyView(true);
         }
-
-        // The adapters are created after loadFiles is called, so presenter callbacks that touch
-        // them must not arrive synchronously.
-        setupCreatingList();
-        setupCreatedList();
 
         // Pull-to-refresh reloads and refreshes the files, then clears the spinner at once,
         // without waiting for the load to finish.
@@ -495,11 +498,11 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPresenter> impleme
 
     @Override
     protected BasePresenter createPresenter() {
-        return new HomeScanPresenter<>(this);
+        return new HomeScanPDFPresenter<>(this);
     }
 
     @Override
-    public void setFiles(List<FileInfo> files) {
+    public void showFiles(List<FileInfo> files) {
         createdAdapter.updateFiles(files);
     }
 

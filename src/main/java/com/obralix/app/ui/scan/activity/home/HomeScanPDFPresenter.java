@@ -19,8 +19,10 @@ import com.obralix.app.ui.toolset.DisposableManager;
 import com.obralix.app.util.PdfFileActions;
 import com.obralix.pdfreader.R;
 
-import g.a.f_2;
-import g.a.r.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -63,21 +65,21 @@ public class HomeScanPDFPresenter<V extends HomeScanView> extends BasePresenter<
                             // The view is checked again because it may have detached while
                             // loading.
                             if (getView() != null) {
-                                getView().showEmptyState(fileInfoList.isEmpty());
+                                getView().updateEmptyView(fileInfoList.isEmpty());
                                 getView().showFiles(fileInfoList);
                             }
                         },
                 "4");
     }
 
-    public void loadLatestImage(Activity activity) {
+    public void refreshFiles(Activity activity) {
         // Reset first so a denied or failed run never shows the previous image.
         latestPath = null;
         // Without permission this only starts the request; it must be called again after the user
         // grants it.
         if (!requestStoragePermission()) return;
         try {
-            DisposableManager.addSubscription(f_2.a(() -> {
+            DisposableManager.addSubscription(Observable.fromCallable(() -> {
                 try {
                     final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     final String[] columns = { MediaStore.Images.Media.DATA,
@@ -109,9 +111,9 @@ public class HomeScanPDFPresenter<V extends HomeScanView> extends BasePresenter<
                 }
                 return true;
             })
-                    .b(g.a.v.a_2.b()).a(g.a.o.b.a_2.a())
-                    .b(throwable -> false)
-                    .a((c_2<Boolean>) flag -> {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturn(throwable -> false)
+                    .subscribe((Consumer<Boolean>) flag -> {
                         // A false result from any cause shows the permission-denied toast. A true
                         // result can still pass a null latestPath.
                         if (!flag && getView() != null) {
@@ -124,7 +126,7 @@ public class HomeScanPDFPresenter<V extends HomeScanView> extends BasePresenter<
         }
     }
 
-    public void handleSelectedFiles(List<FileInfo> selectedFiles) {
+    public void deleteFiles(List<FileInfo> selectedFiles) {
 
         // An empty selection only shows a toast; a null list throws.
         if (selectedFiles.size() == 0) {

@@ -11,7 +11,7 @@ public interface HomeScanView extends LoadingView {
     /**
      * Called before showFiles with whether the list is empty.
      */
-    void showEmptyState(boolean isEmptyState);
+    void updateEmptyView(boolean isEmptyState);
 
     /**
      * May receive null when no non-empty image file was found.

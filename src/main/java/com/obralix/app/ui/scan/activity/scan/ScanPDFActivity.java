@@ -31,8 +31,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obralix.app.adapter.PdfPagerAdapter;
-import com.obralix.app.model.event.EventType;
-import com.obralix.app.model.event.RotateImageEvent;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.RotateImageEvent;
 import com.obralix.app.data.models.ImageInfo;
 import com.obralix.app.mvp.BaseActivity;
 import com.obralix.app.mvp.BasePresenter;
@@ -167,24 +167,24 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
      */
     private void showPermissionSettingsDialog() {
         new AlertDialog.Builder(this)
-                .b(getString(R.string.app_name))
-                .a(getString(R.string.lbl_should_permission))
-                .a(false)
-                .c(getString(R.string.action_ok), (dialog, which) -> {
+                .setTitle(getString(R.string.app_name))
+                .setMessage(getString(R.string.lbl_should_permission))
+                .setCancelable(false)
+                .setPositiveButton(getString(R.string.action_ok), (dialog, which) -> {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", getPackageName(), null);
                     intent.setData(uri);
                     startActivity(intent);
                 })
-                .a(getString(R.string.lbl_cancel), (dialog, which) -> {
+                .setNegativeButton(getString(R.string.lbl_cancel), (dialog, which) -> {
                     dialog.cancel();
                     // Cancelling with no pages closes the screen, since it would otherwise stay
                     // with nothing to show.
                     if (imagePagerAdapter.getCount() == 0)
                         finish();
                 })
-                .a().show();
+                .create().show();
     }
 
     /**
@@ -221,7 +221,7 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
                     int currentItem = viewPager.getCurrentItem();
                     // The rotation itself runs in whichever subscriber takes RotateImageEvent; its
                     // progress comes back through onMessageEvent.
-                    EventBus.getDefault().a(new RotateImageEvent(currentItem, 11));
+                    EventBus.getDefault().post(new RotateImageEvent(currentItem, 11));
                 }
                 break;
 
@@ -236,7 +236,7 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
                     return;
                 } else {
                     int currentItem = viewPager.getCurrentItem();
-                    EventBus.getDefault().a(new RotateImageEvent(currentItem, 12));
+                    EventBus.getDefault().post(new RotateImageEvent(currentItem, 12));
                 }
                 break;
 
@@ -386,7 +386,7 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
 
         // Registration here is paired with unregistration in onDestroy, so events reach this
         // activity only while it exists.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         setSupportActionBar(toolbar);
 
         // initialize
@@ -402,7 +402,7 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -461,7 +461,7 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
         imagePagerAdapter = new PdfPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(imagePagerAdapter);
         // Registers this activity for page changes, so the indicator follows swipes.
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         toolbarTitle.setSelected(true);
     }
 
@@ -500,12 +500,12 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
      * Called on page selection; the indicator is updated so it shows the new position.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         updatePageIndicator();
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**

@@ -36,7 +36,14 @@ import common.utils.AppLogger;
 import common.utils.PermissionUtils;
 import lib.vision.core.ImageProcessor;
 
-import g.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +61,7 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
      * onImagesSelected, and sorted before being sent to the service.
      */
     private ArrayList<String> selectedPaths = new ArrayList<>();
-    private g.a.p.b_2 disposable;
+    private Disposable disposable;
     private long timestamp;
     private Bitmap bitmap;
     private String errorMessage = null;
@@ -108,10 +115,10 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
         // too-many-files dialog.
         if (!FileUtils2.hasRamForProcessing(context, totalSelectedPhotoSize)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(R.string.msg_select_to_many_files);
-            builder.c(R.string.button_gotit, null);
-            builder.a(false);
-            builder.c();
+            builder.setMessage(R.string.msg_select_to_many_files);
+            builder.setPositiveButton(R.string.button_gotit, null);
+            builder.setCancelable(false);
+            builder.show();
         } else if (!FileUtils2.hasEnoughSpace(totalSelectedPhotoSize)) {
             Toast.makeText(context, context.getString(R.string.msg_not_enough_memory),
                     Toast.LENGTH_SHORT).show();
@@ -121,7 +128,7 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
             // set as the dialog's listener.
             FileNameDialogFragment fragment = FileNameDialogFragment.newInstance("data");
             fragment.setListener(this);
-            fragment.a(fm, "fragment_enter_file_name");
+            fragment.show(fm, "fragment_enter_file_name");
         }
     }
 
@@ -133,7 +140,7 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
             // The decode, the processing and the page save run on the scheduler passed to b(); the
             // result is delivered on the scheduler passed to a(). The errors handler maps any
             // throwable to false.
-            DisposableManager.add(disposable = f_2.a(() -> {
+            DisposableManager.add(disposable = Observable.fromCallable(() -> {
                 bitmap = BitmapUtils.decodeSafely(path);
                 if (bitmap != null) {
                     try {
@@ -155,10 +162,10 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
                 }
                 return false;
             })
-                    .b(g.a.v.a_2.b())
-                    .a(g.a.o.b.a_2.a())
-                    .b(throwable -> false)
-                    .a((g.a.r.c_2<Boolean>) result -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturn(throwable -> false)
+                    .subscribe((Consumer<Boolean>) result -> {
                         if (!result && getView() != null) {
                             getView().onImageReady(null, "");
                             if (errorMessage != null) {
@@ -195,20 +202,20 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
     }
 
     public void showExitDialog() {
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(context);
-        builder.a(context.getResources().getString(R.string.msg_do_you_want_exits));
-        builder.c(16385);
-        builder.b(context.getString(R.string.action_no));
-        builder.d(context.getString(R.string.lbl_yes));
-        builder.c(new c.a.a.f_2.m_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(context.getResources().getString(R.string.msg_do_you_want_exits));
+        builder.inputType(16385);
+        builder.negativeText(context.getString(R.string.action_no));
+        builder.positiveText(context.getString(R.string.lbl_yes));
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 getView().closeScreen();
 
             }
         });
 
-        c.a.a.f_2 dialog = builder.a();
+        MaterialDialog dialog = builder.build();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {

@@ -77,4 +77,8 @@ public class RatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // No notify call here; the caller must refresh the row, or the old ratio stays on screen.
         ratios.set(position, ratio);
     }
+
+    public void refreshList() {
+        notifyDataSetChanged();
+    }
 }
