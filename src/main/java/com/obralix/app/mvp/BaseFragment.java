@@ -93,7 +93,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
         }
 
         if (presenter != null) {
-            presenter.detachViegetContext();
+            presenter.detachView();
         }
         super.onDestroy();
     }
