@@ -53,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -298,6 +299,26 @@ public class ScanPDFActivityTest {
         assertEquals(200, cropped.getWidth());
         assertEquals(200, cropped.getHeight());
         assertEquals("1/1", pageText());
+
+        // the cropped page keeps a name the crop screen reads, so it can be cropped again
+        crop(screen -> chooseRatio(screen, "3:4"));
+        Bitmap again = BitmapFactory.decodeFile(page(0).getPath());
+        assertEquals(150, again.getWidth());
+        assertEquals(200, again.getHeight());
+    }
+
+    @Test
+    public void anUnreadableFirstImageClosesTheScreenWithAMessage() throws IOException {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        startScan("launcher_gallery");
+        File broken = temp.newFile("broken.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not an image".getBytes());
+        }
+        pickFromGallery(broken);
+
+        assertEquals(activity.getString(R.string.message_alert_image_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
