@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.obralix.app.ads.FileManagerViewCallback;
-import com.obralix.app.ads.helper.ActivityHelper;
+import com.obralix.app.controller.FileManagerViewCallback;
+import com.obralix.app.controller.helper.ActivityHelper;
 import com.obralix.app.listener.ItemActionListener;
 import com.obralix.app.mvp.BaseActivity;
 import com.obralix.app.mvp.BasePresenter;
@@ -196,13 +196,13 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
     }
 
     /**
-     * Back first closes the helper's overlay, then leaves selection mode, and only then closes the
+     * Back first settles the helper's waiting action, then leaves selection mode, and only then closes the
      * screen.
      */
     @Override
     public void onBackPressed() {
-        if (navigationHelper.isShowing())
-            navigationHelper.hide();
+        if (navigationHelper.hasPendingAction())
+            navigationHelper.runPendingAction();
         else {
             if (searchAdapter.isSelectionMode())
                 searchAdapter.setSelectionMode(false);
@@ -245,19 +245,19 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                 case 7: {
                     FileInfo oldFile = event.getFileInfo();
                     FileInfo newFile = event.getNewFileInfo();
-                    // When the new name is invalid, the old entry is removed rather than renamed.
-                    if (FileUtils.isValidFileName(newFile.getName())) {
+                    // When the new name is no longer a PDF, the old entry is removed rather than renamed.
+                    if (FileUtils.isPdfFile(newFile.getName())) {
                         int index = searchAdapter.renameItem(oldFile.path, newFile);
                         AppLogger.log("index rename : " + index);
                     } else {
-                        searchAdapter.notifyAction(oldFile.getPath());
+                        searchAdapter.removeItem(oldFile.getPath());
                     }
 
                 }
                 break;
                 case 8: {
                     FileInfo f = event.getFileInfo();
-                    searchAdapter.notifyAction(f.getPath());
+                    searchAdapter.removeItem(f.getPath());
                 }
                 break;
                 // Action 9 rewrites the entry in place under the same path, but only when the file
@@ -268,7 +268,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                     break;
 
                 case 10:
-                    searchAdapter.notifyAction(event.getPath());
+                    searchAdapter.removeItem(event.getFileInfo().getPath());
                     break;
             }
         }
@@ -362,23 +362,30 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         }
     }
 
+    // Hides the keyboard before the share chooser opens over the search box.
+    private void prepareShare() {
+        toolbarSearchInput.clearFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(toolbarSearchInput.getWindowToken(), 0);
+    }
+
     private void showOptionPopup(View view, FileInfo fileInfo) {
         initPresenter();
         optionPopup = PdfFileActions.showFileMenu(this, view, fileInfo, false, false);
     }
 
     @Override
-    public void onAdClosed() {
+    public void requestStoragePermission() {
 
     }
 
     @Override
-    public void runAfterAd(Runnable r) {
-        // Clears focus and keeps the keyboard hidden before the helper runs the action through its
-        // ad flow.
+    public void runWithStoragePermission(Runnable r) {
+        // Clears focus and keeps the keyboard hidden before the helper runs the action once the
+        // storage access it needs is there.
         toolbarSearchInput.clearFocus();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        navigationHelper.runWithAd(r);
+        navigationHelper.runWithPermission(r);
     }
 
 }
