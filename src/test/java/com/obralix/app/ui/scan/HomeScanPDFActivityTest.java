@@ -47,7 +47,7 @@ public class HomeScanPDFActivityTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        ScanPDFActivityTest.resetClickThrottle();
+        ScanPDFActivityTest.resetProcessState();
         Robolectric.setupContentProvider(ScanPDFActivityTest.MediaProvider.class, MediaStore.AUTHORITY);
         ScanPDFActivityTest.MediaProvider.images.clear();
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -20,25 +21,38 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obralix.app.adapter.PdfPagerAdapter;
+import com.obralix.app.core.DataManager;
+import com.obralix.app.services.PDFService;
+import com.obralix.app.ui.explorer.PDFFileAdapter;
+import com.obralix.app.ui.pdfviewer.v2.PDFViewOnlineActivity;
 import com.obralix.app.ui.cropper.CropImageView;
 import com.obralix.app.ui.scan.activity.crop.CropImageActivity;
 import com.obralix.app.ui.scan.activity.gallery.GalleryPDFActivity;
+import com.obralix.app.ui.scan.activity.home.HomeScanPDFActivity;
 import com.obralix.app.ui.scan.activity.scan.ScanPDFActivity;
+import com.obralix.app.util.AppUtils;
 import com.obralix.app.util.ClickThrottle;
+import com.obralix.app.util.storage.DownloadDirectory;
 import com.obralix.pdfreader.R;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +67,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,15 +139,28 @@ public class ScanPDFActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         MediaProvider.images.clear();
-        resetClickThrottle();
+        resetProcessState();
+        // the app keeps the storage folder it first saw: this test's storage is that folder
+        File storage = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT).getParentFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
     }
 
-    /** The throttle is one object for the process: a click time kept from another test would block clicks. */
-    static void resetClickThrottle() {
+    /**
+     * The click throttles and FileProvider's storage roots live as long as the process: a click time
+     * or a storage folder kept from another test would block clicks or shares.
+     */
+    static void resetProcessState() {
         try {
             java.lang.reflect.Field instance = ClickThrottle.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            java.lang.reflect.Field lastClick = AppUtils.class.getDeclaredField("lastAllowedClick");
+            lastClick.setAccessible(true);
+            lastClick.set(null, -1L);
+            java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -407,5 +436,57 @@ public class ScanPDFActivityTest {
         Bitmap page = BitmapFactory.decodeFile(page(0).getPath());
         assertEquals(160, page.getWidth());
         assertEquals(240, page.getHeight());
+    }
+
+    @Test
+    public void savingMakesOnePdfOfThePagesInOrderListedAndOpened() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        ActivityController<HomeScanPDFActivity> home = Robolectric.buildActivity(HomeScanPDFActivity.class).setup();
+        click(home.get().findViewById(R.id.iv_gallery));
+        Intent scan = shadowOf(home.get()).getNextStartedActivity();
+        home.pause();
+        controller = Robolectric.buildActivity(ScanPDFActivity.class, scan).setup();
+        activity = controller.get();
+        idle();
+        pickFromGallery(png("wide.png", 300, 200, 0xffeeeeee));
+        click(activity.findViewById(R.id.toolbar_gallery));
+        pickFromGallery(png("tall.png", 120, 160, 0xff333333));
+
+        click(activity.findViewById(R.id.toolbar_save));
+        DialogFragment nameDialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("fragment_enter_file_name");
+        AlertDialog name = (AlertDialog) nameDialog.getDialog();
+        ((EditText) name.findViewById(R.id.et_file_name)).setText("receipts");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(PDFService.class.getName(), service.getComponent().getClassName());
+
+        controller.pause().stop().destroy();
+        home.resume();
+        Robolectric.buildService(PDFService.class, service).create().startCommand(0, 1);
+        idle();
+
+        File pdf = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT, "receipts.pdf");
+        try (PDDocument document = PDDocument.load(pdf)) {
+            assertEquals(2, document.getNumberOfPages());
+            // the wide page first (turned to lie on its page), the tall one second
+            assertEquals(90, document.getPage(0).getRotation());
+            assertEquals(0, document.getPage(1).getRotation());
+        }
+        PDFFileAdapter listed = (PDFFileAdapter) ((RecyclerView) home.get().findViewById(R.id.rv_contents)).getAdapter();
+        assertEquals(pdf.getPath(), listed.getItem(0).getPath());
+        assertEquals("4", DataManager.getInstance().getFileRepository().findFile(pdf.getPath(), "4").getType());
+        Intent viewer = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(PDFViewOnlineActivity.class.getName(), viewer.getComponent().getClassName());
     }
 }
