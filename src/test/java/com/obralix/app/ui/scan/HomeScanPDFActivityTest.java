@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obralix.app.core.DataManager;
 import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
+import com.obralix.app.ui.pdfviewer.v2.PDFViewOnlineActivity;
 import com.obralix.app.ui.scan.activity.home.HomeScanPDFActivity;
 import com.obralix.app.ui.scan.activity.scan.ScanPDFActivity;
 import com.obralix.pdfreader.R;
@@ -58,7 +59,7 @@ public class HomeScanPDFActivityTest {
     }
 
     @Test
-    public void listsTheScannedPdfsAndStartsAScan() throws IOException {
+    public void listsTheScannedPdfsOpensOneAndStartsAScan() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File pdf = temp.newFile("scan.pdf");
@@ -76,6 +77,11 @@ public class HomeScanPDFActivityTest {
         assertEquals(1, adapter.getItemCount());
         assertEquals(pdf.getPath(), adapter.getItem(0).getPath());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_created).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((RecyclerView) activity.findViewById(R.id.rv_contents)).getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PDFViewOnlineActivity.class.getName(), opened.getComponent().getClassName());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.iv_camera).performClick();
