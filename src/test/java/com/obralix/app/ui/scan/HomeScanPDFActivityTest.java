@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +46,8 @@ public class HomeScanPDFActivityTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
+    private ActivityController<HomeScanPDFActivity> screen;
+
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
@@ -55,7 +58,10 @@ public class HomeScanPDFActivityTest {
 
     @After
     public void tearDown() {
+        // a screen left open would stay subscribed to the app's event bus in later tests
+        screen.close();
         RxJavaPlugins.reset();
+        ScanPDFActivityTest.resetProcessState();
     }
 
     @Test
@@ -70,7 +76,8 @@ public class HomeScanPDFActivityTest {
         DataManager.getInstance().getFileRepository().insertFile(new FileInfo(pdf), "4");
         DataManager.getInstance().getFileRepository().insertFile(new FileInfo(temp.newFile("made.pdf")), "3");
 
-        HomeScanPDFActivity activity = Robolectric.buildActivity(HomeScanPDFActivity.class).setup().get();
+        screen = Robolectric.buildActivity(HomeScanPDFActivity.class).setup();
+        HomeScanPDFActivity activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         PDFFileAdapter adapter = (PDFFileAdapter) ((RecyclerView) activity.findViewById(R.id.rv_contents)).getAdapter();
@@ -85,6 +92,8 @@ public class HomeScanPDFActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.iv_camera).performClick();
+        // the click guard of the bound views lets taps through again once the main looper runs
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScanPDFActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("launcher_camera", started.getStringExtra("action_scan"));
@@ -92,7 +101,8 @@ public class HomeScanPDFActivityTest {
 
     @Test
     public void opensWithoutStoragePermissionShowingTheEmptyView() {
-        HomeScanPDFActivity activity = Robolectric.buildActivity(HomeScanPDFActivity.class).create().get();
+        screen = Robolectric.buildActivity(HomeScanPDFActivity.class).create();
+        HomeScanPDFActivity activity = screen.get();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_data).getVisibility());
         assertTrue(activity.findViewById(R.id.refresh_list).getVisibility() != View.VISIBLE);

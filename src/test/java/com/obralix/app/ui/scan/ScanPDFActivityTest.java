@@ -129,12 +129,14 @@ public class ScanPDFActivityTest {
         }
     }
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private ActivityController<ScanPDFActivity> controller;
     private ScanPDFActivity activity;
 
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -148,7 +150,8 @@ public class ScanPDFActivityTest {
 
     /**
      * The click throttles and FileProvider's storage roots live as long as the process: a click time
-     * or a storage folder kept from another test would block clicks or shares.
+     * or a storage folder kept from another test would block clicks or shares, here and in the
+     * tests that run next.
      */
     static void resetProcessState() {
         try {
@@ -168,7 +171,18 @@ public class ScanPDFActivityTest {
 
     @After
     public void tearDown() {
+        // screens left open would stay subscribed to the app's event bus in later tests
+        for (ActivityController<?> opened : screens) {
+            opened.close();
+        }
         RxJavaPlugins.reset();
+        resetProcessState();
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
     private static void idle() {
@@ -195,7 +209,7 @@ public class ScanPDFActivityTest {
     private void startScan(String action) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanPDFActivity.class);
         intent.putExtra("action_scan", action);
-        controller = Robolectric.buildActivity(ScanPDFActivity.class, intent).setup();
+        controller = open(ScanPDFActivity.class, intent);
         activity = controller.get();
         idle();
     }
@@ -206,7 +220,7 @@ public class ScanPDFActivityTest {
         MediaProvider.images.add(image.getPath());
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(GalleryPDFActivity.class.getName(), request.getComponent().getClassName());
-        ActivityController<GalleryPDFActivity> gallery = Robolectric.buildActivity(GalleryPDFActivity.class, request).setup();
+        ActivityController<GalleryPDFActivity> gallery = open(GalleryPDFActivity.class, request);
         idle();
         RecyclerView grid = gallery.get().findViewById(R.id.rv_gallery);
         grid.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
@@ -255,7 +269,7 @@ public class ScanPDFActivityTest {
         click(activity.findViewById(R.id.iv_crop));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(203, request.requestCode);
-        ActivityController<CropImageActivity> crop = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup();
+        ActivityController<CropImageActivity> crop = open(CropImageActivity.class, request.intent);
         idle();
         steps.accept(crop.get());
         click(crop.get().findViewById(R.id.toolbar_done));
@@ -446,11 +460,11 @@ public class ScanPDFActivityTest {
         memory.availMem = 1L << 30;
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
-        ActivityController<HomeScanPDFActivity> home = Robolectric.buildActivity(HomeScanPDFActivity.class).setup();
+        ActivityController<HomeScanPDFActivity> home = open(HomeScanPDFActivity.class, null);
         click(home.get().findViewById(R.id.iv_gallery));
         Intent scan = shadowOf(home.get()).getNextStartedActivity();
         home.pause();
-        controller = Robolectric.buildActivity(ScanPDFActivity.class, scan).setup();
+        controller = open(ScanPDFActivity.class, scan);
         activity = controller.get();
         idle();
         pickFromGallery(png("wide.png", 300, 200, 0xffeeeeee));
@@ -471,7 +485,7 @@ public class ScanPDFActivityTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(PDFService.class.getName(), service.getComponent().getClassName());
 
-        controller.pause().stop().destroy();
+        controller.close();
         home.resume();
         Robolectric.buildService(PDFService.class, service).create().startCommand(0, 1);
         idle();
