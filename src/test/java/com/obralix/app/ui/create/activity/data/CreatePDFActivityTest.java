@@ -40,6 +40,9 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -202,7 +205,7 @@ public class CreatePDFActivityTest {
     }
 
     @Test
-    public void aQueueLeftByAStoppedServiceShowsInTheRunningList() throws Exception {
+    public void aQueueLeftByAStoppedServiceIsReloadedIntoTheRunningList() throws Exception {
         HomeCreatePDFActivity home = Robolectric.buildActivity(HomeCreatePDFActivity.class).setup().get();
         Queue<PDFAction> queue = new LinkedList<>();
         queue.add(new PDFAction(1, Collections.singletonList(new FileInfo(images.get(0), "portrait.png")),
@@ -211,10 +214,14 @@ public class CreatePDFActivityTest {
 
         RecyclerView running = home.findViewById(R.id.rv_creating_pdf);
         Rows rows = new Rows(running);
+        Failures failures = new Failures(home);
+        EventBus.getDefault().register(failures);
 
         Robolectric.buildService(PDFService.class).create();
 
         waitFor(() -> rows.most == 1 && rows.now() == 0);
+        EventBus.getDefault().unregister(failures);
+        assertEquals("[]", failures.thrown.toString());
     }
 
     private CreatePDFActivity open(Intent intent) {
@@ -263,6 +270,21 @@ public class CreatePDFActivityTest {
             bitmap.compress(format, 90, out);
         }
         return file.getPath();
+    }
+
+    /** What a screen's event handlers throw (EventBus only logs it). */
+    public static class Failures {
+        private final Object screen;
+        final List<Throwable> thrown = new ArrayList<>();
+
+        Failures(Object screen) {
+            this.screen = screen;
+        }
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            if (event.causingSubscriber == screen) thrown.add(event.throwable);
+        }
     }
 
     /** The rows of the running-jobs list as they come and go. */
