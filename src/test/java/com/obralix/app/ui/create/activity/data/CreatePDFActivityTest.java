@@ -40,6 +40,8 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
@@ -116,6 +118,10 @@ public class CreatePDFActivityTest {
         Field guard = ClickThrottle.class.getDeclaredField("instance");
         guard.setAccessible(true);
         guard.set(null, null);
+        // ButterKnife's click listeners stay off when a test ended before their re-enable ran
+        Field butterKnifeClicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        butterKnifeClicks.setAccessible(true);
+        butterKnifeClicks.set(null, true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Media.class, "media");
         images.clear();

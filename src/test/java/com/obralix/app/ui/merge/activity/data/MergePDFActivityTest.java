@@ -36,6 +36,8 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,10 @@ public class MergePDFActivityTest {
         Field guard = ClickThrottle.class.getDeclaredField("instance");
         guard.setAccessible(true);
         guard.set(null, null);
+        // ButterKnife's click listeners stay off when a test ended before their re-enable ran
+        Field butterKnifeClicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        butterKnifeClicks.setAccessible(true);
+        butterKnifeClicks.set(null, true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 1L << 32;
