@@ -79,6 +79,8 @@ public class HomeScanPDFActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.iv_camera).performClick();
+        // lets ButterKnife's click guard, which is shared by every screen, take clicks again
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScanPDFActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("launcher_camera", started.getStringExtra("action_scan"));
