@@ -92,7 +92,7 @@ public class HomeScanPDFActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.iv_camera).performClick();
-        // the click guard of the bound views lets taps through again once the main looper runs
+        // lets ButterKnife's click guard, which is shared by every screen, take clicks again
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScanPDFActivity.class.getName(), started.getComponent().getClassName());
