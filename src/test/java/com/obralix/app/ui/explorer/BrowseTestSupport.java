@@ -80,6 +80,19 @@ public final class BrowseTestSupport {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
+    /** Runs the main looper, with its clock, until the condition holds (work runs on other threads too). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
     /** Lets the click throttles (500 ms) accept the next tap. */
     public static void nextTap() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
