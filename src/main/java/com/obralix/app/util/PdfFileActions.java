@@ -191,7 +191,8 @@ public final class PdfFileActions {
     }
 
     /**
-     * Renames the file on disk to newName (extension included) and posts the old and new file.
+     * Renames the file on disk to newName (extension included), moves its stored rows to the new
+     * path and posts the old and new file.
      */
     private static void renameFile(Activity activity, FileInfo fileInfo, String newName) {
         OperationResult result = FileUtils2.renameFile(activity, fileInfo.getPath(), newName);
@@ -201,6 +202,7 @@ public final class PdfFileActions {
             newInfo.setType(fileInfo.getType());
             newInfo.setIsPassword(fileInfo.getIsPassword());
             newInfo.setPassword(fileInfo.getPassword());
+            DataManager.getInstance().getFileRepository().renameFile(fileInfo.getPath(), newInfo);
             EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_PDF_FILE, fileInfo, newInfo, 7));
         }
     }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -55,6 +56,9 @@ public class RecentFragmentTest {
     }
 
     private void startMain() {
+        if (main != null) {
+            main.finish();
+        }
         main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -184,5 +188,27 @@ public class RecentFragmentTest {
         assertFalse(recent.findViewById(R.id.toolbar_layout_selection_mode).isShown());
         assertEquals(main.getString(R.string.message_recent_empty),
                 ((TextView) recent.findViewById(R.id.tv_content_message)).getText().toString());
+    }
+
+    @Test
+    public void aFileRenamedFromRecentKeepsItsRowUnderTheNewName() throws Exception {
+        openInViewer(makePdf("Download/older file.pdf", 1));
+        startMain();
+        waitFor(() -> list.getChildCount() == 1);
+
+        nextTap();
+        row("older file.pdf").findViewById(R.id.item_option).performClick();
+        View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        findText(menu, main.getString(R.string.menu_file_rename)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_file_name)).setText("older renamed.pdf");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("older renamed.pdf"), shownNames());
+
+        startMain();
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(List.of("older renamed.pdf"), shownNames());
     }
 }

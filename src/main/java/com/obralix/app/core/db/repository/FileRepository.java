@@ -73,6 +73,17 @@ public class FileRepository {
         }
     }
 
+    /** Gives every stored row of the old path the renamed file's path and name. */
+    public void renameFile(String oldPath, FileInfo newInfo) {
+        List<FileInfo> rows = fileInfoDao.queryBuilder()
+                .where(FileInfoDao.Properties.Path.eq(oldPath)).list();
+        for (FileInfo row : rows) {
+            row.setPath(newInfo.getPath());
+            row.setName(newInfo.getName());
+            fileInfoDao.update(row);
+        }
+    }
+
     public FileInfo getRecentFile(String path) {
         return findFile(path, TYPE_RECENT);
     }
