@@ -82,6 +82,15 @@ public class PDFViewOnlineActivityTest {
     }
 
     @Test
+    public void thePageBarSitsAtTheBottomBelowTheToolbarWhenNoBannerShows() throws Exception {
+        PDFViewOnlineActivity viewer = openFromList(makePdf("three.pdf", 3, null));
+        View bar = viewer.findViewById(R.id.bottom_progress);
+
+        assertTrue(bar.getTop() >= viewer.findViewById(R.id.toolbar).getBottom());
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
+    }
+
+    @Test
     public void goesToTheTypedPageAndAnswersAWrongOneWithAMessage() throws Exception {
         PDFViewOnlineActivity viewer = openFromList(makePdf("three.pdf", 3, null));
 
