@@ -2,6 +2,7 @@ package com.obralix.app.ui.pdfviewer.v2;
 
 import static com.obralix.app.ui.explorer.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.obralix.app.core.DataManager;
 import com.obralix.app.core.event.EventType;
 import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.FileInfo;
+import com.obralix.app.ui.main.MainActivity;
 import com.obralix.app.util.storage.DownloadDirectory;
 import com.obralix.pdfreader.R;
 import com.sun.net.httpserver.HttpServer;
@@ -199,6 +201,18 @@ public class PDFViewOnlineActivityTest {
 
         assertEquals("sent.pdf", text(viewer, R.id.toolbar_title));
         assertEquals("1/2", text(viewer, R.id.pageNumber));
+    }
+
+    @Test
+    public void aPdfFromAnotherAppLeavesOnlyItsViewerOpen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        PDFViewOnlineActivity earlier = openFromList(makePdf("three.pdf", 3, null));
+
+        PDFViewOnlineActivity sent = open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(makePdf("sent.pdf", 2, null))));
+
+        assertTrue(main.isFinishing());
+        assertTrue(earlier.isFinishing());
+        assertFalse(sent.isFinishing());
     }
 
     @Test
