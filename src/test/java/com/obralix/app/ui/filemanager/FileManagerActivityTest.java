@@ -8,11 +8,13 @@ import static com.obralix.app.ui.explorer.BrowseTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +51,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class FileManagerActivityTest {
+    private ActivityController<FileManagerActivity> controller;
     private FileManagerActivity activity;
     private RecyclerView list;
     private File storage;
@@ -62,7 +66,8 @@ public class FileManagerActivityTest {
         write("notes.txt");
         write("data.zzq");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
-        activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.list_item);
         waitUntil(() -> findText(list, activity.getString(R.string.lbl_internal_storage)) != null);
     }
@@ -117,6 +122,21 @@ public class FileManagerActivityTest {
         waitUntil(() -> findText(list, activity.getString(R.string.lbl_internal_storage)) != null);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTheScreenInItsFolder() throws Exception {
+        open(activity.getString(R.string.lbl_internal_storage), "guide.pdf");
+        open("Music", "song.pdf");
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(activity, controller.get());
+        assertFalse(activity.isFinishing());
+        assertTrue(path().endsWith("Music"));
     }
 
     @Test
