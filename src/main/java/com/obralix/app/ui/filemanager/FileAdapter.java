@@ -1,15 +1,19 @@
 package com.obralix.app.ui.filemanager;
 
+import android.view.View;
+
 import com.obralix.app.core.DataManager;
 import com.obralix.app.data.models.ComparatorFileInfo;
 import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
+import com.obralix.app.ui.explorer.PDFFileViewHolder;
+import com.obralix.pdfreader.R;
 
 import java.util.List;
 
 /**
  * The PDF list's adapter for a folder's items: folders come first, each group in the chosen sort,
- * and only files can be selected.
+ * and only files can be selected or have a menu button (a folder opens on a tap of its row).
  */
 public class FileAdapter extends PDFFileAdapter {
 
@@ -30,6 +34,14 @@ public class FileAdapter extends PDFFileAdapter {
                 return super.compare(o1, o2);
             }
         };
+    }
+
+    @Override
+    public void onBindViewHolder(PDFFileViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        if (getItem(position).isDirectory()) {
+            holder.itemView.findViewById(R.id.item_option).setVisibility(View.GONE);
+        }
     }
 
     @Override

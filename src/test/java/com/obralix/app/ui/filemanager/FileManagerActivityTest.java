@@ -110,6 +110,9 @@ public class FileManagerActivityTest {
         List<String> names = shownNames();
         assertEquals(List.of("Books", "Music"), List.of(names.get(0), names.get(1)).stream().sorted().collect(Collectors.toList()));
         assertTrue(names.containsAll(List.of("guide.pdf", "notes.txt", "data.zzq")));
+        for (String name : names) {
+            assertEquals(name, new File(storage, name).isFile(), row(name).findViewById(R.id.item_option).isShown());
+        }
         assertTrue(path().endsWith(activity.getString(R.string.lbl_internal_storage)));
 
         open("Music", "song.pdf");
