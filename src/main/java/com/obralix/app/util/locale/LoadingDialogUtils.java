@@ -26,13 +26,12 @@ public final class LoadingDialogUtils {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(KEY_LANGUAGE, language).apply();
     }
 
-    /** Sets the chosen language on the context's resources; nothing when none was chosen. */
+    /** Sets the chosen language on the context's resources; the device's when none was chosen. */
     public static void applyLocale(Context context) {
         String language = getLocale(context);
-        if (language.isEmpty()) {
-            return;
-        }
-        Locale locale = Locale.forLanguageTag(language);
+        Locale locale = language.isEmpty()
+                ? Resources.getSystem().getConfiguration().locale
+                : Locale.forLanguageTag(language);
         Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();

@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPDFActivityTest {
 
@@ -84,7 +86,7 @@ public class SettingsPDFActivityTest {
     }
 
     @Test
-    public void chosenLanguageIsSavedAndTheAppStartsAgainInIt() {
+    public void chosenLanguageIsSavedAndTheAppStartsAgainInItThenInTheDevicesOwn() {
         click(R.id.ll_language);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView languages = dialog.getListView();
@@ -100,7 +102,14 @@ public class SettingsPDFActivityTest {
         ActivityController<SettingsPDFActivity> again = Robolectric.buildActivity(SettingsPDFActivity.class).setup();
         assertEquals("fr", again.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
         again.pause().stop().destroy();
-        LoadingDialogUtils.setLocale(activity, "");
+
+        click(R.id.ll_language);
+        languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        languages.performItemClick(languages.getAdapter().getView(0, null, languages), 0, 0);
+        assertEquals("", LoadingDialogUtils.getLocale(activity));
+        ActivityController<SettingsPDFActivity> device = Robolectric.buildActivity(SettingsPDFActivity.class).setup();
+        assertEquals(Locale.US, device.get().getResources().getConfiguration().getLocales().get(0));
+        device.pause().stop().destroy();
     }
 
     @Test
