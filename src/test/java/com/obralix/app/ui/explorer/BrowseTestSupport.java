@@ -28,6 +28,8 @@ import com.tom_roush.pdfbox.pdmodel.PDPage;
 
 import org.robolectric.shadows.ShadowSystemClock;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -40,21 +42,36 @@ public final class BrowseTestSupport {
     private BrowseTestSupport() {
     }
 
-    /** Grants the storage permission and clears the click throttles that outlive a test. */
+    /** Grants the storage permission and clears the process-wide state that outlives a test. */
     public static void grantStorage() throws Exception {
-        Field throttle = ClickThrottle.class.getDeclaredField("instance");
-        throttle.setAccessible(true);
-        throttle.set(null, null);
-        Field lastClick = AppUtils.class.getDeclaredField("lastAllowedClick");
-        lastClick.setAccessible(true);
-        lastClick.set(null, -1L);
-        // FileProvider keeps the storage roots of the first test that shared a file.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        resetProcessState();
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * The click throttles, ButterKnife's click guard and FileProvider's storage roots live as long
+     * as the process: a click time, a guard left off or a storage folder kept from another test
+     * would block clicks or shares, here and in the tests that run next.
+     */
+    public static void resetProcessState() {
+        try {
+            Field throttle = ClickThrottle.class.getDeclaredField("instance");
+            throttle.setAccessible(true);
+            throttle.set(null, null);
+            Field lastClick = AppUtils.class.getDeclaredField("lastAllowedClick");
+            lastClick.setAccessible(true);
+            lastClick.set(null, -1L);
+            Field butterKnifeClicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            butterKnifeClicks.setAccessible(true);
+            butterKnifeClicks.set(null, true);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A real PDF of the given page count in the device's storage. */

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obralix.app.core.DataManager;
 import com.obralix.app.data.models.FileInfo;
+import com.obralix.app.ui.explorer.BrowseTestSupport;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
 import com.obralix.app.ui.pdfviewer.v2.PDFViewOnlineActivity;
 import com.obralix.app.ui.scan.activity.home.HomeScanPDFActivity;
@@ -51,7 +52,7 @@ public class HomeScanPDFActivityTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        ScanPDFActivityTest.resetProcessState();
+        BrowseTestSupport.resetProcessState();
         Robolectric.setupContentProvider(ScanPDFActivityTest.MediaProvider.class, MediaStore.AUTHORITY);
         ScanPDFActivityTest.MediaProvider.images.clear();
     }
@@ -61,7 +62,7 @@ public class HomeScanPDFActivityTest {
         // a screen left open would stay subscribed to the app's event bus in later tests
         screen.close();
         RxJavaPlugins.reset();
-        ScanPDFActivityTest.resetProcessState();
+        BrowseTestSupport.resetProcessState();
     }
 
     @Test

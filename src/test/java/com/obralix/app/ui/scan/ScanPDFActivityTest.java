@@ -1,5 +1,6 @@
 package com.obralix.app.ui.scan;
 
+import static com.obralix.app.ui.explorer.BrowseTestSupport.resetProcessState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -48,8 +48,6 @@ import com.obralix.app.ui.scan.activity.crop.CropImageActivity;
 import com.obralix.app.ui.scan.activity.gallery.GalleryPDFActivity;
 import com.obralix.app.ui.scan.activity.home.HomeScanPDFActivity;
 import com.obralix.app.ui.scan.activity.scan.ScanPDFActivity;
-import com.obralix.app.util.AppUtils;
-import com.obralix.app.util.ClickThrottle;
 import com.obralix.app.util.storage.DownloadDirectory;
 import com.obralix.pdfreader.R;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -146,27 +144,6 @@ public class ScanPDFActivityTest {
         File storage = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT).getParentFile();
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-    }
-
-    /**
-     * The click throttles and FileProvider's storage roots live as long as the process: a click time
-     * or a storage folder kept from another test would block clicks or shares, here and in the
-     * tests that run next.
-     */
-    static void resetProcessState() {
-        try {
-            java.lang.reflect.Field instance = ClickThrottle.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-            java.lang.reflect.Field lastClick = AppUtils.class.getDeclaredField("lastAllowedClick");
-            lastClick.setAccessible(true);
-            lastClick.set(null, -1L);
-            java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((java.util.Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.obralix.app.ui.create.activity.data;
 
+import static com.obralix.app.ui.explorer.BrowseTestSupport.resetProcessState;
 import static com.obralix.app.ui.explorer.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,15 +34,12 @@ import com.obralix.app.data.models.PDFAction;
 import com.obralix.app.services.PDFService;
 import com.obralix.app.ui.create.activity.home.HomeCreatePDFActivity;
 import com.obralix.app.ui.pdfviewer.v2.PDFViewOnlineActivity;
-import com.obralix.app.util.ClickThrottle;
 import com.obralix.app.util.storage.DownloadDirectory;
 import com.obralix.pdfreader.R;
 import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,14 +111,7 @@ public class CreatePDFActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the double-click guard keeps the last click of an earlier test's clock
-        Field guard = ClickThrottle.class.getDeclaredField("instance");
-        guard.setAccessible(true);
-        guard.set(null, null);
-        // ButterKnife's click listeners stay off when a test ended before their re-enable ran
-        Field butterKnifeClicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        butterKnifeClicks.setAccessible(true);
-        butterKnifeClicks.set(null, true);
+        resetProcessState();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Media.class, "media");
         images.clear();

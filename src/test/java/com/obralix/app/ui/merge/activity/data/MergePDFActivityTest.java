@@ -1,5 +1,6 @@
 package com.obralix.app.ui.merge.activity.data;
 
+import static com.obralix.app.ui.explorer.BrowseTestSupport.resetProcessState;
 import static com.obralix.app.ui.explorer.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +29,6 @@ import com.obralix.app.services.PDFService;
 import com.obralix.app.ui.merge.activity.home.HomeMergePDFActivity;
 import com.obralix.app.ui.merge.content.MergePDFAdapter;
 import com.obralix.app.ui.pdfviewer.v2.PDFViewOnlineActivity;
-import com.obralix.app.util.ClickThrottle;
 import com.obralix.app.util.storage.DownloadDirectory;
 import com.obralix.pdfreader.R;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -36,8 +36,6 @@ import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +57,7 @@ public class MergePDFActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the double-click guard keeps the last click of an earlier test's clock
-        Field guard = ClickThrottle.class.getDeclaredField("instance");
-        guard.setAccessible(true);
-        guard.set(null, null);
-        // ButterKnife's click listeners stay off when a test ended before their re-enable ran
-        Field butterKnifeClicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        butterKnifeClicks.setAccessible(true);
-        butterKnifeClicks.set(null, true);
+        resetProcessState();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 1L << 32;
