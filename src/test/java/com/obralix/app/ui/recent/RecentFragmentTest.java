@@ -4,6 +4,7 @@ import static com.obralix.app.ui.explorer.BrowseTestSupport.findText;
 import static com.obralix.app.ui.explorer.BrowseTestSupport.grantStorage;
 import static com.obralix.app.ui.explorer.BrowseTestSupport.makePdf;
 import static com.obralix.app.ui.explorer.BrowseTestSupport.nextTap;
+import static com.obralix.app.ui.explorer.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,10 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The Recent page of MainActivity, filled by opening real PDFs in the viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,18 +73,6 @@ public class RecentFragmentTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         TextView page = viewer.findViewById(R.id.pageNumber);
         waitFor(() -> page.getText().toString().contains("/"));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private List<String> shownNames() {

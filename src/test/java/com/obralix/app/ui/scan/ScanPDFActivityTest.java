@@ -11,8 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -41,6 +39,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.obralix.app.adapter.PdfPagerAdapter;
 import com.obralix.app.core.DataManager;
 import com.obralix.app.services.PDFService;
+import com.obralix.app.ui.explorer.BrowseTestSupport;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
 import com.obralix.app.ui.pdfviewer.v2.PDFViewOnlineActivity;
 import com.obralix.app.ui.cropper.CropImageView;
@@ -87,13 +86,8 @@ public class ScanPDFActivityTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     /** The device's media index as the gallery reads it: the image paths given by a test. */
-    public static class MediaProvider extends ContentProvider {
+    public static class MediaProvider extends BrowseTestSupport.DeviceMediaStore {
         static final List<String> images = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -104,26 +98,6 @@ public class ScanPDFActivityTest {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -33,6 +31,7 @@ import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.data.models.PDFAction;
 import com.obralix.app.services.PDFService;
 import com.obralix.app.ui.create.activity.home.HomeCreatePDFActivity;
+import com.obralix.app.ui.explorer.BrowseTestSupport;
 import com.obralix.app.ui.pdfviewer.v2.PDFViewOnlineActivity;
 import com.obralix.app.util.storage.DownloadDirectory;
 import com.obralix.pdfreader.R;
@@ -74,37 +73,12 @@ public class CreatePDFActivityTest {
     private Application app;
 
     /** The device's image index, as MediaStore answers the gallery's query. */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Media extends BrowseTestSupport.DeviceMediaStore {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
             for (String image : images) cursor.addRow(new Object[]{image, "Camera"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
