@@ -346,6 +346,7 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
     // Reloads only after a trip to settings, and not while the permission dialog is still up.
     if (returnedFromSettings && !permissionDialogShowing) {
       AppLogger.log("call checkPermissions from here!");
+      returnedFromSettings = false;
       presenter.loadFiles();
     }
     if (passwordDialog != null) {
@@ -362,9 +363,8 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
 
   @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(FileUpdateEvent event) {
-    // Only PDF update events with file type 9 are applied. mergeAdapter must already exist, which
-    // means showFiles has run.
-    if (event.getEventType() == EventType.UPDATE_PDF_FILE && event.getAction() == 9) {
+    // Only PDF update events with file type 9 are applied, once showFiles has made mergeAdapter.
+    if (mergeAdapter != null && event.getEventType() == EventType.UPDATE_PDF_FILE && event.getAction() == 9) {
       mergeAdapter.updateFile(event.getFileInfo());
     }
   }

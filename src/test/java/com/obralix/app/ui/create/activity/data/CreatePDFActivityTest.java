@@ -245,9 +245,9 @@ public class CreatePDFActivityTest {
     /** What a screen's event handlers throw (EventBus only logs it). */
     public static class Failures {
         private final Object screen;
-        final List<Throwable> thrown = new ArrayList<>();
+        public final List<Throwable> thrown = new ArrayList<>();
 
-        Failures(Object screen) {
+        public Failures(Object screen) {
             this.screen = screen;
         }
 

@@ -25,7 +25,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
+import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.services.PDFService;
+import com.obralix.app.ui.create.activity.data.CreatePDFActivityTest;
 import com.obralix.app.ui.merge.activity.home.HomeMergePDFActivity;
 import com.obralix.app.ui.merge.content.MergePDFAdapter;
 import com.obralix.app.ui.pdfviewer.v2.PDFViewOnlineActivity;
@@ -37,6 +41,7 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class MergePDFActivityTest {
@@ -157,6 +165,25 @@ public class MergePDFActivityTest {
         HomeMergePDFActivity home = Robolectric.buildActivity(HomeMergePDFActivity.class).create().get();
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.empty_data).getVisibility());
+    }
+
+    @Test
+    public void aFileCheckedBeforeTheListHasLoadedIsNoFault() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            MergePDFActivity merge = Robolectric.buildActivity(MergePDFActivity.class).setup().get();
+            CreatePDFActivityTest.Failures failures = new CreatePDFActivityTest.Failures(merge);
+            EventBus.getDefault().register(failures);
+
+            EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_PDF_FILE,
+                    new FileInfo(new File(Environment.getExternalStorageDirectory(), "two.pdf")), 9));
+
+            EventBus.getDefault().unregister(failures);
+            assertEquals("[]", failures.thrown.toString());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private MergePDFActivity open(Intent intent) {
