@@ -321,8 +321,7 @@ public class PDFService extends Service {
     }
 
     private boolean createPdfFromScans(List<FileInfo> paths, String desPath) {
-        try {
-            PDDocument doc = new PDDocument();
+        try (PDDocument doc = new PDDocument()) {
             int i = 0;
             for (FileInfo path : paths) {
                 addImagePage(doc, path.getPath());
@@ -336,7 +335,6 @@ public class PDFService extends Service {
             }
 
             doc.save(desPath);
-            doc.close();
             return true;
         } catch (Exception e) {
             return false;
@@ -452,10 +450,9 @@ public class PDFService extends Service {
     }
 
     private boolean createPdfFromImages(List<FileInfo> paths, String desPath) {
-        try {
+        try (PDDocument doc = new PDDocument()) {
             long currentTime = System.currentTimeMillis();
             AppLogger.log("");
-            PDDocument doc = new PDDocument();
             int i = 0;
             for (FileInfo path : paths) {
                 addImagePage(doc, path.getPath());
@@ -469,7 +466,6 @@ public class PDFService extends Service {
             }
 
             doc.save(desPath);
-            doc.close();
             AppLogger.log("time action : " + (System.currentTimeMillis() - currentTime));
             return true;
         } catch (Exception e) {
@@ -510,6 +506,7 @@ public class PDFService extends Service {
             bmp.recycle();
         } catch (Exception | Error e) {
             AppLogger.error(e);
+            throw new Exception(e);
         }
     }
 }

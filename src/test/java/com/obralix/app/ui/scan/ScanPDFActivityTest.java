@@ -242,6 +242,32 @@ public class ScanPDFActivityTest {
         throw new AssertionError("no ratio " + label);
     }
 
+    /** Memory and storage enough for the scan screen and the service to take a save. */
+    private static void roomToSave() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+    }
+
+    /** Taps save, names the PDF, confirms the background notice; returns the service the screen started. */
+    private Intent saveAs(String fileName) {
+        click(activity.findViewById(R.id.toolbar_save));
+        DialogFragment nameDialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("fragment_enter_file_name");
+        AlertDialog name = (AlertDialog) nameDialog.getDialog();
+        ((EditText) name.findViewById(R.id.et_file_name)).setText(fileName);
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PDFService.class.getName(), service.getComponent().getClassName());
+        return service;
+    }
+
     @Test
     public void twoGalleryImagesBecomeTwoPages() throws IOException {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
@@ -406,11 +432,7 @@ public class ScanPDFActivityTest {
     @Test
     public void savingMakesOnePdfOfThePagesInOrderListedAndOpened() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 1L << 30;
-        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        roomToSave();
         ActivityController<HomeScanPDFActivity> home = open(HomeScanPDFActivity.class, null);
         click(home.get().findViewById(R.id.iv_gallery));
         Intent scan = shadowOf(home.get()).getNextStartedActivity();
@@ -422,19 +444,7 @@ public class ScanPDFActivityTest {
         click(activity.findViewById(R.id.toolbar_gallery));
         pickFromGallery(png("tall.png", 120, 160, 0xff333333));
 
-        click(activity.findViewById(R.id.toolbar_save));
-        DialogFragment nameDialog = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("fragment_enter_file_name");
-        AlertDialog name = (AlertDialog) nameDialog.getDialog();
-        ((EditText) name.findViewById(R.id.et_file_name)).setText("receipts");
-        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
-        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(activity.isFinishing());
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(PDFService.class.getName(), service.getComponent().getClassName());
+        Intent service = saveAs("receipts");
 
         controller.close();
         home.resume();
@@ -453,5 +463,28 @@ public class ScanPDFActivityTest {
         assertEquals("4", DataManager.getInstance().getFileRepository().findFile(pdf.getPath(), "4").getType());
         Intent viewer = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(PDFViewOnlineActivity.class.getName(), viewer.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPageThatCannotBeReadWhenSavingFailsTheSaveAndKeepsThePages() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        roomToSave();
+        startScan("launcher_gallery");
+        pickFromGallery(png("first.png", 300, 200, 0xffeeeeee));
+        click(activity.findViewById(R.id.toolbar_gallery));
+        pickFromGallery(png("second.png", 120, 160, 0xff333333));
+        File first = page(0);
+        File second = page(1);
+        Intent service = saveAs("unreadable");
+
+        try (FileOutputStream out = new FileOutputStream(second)) {
+            out.write("not an image".getBytes());
+        }
+        Robolectric.buildService(PDFService.class, service).create().startCommand(0, 1);
+        idle();
+
+        assertFalse(new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT, "unreadable.pdf").exists());
+        assertTrue(first.exists());
+        assertEquals(activity.getString(R.string.lbl_create_file_error), ShadowToast.getTextOfLatestToast());
     }
 }
