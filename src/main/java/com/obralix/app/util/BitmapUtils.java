@@ -66,12 +66,13 @@ public class BitmapUtils {
         options.inTempStorage = new byte[16 * 1024];
 
         try {
-            // An OutOfMemoryError leaves bitmap null, and drawBitmap below then fails.
+            // An OutOfMemoryError, or a missing or non-image file, leaves bitmap null: null is returned.
             bitmap = BitmapFactory.decodeFile(path, options);
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
 
         }
+        if (bitmap == null) return null;
 
         Bitmap scaledBitmap = null;
 
