@@ -20,9 +20,9 @@ public class PDFAction implements Serializable {
         this.listResourcePaths = listResourcePaths;
         this.outputPath = outputPath;
 
-        // Seconds since epoch, cast to int, so two actions made within the same second get the
-        // same id.
-        this.notificationId = (int) (System.currentTimeMillis() / 1000);
+        // Milliseconds since epoch, cast to int, so actions made within the same second get their
+        // own ids.
+        this.notificationId = (int) System.currentTimeMillis();
         // Every new action starts in INIT whatever its type.
         this.state = State.INIT;
     }

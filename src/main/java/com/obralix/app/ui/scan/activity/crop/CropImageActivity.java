@@ -176,15 +176,15 @@ public class CropImageActivity extends BaseActivity<CropPresenter> implements
     @Override
     protected void onStart() {
         super.onStart();
-        // Crop listeners are attached only while started, so callbacks that arrive after onStop
-        // are dropped.
+        // Crop listeners stay attached until onDestroy, so a crop that ends while the screen is
+        // stopped still sets the result and finishes.
         cropImageView.setOnSetImageUriCompleteListener(this);
         cropImageView.setOnCropImageCompleteListener(this);
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         cropImageView.setOnSetImageUriCompleteListener(null);
         cropImageView.setOnCropImageCompleteListener(null);
     }

@@ -68,12 +68,12 @@ public class GalleryPDFPresenter<V extends GalleryView> extends BasePresenter<V>
         if (rel) {
             try {
                 disposable = Observable.fromCallable(() -> {
+                    Cursor cursor = null;
                     try {
                         // The shared list is cleared first so reruns do not stack up earlier
                         // results.
                         images.clear();
                         Uri uri;
-                        Cursor cursor;
                         int column_index_data;
                         uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         String[] projection = {MediaStore.MediaColumns.DATA,
@@ -96,12 +96,13 @@ public class GalleryPDFPresenter<V extends GalleryView> extends BasePresenter<V>
                                 }
                             }
                         }
-                        // An exception during the scan skips this close and returns false, which
-                        // shows the processing error.
+                        // An exception during the scan closes the cursor in the catch and returns
+                        // false, which shows the processing error.
                         cursor.close();
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (cursor != null) cursor.close();
                     }
                     return false;
                 }).subscribeOn(Schedulers.io())

@@ -80,6 +80,7 @@ public class HomeScanPDFPresenter<V extends HomeScanView> extends BasePresenter<
         if (!requestStoragePermission()) return;
         try {
             DisposableManager.add(Observable.fromCallable(() -> {
+                Cursor cursor = null;
                 try {
                     final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     final String[] columns = { MediaStore.Images.Media.DATA,
@@ -87,7 +88,7 @@ public class HomeScanPDFPresenter<V extends HomeScanView> extends BasePresenter<
                     // Newest modified first, so the first usable row is the latest image.
                     final String orderBy = MediaStore.Images.Media.DATE_MODIFIED+" DESC";
                     // A null cursor throws at the next line and is reported as false.
-                    Cursor cursor = activity.getContentResolver().query(uri, columns, null,null, orderBy);
+                    cursor = activity.getContentResolver().query(uri, columns, null,null, orderBy);
 
 
                     final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -106,7 +107,7 @@ public class HomeScanPDFPresenter<V extends HomeScanView> extends BasePresenter<
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    if (cursor != null) cursor.close();
                     return false;
                 }
                 return true;
