@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.URL;
+import java.net.URLConnection;
 
 public class DownloadTask extends AsyncTask<Uri, Void, PDFInfo> {
     private WeakReference<DownloadCallback> callbackRef;
@@ -48,24 +49,30 @@ public class DownloadTask extends AsyncTask<Uri, Void, PDFInfo> {
             if (!file.createNewFile())
                 return null;
 
-            URL downLoadUrl = new URL(url);
-            int lengthOfFile = downLoadUrl.openConnection().getContentLength();
+            URLConnection connection = new URL(url).openConnection();
+            int lengthOfFile = connection.getContentLength();
 
-            if(lengthOfFile <= 0)
+            if(lengthOfFile == 0) {
+                file.delete();
                 return null;
+            }
 
-            DataInputStream input = new DataInputStream(downLoadUrl.openStream());
+            DataInputStream input = new DataInputStream(connection.getInputStream());
             DataOutputStream output = null;
             try {
                 output = new DataOutputStream(new FileOutputStream(file, false));
                 byte[] buffer = new byte[8192];
-                int remaining = lengthOfFile;
+                // Without a content length (-1, as in a chunked answer) the body is read to its end.
+                int remaining = lengthOfFile > 0 ? lengthOfFile : Integer.MAX_VALUE;
                 while (remaining > 0) {
                     int read = input.read(buffer, 0, Math.min(buffer.length, remaining));
+                    if (read == -1 && lengthOfFile < 0)
+                        break;
                     if (read == -1)
                         throw new EOFException();
                     output.write(buffer, 0, read);
-                    remaining -= read;
+                    if (lengthOfFile > 0)
+                        remaining -= read;
                 }
                 output.flush();
             } finally {
@@ -82,6 +89,7 @@ public class DownloadTask extends AsyncTask<Uri, Void, PDFInfo> {
 
         } catch (IOException e) {
             AppLogger.error(e);
+            file.delete();
         }
 
         return null;

@@ -217,7 +217,8 @@ public class PDFViewOnlineActivityTest {
 
     @Test
     public void downloadsAndOpensAPdfLink() throws Exception {
-        HttpServer server = serve(Files.readAllBytes(makePdf("served.pdf", 2, null).toPath()), 200);
+        byte[] pdf = Files.readAllBytes(makePdf("served.pdf", 2, null).toPath());
+        HttpServer server = serve(pdf, 200, pdf.length);
         try {
             PDFViewOnlineActivity viewer = open(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/docs/link.pdf")));
@@ -231,8 +232,35 @@ public class PDFViewOnlineActivityTest {
     }
 
     @Test
+    public void downloadsALinkServedInChunksWithoutALength() throws Exception {
+        HttpServer server = serve(Files.readAllBytes(makePdf("served.pdf", 2, null).toPath()), 200, 0);
+        try {
+            PDFViewOnlineActivity viewer = open(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/chunked.pdf")));
+
+            assertEquals("1/2", text(viewer, R.id.pageNumber));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aDownloadCutShortLeavesNoFile() throws Exception {
+        HttpServer server = serve("%PDF-1.4".getBytes(), 200, 100000);
+        try {
+            start(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/cut.pdf")));
+
+            assertErrorDialog();
+            assertFalse(new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT, "cut.pdf").exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void aLinkThatFailsShowsTheErrorDialog() throws Exception {
-        HttpServer server = serve("gone".getBytes(), 404);
+        HttpServer server = serve("gone".getBytes(), 404, 4);
         try {
             start(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.pdf")));
@@ -353,10 +381,11 @@ public class PDFViewOnlineActivityTest {
         return file;
     }
 
-    private static HttpServer serve(byte[] body, int status) throws Exception {
+    /** A length of 0 sends the body in chunks, with no content length. */
+    private static HttpServer serve(byte[] body, int status, long length) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(status, body.length);
+            exchange.sendResponseHeaders(status, length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
