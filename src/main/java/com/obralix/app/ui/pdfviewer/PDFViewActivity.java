@@ -204,8 +204,8 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
         // 9.
         seekBar.setMax(nbPages - 1);
         seekBar.setOnSeekBarChangeListener(this);
-        seekBar.setProgress(nbPages);
-        tvPage.setText((nbPages + 1) + "/" + pageCount);
+        seekBar.setProgress(currentPage);
+        tvPage.setText((currentPage + 1) + "/" + pageCount);
 
         // The recent entry is looked up before the save, because the save would make every file
         // appear to be already in recents.
@@ -273,8 +273,8 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
         AppLogger.error("Create new PDF View Activity!");
         setContentView(R.layout.activity_view_pdf);
 
-        setSupportActionBar(toolbar);
         ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
 
         fileInfo = parseIntent(getIntent());
         // With no file info (for example, storage permission not granted for a VIEW intent), setup

@@ -146,14 +146,13 @@ public class PDFViewPresenterImpl<V extends PDFViewMvpView> extends BasePresente
     @Override
     public void onPathRemoved(String page) {
         if (getView() != null) {
-            // Reject input with more digits than the stored page value
-            if (page.length() > ("" + this.page).length()) {
+            // Reject empty input and input with more digits than the stored page value
+            if (page.isEmpty() || page.length() > ("" + this.page).length()) {
                 Toast.makeText(context, context.getString(R.string.msg_please_enter_page_again),
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Integer.valueOf throws NumberFormatException on empty or non-numeric input; nothing
-            // here catches it.
+            // The dialog's field takes digits only, so the text here is a number.
             int pageNumber = Integer.valueOf(page);
             // Input is 1-based and the view takes a 0-based index, so "5" opens index 4; zero and
             // negatives are ignored.

@@ -328,8 +328,8 @@ public void reloadPdf(boolean vScrolling) {
 	} else {
 		seekBar.setMax(nbPages - 1);
 		seekBar.setOnSeekBarChangeListener(this);
-		seekBar.setProgress(nbPages);
-		tvPage.setText((nbPages + 1) + "/" + this.pageCount);
+		seekBar.setProgress(currentPage);
+		tvPage.setText((currentPage + 1) + "/" + this.pageCount);
 
 		if ("physic_file".equals(pdfInfo.getType())) {
 			// Presence is checked before saving, because the save would make the lookup always
