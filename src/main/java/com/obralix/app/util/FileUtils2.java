@@ -334,11 +334,9 @@ public class FileUtils2 {
         Cursor cursor3 = null, cursor2 = null;
         String filePath = "", displayName = "";
         try {
-            // The full dump of the row is kept in the thumbnail field, so later reads of it get
-            // text, not an image path.
             cursor2 = context.getApplicationContext().getContentResolver()
                     .query(uri, null, null, null, null);
-            info.setThumbnailPath(DatabaseUtils.dumpCursorToString(cursor2));
+            AppLogger.log(DatabaseUtils.dumpCursorToString(cursor2));
             if (cursor2 != null && cursor2.moveToFirst()) {
                 int columnIndex = cursor2.getColumnIndex("_data");
 
@@ -906,7 +904,7 @@ public class FileUtils2 {
                     }
                 }
             }
-            File[] files = ContextCompat.getExternalFilesDirs(context, Environment.MEDIA_MOUNTED);
+            File[] files = ContextCompat.getExternalFilesDirs(context, null);
             // Entry 0 of getExternalFilesDirs is primary storage; later entries are secondary
             // volumes and may be null while unmounted.
             if (files.length >= 2) {
@@ -1005,7 +1003,7 @@ public class FileUtils2 {
         try {
             com.github.barteksc.pdfviewer.source.FileSource pdfFile = new com.github.barteksc.pdfviewer.source.FileSource(new File(pdfPath));
             PdfiumCore pdfiumCore = new PdfiumCore(context);
-            pdfFile.createDocument(context, pdfiumCore, pdfPass);
+            pdfiumCore.closeDocument(pdfFile.createDocument(context, pdfiumCore, pdfPass));
         } catch (Exception e) {
             result = false;
         }
@@ -1168,8 +1166,8 @@ public class FileUtils2 {
             ArrayList<Uri> files = new ArrayList<>();
             for (String path : selections) {
                 Uri uri = getShareUri(context, path);
-                // A path with no share Uri adds null to the list.
-                files.add(uri);
+                if (uri != null)
+                    files.add(uri);
             }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

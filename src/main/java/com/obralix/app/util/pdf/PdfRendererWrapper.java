@@ -22,4 +22,8 @@ public class PdfRendererWrapper {
             return 0;
         }
     }
+
+    public void close() {
+        renderer.close();
+    }
 }
