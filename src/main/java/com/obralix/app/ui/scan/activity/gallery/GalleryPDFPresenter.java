@@ -87,7 +87,7 @@ public class GalleryPDFPresenter<V extends GalleryView> extends BasePresenter<V>
 
                         while (cursor.moveToNext()) {
                             // Skips files of zero length or whose path does not exist, then keeps
-                            // only PDF files.
+                            // only jpg, png and jpeg files (isPdfFile checks image names).
                             imagePath = cursor.getString(column_index_data);
                             File file = new File(imagePath);
                             if (file.length() > 0) {
