@@ -227,6 +227,12 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         setupSearch();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Runs on the main thread because every branch changes adapter data.
      */

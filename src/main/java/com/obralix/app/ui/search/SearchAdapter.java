@@ -54,6 +54,8 @@ public class SearchAdapter extends PDFFileAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
+        // The worker thread filters a copy taken here, since the main thread changes allFiles.
+        List<FileInfo> filesToSearch = new ArrayList<>(allFiles);
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -63,7 +65,7 @@ public class SearchAdapter extends PDFFileAdapter implements Filterable {
                 // The query is trimmed, so "  " counts as empty and matches nothing.
                 String search = constraint.toString().trim();
                 if (!search.isEmpty()) {
-                    for (FileInfo fileInfo : allFiles) {
+                    for (FileInfo fileInfo : filesToSearch) {
                         if (matchesQuery(search, fileInfo)) {
                             result.add(fileInfo);
                         }
@@ -103,11 +105,12 @@ public class SearchAdapter extends PDFFileAdapter implements Filterable {
     }
 
     /**
-     * The lower-cased comparison already covers the case-sensitive one.
+     * The lower-cased comparison already covers the case-sensitive one. An empty query matches
+     * nothing, as in the filter.
      */
     private boolean matchesQuery(String searchQuery, FileInfo fileInfo) {
-        return fileInfo.getName().toLowerCase().contains(searchQuery.toLowerCase())
-                || fileInfo.getName().contains(searchQuery);
+        return !searchQuery.isEmpty() && (fileInfo.getName().toLowerCase().contains(searchQuery.toLowerCase())
+                || fileInfo.getName().contains(searchQuery));
     }
 
     /**
@@ -141,9 +144,8 @@ public class SearchAdapter extends PDFFileAdapter implements Filterable {
         // Tìm xem file có tồn tại ko -> Nếu có tìm vị trí thì replace
         boolean isExist = false;
         for (FileInfo info : allFiles) {
-            // Only a file that is both present and shown counts as existing. A hidden entry with
-            // the same path gets a second copy added to allFiles.
-            if (info.getPath().equalsIgnoreCase(fileInfo.getPath()) && matchesQuery(searchQuery, info)) {
+            // A file already present, shown or hidden by the query, is not added again.
+            if (info.getPath().equalsIgnoreCase(fileInfo.getPath())) {
                 isExist = true;
                 break;
             }
@@ -192,6 +194,8 @@ public class SearchAdapter extends PDFFileAdapter implements Filterable {
                     index = -1;
                 }
 
+            } else if (matchesQuery(searchQuery, newFileInfo)) {
+                index = addFile(newFileInfo);
             }
         }
 

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obralix.app.core.event.EventType;
+import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.FileInfo;
 import com.obralix.app.data.models.PDFInfo;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
@@ -29,11 +31,13 @@ import com.obralix.app.ui.main.MainActivity;
 import com.obralix.app.ui.pdfviewer.v2.PDFViewOnlineActivity;
 import com.obralix.pdfreader.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -158,5 +162,27 @@ public class SearchActivityTest {
         assertEquals(List.of("Annual Report.pdf"), names(results));
         waitUntil(() -> pdfList.getChildCount() == 2);
         assertNull(findText(pdfList, "report-2.pdf"));
+    }
+
+    @Test
+    public void aNewFileEventForAListedFileHiddenByTheQueryAddsNoSecondEntry() throws Exception {
+        type("report");
+        waitUntil(() -> results.getChildCount() == 2);
+        FileInfo listed = null;
+        for (FileInfo file : ((PDFFileAdapter) pdfList.getAdapter()).getFiles()) {
+            listed = file.getPath().equals(notes.getPath()) ? file : listed;
+        }
+        EventBus.getDefault().post(new FileUpdateEvent(EventType.UPDATE_PDF_FILE, listed, 6));
+
+        type("notes");
+        waitUntil(() -> results.getChildCount() > 0);
+        assertEquals(List.of("notes.pdf"), names(results));
+    }
+
+    @Test
+    public void aClosedSearchScreenNoLongerTakesFileEvents() {
+        ActivityController<SearchActivity> closed = Robolectric.buildActivity(SearchActivity.class).setup();
+        closed.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed.get()));
     }
 }
