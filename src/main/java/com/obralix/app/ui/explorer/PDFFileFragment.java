@@ -213,8 +213,7 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
         if (PermissionUtils.hasStoragePermission(context)) {
             showLoading(true);
         }
-        // Registered here and unregistered in onDestroy, so events can arrive after the view is
-        // destroyed while the fragment lives.
+        // Registered here and unregistered in onDestroyView, so a view made again registers once.
         EventBus.getDefault().register(this);
 
         refreshLayout.setOnRefreshListener(() -> {
@@ -303,8 +302,8 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -249,8 +249,8 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
      * Unregisters from EventBus to balance the registration made in onCreateView.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -326,17 +326,12 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
     }
 
     // ---------------------- TOOLBAR EVENT CALLBACK -------------------------
-    @OnClick(R.id.toolbar_gift_ads)
     public void onToolbarGiftAdsClick(View v) {
         if (getBaseActivity() != null) {
             getBaseActivity().onInit();
         }
     }
 
-    /**
-     * The gift-ads button is also bound to onToolbarGiftAdsClick, and its binding calls both
-     * methods. If the throttle allows the second call, onInit runs twice for one tap.
-     */
     @OnClick({R.id.toolbar_setting,
             R.id.toolbar_selection_disable,
             R.id.toolbar_selection_select,

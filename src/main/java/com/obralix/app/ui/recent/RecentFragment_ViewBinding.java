@@ -127,14 +127,12 @@ public class RecentFragment_ViewBinding implements Unbinder {
         });
         target.rvListContent = Utils.findRequiredViewAsType(source, R.id.rv_contents, "field 'rvListContent'", RecyclerView.class);
         target.mAdHolder = Utils.findRequiredViewAsType(source, R.id.fr_empty_ads, "field 'mAdHolder'", ViewGroup.class);
-        // This view has no field and is bound to two methods. They are called in order, gift-ads
-        // handler first, then the shared toolbar handler.
-        View giftAdsView = Utils.findRequiredView(source, R.id.toolbar_gift_ads, "method 'onToolbarGiftAdsClick' and method 'onToolbarItemClick'");
+        // This view has no field; its click goes to the shared toolbar handler only.
+        View giftAdsView = Utils.findRequiredView(source, R.id.toolbar_gift_ads, "method 'onToolbarItemClick'");
         toolbarGiftAdsView = giftAdsView;
         giftAdsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onToolbarGiftAdsClick(v);
                 target.onToolbarItemClick(v);
             }
         });

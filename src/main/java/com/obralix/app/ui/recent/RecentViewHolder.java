@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.obralix.pdfreader.R;
 
 /**
- * The no-argument constructor passes a null item view, and onClick does nothing.
+ * The constructor takes the row's item view, and onClick does nothing.
  */
 public class RecentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -22,8 +22,8 @@ public class RecentViewHolder extends RecyclerView.ViewHolder implements View.On
     @BindView(R.id.item_size)
     TextView size;
 
-    protected RecentViewHolder() {
-        super(null);
+    protected RecentViewHolder(View itemView) {
+        super(itemView);
     }
 
     @Override
