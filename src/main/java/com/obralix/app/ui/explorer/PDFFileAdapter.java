@@ -284,7 +284,7 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
             return;
         }
         for (FileInfo fileInfo : new ArrayList<>(selectedItems)) {
-            if (fileInfo.getPath().equals(path)) {
+            if (fileInfo.getPath().equalsIgnoreCase(path)) {
                 selectedItems.remove(fileInfo);
                 notifyAction("update_selection"); // Only update selection count
             }

@@ -40,6 +40,7 @@ public class PDFFileViewHolder extends RecyclerView.ViewHolder implements View.O
     ImageView ivCheck;
 
     private ItemActionListener listener;
+    private final Handler handler = new Handler();
 
     PDFFileViewHolder(View itemView) {
         super(itemView);
@@ -81,8 +82,9 @@ public class PDFFileViewHolder extends RecyclerView.ViewHolder implements View.O
         if (selectionMode) {
             option.setVisibility(View.GONE);
             // The check icon is set in a posted task, so it appears after this bind returns. The
-            // task keeps selected and viewType from this call.
-            new Handler().post(() -> {
+            // task keeps selected and viewType from this call; a rebind outside selection mode
+            // cancels it.
+            handler.post(() -> {
                 ivCheck.setVisibility(View.VISIBLE);
                 if (selected) {
                     ivCheck.setImageResource(viewType == 0 ? R.drawable.ic_select_active : R.drawable.ic_select_active_round);
@@ -92,6 +94,7 @@ public class PDFFileViewHolder extends RecyclerView.ViewHolder implements View.O
             });
         } else {
             option.setVisibility(View.VISIBLE);
+            handler.removeCallbacksAndMessages(null);
             ivCheck.setVisibility(View.GONE);
         }
     }

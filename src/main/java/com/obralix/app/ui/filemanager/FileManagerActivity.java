@@ -240,6 +240,8 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             recyclerView.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
+            // Run after the new items are laid out, so the last visible position is theirs.
+            recyclerView.post(this::updateAppBarVisibility);
         }
     }
 
