@@ -28,8 +28,8 @@ import com.obralix.pdfreader.R;
  */
 public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends BasePresenter<V> implements PDFViewOnlineMvpPresenter<V> {
         /**
-         * Last page passed to showGoToPageDialog; its digit count limits the length of input
-         * accepted in onPathRemoved.
+         * Page count the viewer passes to showGoToPageDialog; its digit count limits the length of
+         * input accepted in onPathRemoved.
          */
         private int currentPage = 0;
 
@@ -155,7 +155,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         @Override
         public void onPathRemoved(String path) {
                 if (getView() != null) {
-                        // Empty input, or input longer than the current page number in digits, is
+                        // Empty input, or input longer than the page count in digits, is
                         // refused; with currentPage 42, "123" is refused while "99" passes.
                         String sCurrentPage = "" + currentPage;
                         if (path.isEmpty() || path.length() > sCurrentPage.length()) {
