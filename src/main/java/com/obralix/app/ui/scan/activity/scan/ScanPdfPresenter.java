@@ -31,7 +31,7 @@ import com.obralix.app.util.PdfFileActions;
 import com.obralix.app.util.storage.DownloadDirectory;
 import com.obralix.pdfreader.R;
 
-import lib.sdk.core.setup.SdkInitializer;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import common.utils.AppLogger;
 import common.utils.PermissionUtils;
 import lib.vision.core.ImageProcessor;
@@ -72,7 +72,7 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
     public ScanPdfPresenter(Context context) {
         super(context);
         new ArrayList<>();
-        SdkInitializer.init(this.context);
+        PDFBoxResourceLoader.init(this.context);
     }
 
     private void startPdfService(String path) {
