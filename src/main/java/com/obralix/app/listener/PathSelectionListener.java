@@ -3,24 +3,24 @@ package com.obralix.app.listener;
 public interface PathSelectionListener {
 
     /***
-     * Callback when path added
-     * @param path added path
+     * Callback when a password is entered
+     * @param password entered password
      */
-    void onPathAdded(String path);
+    void onPasswordEntered(String password);
 
     /***
-     * Callback when path removed
-     * @param path removed path
+     * Callback when a text is entered (a file name or a page number)
+     * @param text entered text
      */
-    void onPathRemoved(String path);
+    void onTextEntered(String text);
 
     /**
-     * Called after the set of selected paths has changed.
+     * Called when the dialog is cancelled with Back.
      */
-    void onSelectionChanged();
+    void onDialogCancelled();
 
     /**
-     * Called once every selected path has been removed.
+     * Called when the dialog's cancel button is tapped.
      */
-    void onSelectionCleared();
+    void onCancelClicked();
 }

@@ -171,20 +171,20 @@ public final class PdfFileActions {
         FileNameDialogFragment dialog = FileNameDialogFragment.newInstance(fileInfo.getName());
         dialog.setListener(new PathSelectionListener() {
             @Override
-            public void onPathAdded(String path) {
+            public void onPasswordEntered(String password) {
             }
 
             @Override
-            public void onPathRemoved(String newName) {
+            public void onTextEntered(String newName) {
                 renameFile(activity, fileInfo, newName);
             }
 
             @Override
-            public void onSelectionChanged() {
+            public void onDialogCancelled() {
             }
 
             @Override
-            public void onSelectionCleared() {
+            public void onCancelClicked() {
             }
         });
         dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "fragment_rename_file");

@@ -55,7 +55,7 @@ public class PDFViewPresenterImpl<V extends PDFViewMvpView> extends BasePresente
     }
 
     @Override
-    public void onPathAdded(String filePath) {
+    public void onPasswordEntered(String filePath) {
         if (filePath == null || filePath.isEmpty() || getView() == null) return;
         boolean favorite = DataManager.getInstance().getPreferences().isVerticalScrolling();
         getView().updateViewSettings(filePath, favorite);
@@ -91,7 +91,7 @@ public class PDFViewPresenterImpl<V extends PDFViewMvpView> extends BasePresente
     }
 
     public void goToPage(int page) {
-        // Kept so onPathRemoved can bound the length of the entered page text once the dialog
+        // Kept so onTextEntered can bound the length of the entered page text once the dialog
         // reports back.
         this.page = page;
         // Only works when the presenter was built with a PDFViewActivity context; any other
@@ -127,24 +127,24 @@ public class PDFViewPresenterImpl<V extends PDFViewMvpView> extends BasePresente
     }
 
     /**
-     * Clearing or changing the selection closes the viewer.
+     * Cancelling the dialog, by its button or by Back, closes the viewer.
      */
     @Override
-    public void onSelectionCleared() {
+    public void onCancelClicked() {
         if (getView() != null) {
             this.getView().close();
         }
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void onDialogCancelled() {
         if (getView() != null) {
             this.getView().close();
         }
     }
 
     @Override
-    public void onPathRemoved(String page) {
+    public void onTextEntered(String page) {
         if (getView() != null) {
             // Reject empty input and input with more digits than the stored page value
             if (page.isEmpty() || page.length() > ("" + this.page).length()) {

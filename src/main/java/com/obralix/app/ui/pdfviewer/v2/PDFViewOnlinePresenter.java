@@ -29,7 +29,7 @@ import com.obralix.pdfreader.R;
 public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends BasePresenter<V> implements PDFViewOnlineMvpPresenter<V> {
         /**
          * Page count the viewer passes to showGoToPageDialog; its digit count limits the length of
-         * input accepted in onPathRemoved.
+         * input accepted in onTextEntered.
          */
         private int currentPage = 0;
 
@@ -118,7 +118,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         }
 
         @Override
-        public void onSelectionCleared() {
+        public void onCancelClicked() {
                 if (getView() != null) {
                         getView().onDialogCancelled();
                 }
@@ -126,7 +126,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
 
         /**
          * The caller's page is stored so the dialog's answer can be checked against it in
-         * onPathRemoved.
+         * onTextEntered.
          */
         public void showGoToPageDialog(int currentPage) {
                 this.currentPage = currentPage;
@@ -138,7 +138,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         }
 
         @Override
-        public void onSelectionChanged() {
+        public void onDialogCancelled() {
                 if (getView() != null) {
                         getView().onDialogCancelled();
                 }
@@ -153,7 +153,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         }
 
         @Override
-        public void onPathRemoved(String path) {
+        public void onTextEntered(String path) {
                 if (getView() != null) {
                         // Empty input, or input longer than the page count in digits, is
                         // refused; with currentPage 42, "123" is refused while "99" passes.
@@ -186,7 +186,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         }
 
         @Override
-        public void onPathAdded(String path) {
+        public void onPasswordEntered(String path) {
                 // Empty or null paths are ignored, so no load starts without a target.
                 if (path != null && !path.isEmpty() && getView() != null) {
                         boolean isVerticalScrolling = DataManager.getInstance().getPreferences().isVerticalScrolling();

@@ -13,8 +13,8 @@ import com.obralix.pdfreader.R;
 
 /**
  * Asks for a file name. The text given to newInstance fills the field at start. OK hands the
- * trimmed name to the listener's onPathRemoved; an empty name keeps the dialog open with a
- * message. Cancel reports onSelectionCleared.
+ * trimmed name to the listener's onTextEntered; an empty name keeps the dialog open with a
+ * message. Cancel reports onCancelClicked.
  */
 public class FileNameDialogFragment extends DialogFragment {
     private static final String ARG_NAME = "name";
@@ -47,7 +47,7 @@ public class FileNameDialogFragment extends DialogFragment {
                 .setPositiveButton(android.R.string.ok, null)
                 .setNegativeButton(android.R.string.cancel, (d, which) -> {
                     if (listener != null) {
-                        listener.onSelectionCleared();
+                        listener.onCancelClicked();
                     }
                 })
                 .create();
@@ -60,7 +60,7 @@ public class FileNameDialogFragment extends DialogFragment {
             }
             dismiss();
             if (listener != null) {
-                listener.onPathRemoved(name);
+                listener.onTextEntered(name);
             }
         }));
         return dialog;

@@ -14,7 +14,7 @@ import com.obralix.app.listener.PathSelectionListener;
 import com.obralix.pdfreader.R;
 
 /**
- * Asks for a page number. OK hands the typed text to the listener's onPathRemoved, which checks
+ * Asks for a page number. OK hands the typed text to the listener's onTextEntered, which checks
  * it; Cancel only closes the dialog (the listener is the viewer's presenter, whose cancel
  * callbacks close the viewer).
  */
@@ -42,7 +42,7 @@ public class GoToPageDialogFragment extends DialogFragment {
         EditText etPage = view.findViewById(R.id.et_page);
         view.findViewById(R.id.btn_ok).setOnClickListener(v -> {
             dismiss();
-            if (listener != null) listener.onPathRemoved(etPage.getText().toString().trim());
+            if (listener != null) listener.onTextEntered(etPage.getText().toString().trim());
         });
         view.findViewById(R.id.btn_cancel).setOnClickListener(v -> dismiss());
         return view;

@@ -16,8 +16,8 @@ import com.obralix.app.listener.PathSelectionListener;
 import com.obralix.pdfreader.R;
 
 /**
- * Asks for the password of a PDF. OK hands the typed password to the listener's onPathAdded;
- * Cancel reports onSelectionCleared and a back press onSelectionChanged. The password itself is
+ * Asks for the password of a PDF. OK hands the typed password to the listener's onPasswordEntered;
+ * Cancel reports onCancelClicked and a back press onDialogCancelled. The password itself is
  * checked by whoever opens the file.
  */
 public class PasswordDialogFragment extends DialogFragment {
@@ -52,11 +52,11 @@ public class PasswordDialogFragment extends DialogFragment {
             String password = etPassword.getText().toString();
             if (password.isEmpty()) return;
             dismiss();
-            if (listener != null) listener.onPathAdded(password);
+            if (listener != null) listener.onPasswordEntered(password);
         });
         view.findViewById(R.id.btn_cancel).setOnClickListener(v -> {
             dismiss();
-            if (listener != null) listener.onSelectionCleared();
+            if (listener != null) listener.onCancelClicked();
         });
         return view;
     }
@@ -64,6 +64,6 @@ public class PasswordDialogFragment extends DialogFragment {
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
-        if (listener != null) listener.onSelectionChanged();
+        if (listener != null) listener.onDialogCancelled();
     }
 }

@@ -187,7 +187,7 @@ public class CreatePDFActivity extends BaseActivity<GalleryPDFPresenter> impleme
      * The name entered in the file-name dialog, without ".pdf".
      */
     @Override
-    public void onPathRemoved(String fileName) {
+    public void onTextEntered(String fileName) {
         File outputDir = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT);
         if (!outputDir.exists()) {
             outputDir.mkdirs();
@@ -217,14 +217,14 @@ public class CreatePDFActivity extends BaseActivity<GalleryPDFPresenter> impleme
     }
 
     @Override
-    public void onPathAdded(String path) {
+    public void onPasswordEntered(String path) {
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void onDialogCancelled() {
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onCancelClicked() {
     }
 }

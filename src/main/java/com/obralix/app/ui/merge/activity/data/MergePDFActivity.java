@@ -298,7 +298,7 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
   public void showPasswordDialog(String fileName, String filePath) {
     androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
     passwordDialog = PasswordDialogFragment.newInstance(filePath, fileName);
-    // The presenter receives the password result through onPathAdded.
+    // The presenter receives the password result through onPasswordEntered.
     passwordDialog.setListener(presenter);
     passwordDialog.show(fm, "fragment_enter_password");
   }

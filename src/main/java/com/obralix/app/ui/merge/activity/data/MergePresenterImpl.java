@@ -148,7 +148,7 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
   }
 
   @Override
-  public void onPathAdded(String pathImage) {
+  public void onPasswordEntered(String pathImage) {
     try {
       boolean canOpen = FileUtils2.renderPdfPage(context, currentFile.getPath(), pathImage);
       if (canOpen) {
@@ -168,7 +168,7 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
   }
 
   @Override
-  public void onPathRemoved(String fileName) {
+  public void onTextEntered(String fileName) {
     if (adapter.getSelectedItems().size() == 0) {
       Toast.makeText(this.context, this.context.getString(R.string.msg_no_items_have_been_selected), Toast.LENGTH_SHORT).show();
       return;
@@ -269,10 +269,10 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
   }
 
   @Override
-  public void onSelectionChanged() {
+  public void onDialogCancelled() {
   }
 
   @Override
-  public void onSelectionCleared() {
+  public void onCancelClicked() {
   }
 }

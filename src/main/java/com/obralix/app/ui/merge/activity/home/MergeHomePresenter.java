@@ -67,22 +67,22 @@ public class MergeHomePresenter<V extends HomeMergePDFView> extends BasePresente
     }
 
     @Override
-    public void onPathAdded(String path) {
+    public void onPasswordEntered(String path) {
 
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onCancelClicked() {
 
     }
 
     @Override
-    public void onPathRemoved(String path) {
+    public void onTextEntered(String path) {
 
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void onDialogCancelled() {
 
     }
 

@@ -124,7 +124,7 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
                     Toast.LENGTH_SHORT).show();
         } else {
             FragmentManager fm = ((ScanPDFActivity) context).getSupportFragmentManager();
-            // The user's chosen name comes back through onPathRemoved, because this presenter is
+            // The user's chosen name comes back through onTextEntered, because this presenter is
             // set as the dialog's listener.
             FileNameDialogFragment fragment = FileNameDialogFragment.newInstance("data");
             fragment.setListener(this);
@@ -270,12 +270,12 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
     }
 
     @Override
-    public void onPathAdded(String path) {
+    public void onPasswordEntered(String path) {
 
     }
 
     @Override
-    public void onPathRemoved(String _pdfFileName) {
+    public void onTextEntered(String _pdfFileName) {
         try {
             File folder = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT);
             if (!folder.exists()) {
@@ -303,12 +303,12 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void onDialogCancelled() {
 
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onCancelClicked() {
 
     }
 }
