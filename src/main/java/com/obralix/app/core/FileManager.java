@@ -78,8 +78,8 @@ public class FileManager {
                 collectPdfFiles(child, files);
             } else if (child.getName().toLowerCase().endsWith(".pdf")) {
                 FileInfo info = new FileInfo(child);
-                info.setType("0");
-                FileInfo known = fileRepository.findFile(info.getPath(), "0");
+                info.setType(FileRepository.TYPE_FILE);
+                FileInfo known = fileRepository.findFile(info.getPath(), FileRepository.TYPE_FILE);
                 if (known != null) {
                     info.setIsPassword(known.getIsPassword());
                 }
