@@ -654,7 +654,7 @@ public class FileUtils2 {
         // mkdirs returns false if the folder still exists, so a failed recursive delete above also
         // ends here with an error.
         if (!cacheDir.mkdirs()) {
-            callback.onSecondValue("CANT CREATE CACHE DIR!");
+            callback.onError("CANT CREATE CACHE DIR!");
             return;
         }
 
@@ -662,7 +662,7 @@ public class FileUtils2 {
         // Rejects a fullName that resolves outside cache_uri, e.g. "../x" or an absolute-looking
         // name, because the canonical path of the target must start with the canonical cache path.
         if (!isInsideDirectory(cacheDir, new File(sharingPath))) {
-            callback.onSecondValue("INVALID FILE NAME!");
+            callback.onError("INVALID FILE NAME!");
             return;
         }
         // A name can only clash here if the delete above left the file behind, since the folder
@@ -710,9 +710,9 @@ public class FileUtils2 {
             return result;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(throwable -> false).subscribe((Consumer<Boolean>) result -> {
             if (result) {
-                callback.onFirstValue(finalSharingPath);
+                callback.onSuccess(finalSharingPath);
             } else {
-                callback.onSecondValue(errorMessage[0]);
+                callback.onError(errorMessage[0]);
             }
         }));
     }

@@ -1,12 +1,11 @@
 package com.obralix.app.util;
 
 /**
- * Answers a background job with a string: the first value on success, the second (a message) on
- * failure.
+ * Answers a background job with a string: a value on success, a message on failure.
  */
 public interface StringCallback {
 
-    void onFirstValue(String value);
+    void onSuccess(String value);
 
-    void onSecondValue(String value);
+    void onError(String message);
 }

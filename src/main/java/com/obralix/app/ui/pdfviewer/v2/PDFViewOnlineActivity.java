@@ -211,7 +211,7 @@ private void loadDocument() {
 		}
 		if (!FileUtils2.fileExists(pdfInfo.getPath())) {
 			FileUtils2.copyUriAndShare(this, pdfInfo.getUri(), pdfInfo.getDisplayName(), new StringCallback() {
-				@Override public void onFirstValue(String cacheFilePath) {
+				@Override public void onSuccess(String cacheFilePath) {
 					AppLogger.log("save cache path : " + cacheFilePath);
 					dismissLoading();
 					// The cached copy becomes the working path, so the file checks used by share,
@@ -221,7 +221,7 @@ private void loadDocument() {
 					showDocumentInfo();
 				}
 
-				@Override public void onSecondValue(String message) {
+				@Override public void onError(String message) {
 					dismissLoading();
 					showLoadError();
 				}
