@@ -10,6 +10,6 @@ import java.util.List;
  */
 public interface FileExplorerPresenter<V extends FileExplorerView> extends Presenter<V> {
     void loadFiles();
-    void showFiles(List<FileInfo> fileInfos);
+    void deleteFiles(List<FileInfo> fileInfos);
     void removeFileAt(int position);
 }

@@ -404,7 +404,7 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
             case R.id.toolbar_selection_delete:
                 // The selected items go to the presenter only when at least one is selected.
                 if (adapter.getSelectedCount() != 0) {
-                    presenter.showFiles(adapter.getSelectedItems());
+                    presenter.deleteFiles(adapter.getSelectedItems());
                 }
                 break;
             case R.id.toolbar_selection_disable:

@@ -42,7 +42,7 @@ public class PDFFilePresenter<V extends FileExplorerView> extends BasePresenter<
      * Deletes the given files (the list's selection).
      */
     @Override
-    public void showFiles(List<FileInfo> fileInfos) {
+    public void deleteFiles(List<FileInfo> fileInfos) {
         if (fileInfos.size() == 0) {
             Toast.makeText(context, R.string.message_no_files_selected, Toast.LENGTH_SHORT).show();
             return;
