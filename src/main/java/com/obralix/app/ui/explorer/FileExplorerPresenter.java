@@ -11,5 +11,5 @@ import java.util.List;
 public interface FileExplorerPresenter<V extends FileExplorerView> extends Presenter<V> {
     void loadFiles();
     void deleteFiles(List<FileInfo> fileInfos);
-    void removeFileAt(int position);
+    void syncFiles(int unused);
 }

@@ -320,7 +320,7 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
         updateVisibility(toolbarPowerManager);
         if (adapter.isSelectAll()) {
             // Passes the hash code of the adapter's file list as the argument.
-            presenter.removeFileAt(adapter.getFiles().hashCode());
+            presenter.syncFiles(adapter.getFiles().hashCode());
         }
     }
 

@@ -55,7 +55,7 @@ public class PDFFilePresenter<V extends FileExplorerView> extends BasePresenter<
      * argument is not used.
      */
     @Override
-    public void removeFileAt(int position) {
+    public void syncFiles(int unused) {
         DataManager.getInstance().getFileManager().loadPdfFiles(files -> {
             if (getView() != null) {
                 getView().appendFiles(files);
