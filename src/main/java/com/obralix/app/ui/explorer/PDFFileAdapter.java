@@ -28,7 +28,7 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
     private int viewType;
     private boolean selectionMode = false;
     private List<FileInfo> selectedItems = new ArrayList<>();
-    private boolean selectAll = false;
+    private boolean loaded = false;
 
     public PDFFileAdapter(List<FileInfo> files, int viewType) {
         this.viewType = viewType;
@@ -83,8 +83,8 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
         return getItemCount() == selectedItems.size();
     }
 
-    public boolean isSelectAll() {
-        return selectAll;
+    public boolean isLoaded() {
+        return loaded;
     }
 
     public boolean isSelectionMode() {
@@ -193,7 +193,7 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
     }
 
     public void updateFiles(List<FileInfo> newList) {
-        selectAll = true;
+        loaded = true;
         // Emptiness is read from the old list, before it is replaced.
         boolean isEmpty = files.isEmpty();
         files = newList != null ? newList : new ArrayList<>();

@@ -318,7 +318,7 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
         super.onResume();
         AppLogger.log("");
         updateVisibility(toolbarPowerManager);
-        if (adapter.isSelectAll()) {
+        if (adapter.isLoaded()) {
             // Passes the hash code of the adapter's file list as the argument.
             presenter.syncFiles(adapter.getFiles().hashCode());
         }
