@@ -188,7 +188,7 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
     /**
      * Leaves selection mode if it is on; nothing else happens here.
      */
-    public void initPresenter() {
+    public void exitSelectionMode() {
         if (adapter != null && adapter.isSelectionMode()) {
             adapter.setSelectionMode(false);
         }

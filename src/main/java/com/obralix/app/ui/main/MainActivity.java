@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity<MainMvpPresenter<MainView>> imple
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             closeMenu();
         } else if (pdfFileFragment.isVisible() && pdfFileFragment.isSelectionMode()) {
-            pdfFileFragment.initPresenter();
+            pdfFileFragment.exitSelectionMode();
         } else if (recentFragment.isVisible() && recentFragment.isSelectionMode()) {
             recentFragment.exitSelectionMode();
         } else if (presenter != null) {
