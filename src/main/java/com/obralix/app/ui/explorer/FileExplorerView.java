@@ -6,12 +6,12 @@ import com.obralix.app.data.models.FileInfo;
 import java.util.List;
 
 /**
- * showLoading takes a flag, so the same call both shows and hides loading.
+ * showEmptyState takes a flag, so the same call both shows and hides the empty message.
  */
 public interface FileExplorerView extends LoadingView {
     void showFiles(List<FileInfo> fileInfos);
 
-    void showLoading(boolean showLoading);
+    void showEmptyState(boolean isEmpty);
 
     void appendFiles(List<FileInfo> fileInfos);
 }

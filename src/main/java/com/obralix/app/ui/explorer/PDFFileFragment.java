@@ -208,10 +208,10 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
         // toggle, does not flash.
         itemAnimator.setSupportsChangeAnimations(false);
         rvListContent.setItemAnimator(itemAnimator);
-        // The loading state is shown only when permission is already held; otherwise the list
+        // The empty state is shown only when permission is already held; otherwise the list
         // stays as it is until the permission event.
         if (PermissionUtils.hasStoragePermission(context)) {
-            showLoading(true);
+            showEmptyState(true);
         }
         // Registered here and unregistered in onDestroyView, so a view made again registers once.
         EventBus.getDefault().register(this);
@@ -298,7 +298,7 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
         AppLogger.log("update data : isEmpty = " + isEmpty);
         updateLayoutToggle();
         // An empty list shows the empty message in place of the list.
-        showLoading(isEmpty);
+        showEmptyState(isEmpty);
     }
 
     @Override
@@ -456,17 +456,17 @@ public class PDFFileFragment extends BaseFragment<FileExplorerPresenter>
     }
 
     @Override
-    public void showLoading(boolean isLoading) {
-        // The progress bar always stays hidden; isLoading true in fact shows the empty message
-        // with a banner ad.
+    public void showEmptyState(boolean isEmpty) {
+        // The progress bar always stays hidden; isEmpty true shows the empty message with a banner
+        // ad.
         pbContentLoading.setVisibility(View.GONE);
-        toolbarLayoutView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-        toolbarSort.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-        ivSearch.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-        rvListContent.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-        vLayoutContentMessage.setVisibility(isLoading ? View.VISIBLE : View.GONE);
-        mAdHolder.setVisibility(isLoading ? View.VISIBLE : View.GONE);
-        if (isLoading) {
+        toolbarLayoutView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        toolbarSort.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        ivSearch.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        rvListContent.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        vLayoutContentMessage.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        mAdHolder.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        if (isEmpty) {
             tvContentMessage.setText(R.string.message_pdf_file_empty);
             // Runs only while the empty message shows, into the holder that was just made visible.
             getBaseActivity().loadBannerAd(mAdHolder);

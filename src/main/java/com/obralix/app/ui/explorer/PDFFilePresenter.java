@@ -32,7 +32,7 @@ public class PDFFilePresenter<V extends FileExplorerView> extends BasePresenter<
             LoadingDialogUtils.dismiss(context);
             // The view may detach while files load, so it is checked again here.
             if (getView() != null) {
-                getView().showLoading(files.isEmpty());
+                getView().showEmptyState(files.isEmpty());
                 getView().showFiles(files);
             }
         });
