@@ -41,7 +41,7 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
     public void updateAction(PDFAction pdfAction) {
         // State 4 removes the entry with the same notification id; a finished action that is not
         // listed is not added.
-        if(pdfAction.getState() == 4) {
+        if(pdfAction.getState() == PDFAction.State.DONE) {
             // Need remove from list and update adapter
             for (PDFAction action : actions) {
                 // Same
@@ -82,7 +82,7 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
         switch (taskType) {
             case "3":
                 for(PDFAction action:q) {
-                    if(action.getActionType() == 1) {
+                    if(action.getActionType() == PDFAction.Type.CREATE_PDF) {
                         // Adding at index 0 reverses the queue's iteration order.
                         actions.add(0, action);
                     }
@@ -90,14 +90,14 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
                 break;
             case "4":
                 for(PDFAction action:q) {
-                    if(action.getActionType() == 2) {
+                    if(action.getActionType() == PDFAction.Type.SCAN_PDF) {
                         actions.add(0, action);
                     }
                 }
                 break;
             case "5":
                 for(PDFAction action:q) {
-                    if(action.getActionType() == 3) {
+                    if(action.getActionType() == PDFAction.Type.MERGE_PDF) {
                         actions.add(0, action);
                     }
                 }
