@@ -297,8 +297,8 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
         }
         boolean isEmpty = getFiles().isEmpty();
         // A path already present, ignoring case, is replaced rather than added again.
-        for (FileInfo _fileInfo : getFiles()) {
-            if (_fileInfo.getPath().equalsIgnoreCase(fileInfo.getPath())) {
+        for (FileInfo listed : getFiles()) {
+            if (listed.getPath().equalsIgnoreCase(fileInfo.getPath())) {
                 return replaceFile(fileInfo.getPath(), fileInfo);
             }
         }
@@ -320,8 +320,8 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
                 // The selected entry is swapped at the same index so the selection follows the new
                 // object.
                 if (selectedItems.contains(fileInfo) && isSelectionMode()) {
-                    int oldDx = selectedItems.indexOf(fileInfo);
-                    selectedItems.set(oldDx, newFileInfo);
+                    int selectedIndex = selectedItems.indexOf(fileInfo);
+                    selectedItems.set(selectedIndex, newFileInfo);
                 }
                 // The old entry is removed first so it cannot affect the new position.
                 getFiles().remove(oldPos);

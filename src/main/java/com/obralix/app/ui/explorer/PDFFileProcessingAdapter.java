@@ -46,9 +46,9 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
             for (PDFAction action : actions) {
                 // Same
                 if (pdfAction.getNotificationId() == action.getNotificationId()) {
-                    int dx = actions.indexOf(action);
-                    this.actions.remove(dx);
-                    notifyItemRemoved(dx);
+                    int index = actions.indexOf(action);
+                    this.actions.remove(index);
+                    notifyItemRemoved(index);
                     return;
                 }
             }
@@ -74,14 +74,14 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
     }
 
     public void reloadActions(boolean force) {
-        Queue<PDFAction> q = DataManager.getInstance().getActionRepository().loadQueue();
+        Queue<PDFAction> queue = DataManager.getInstance().getActionRepository().loadQueue();
         // Need filter
         actions = new ArrayList<>();
         // taskType "3", "4" and "5" select action types 1, 2 and 3. Any other taskType leaves the
         // list empty.
         switch (taskType) {
             case "3":
-                for(PDFAction action:q) {
+                for(PDFAction action:queue) {
                     if(action.getActionType() == PDFAction.Type.CREATE_PDF) {
                         // Adding at index 0 reverses the queue's iteration order.
                         actions.add(0, action);
@@ -89,14 +89,14 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
                 }
                 break;
             case "4":
-                for(PDFAction action:q) {
+                for(PDFAction action:queue) {
                     if(action.getActionType() == PDFAction.Type.SCAN_PDF) {
                         actions.add(0, action);
                     }
                 }
                 break;
             case "5":
-                for(PDFAction action:q) {
+                for(PDFAction action:queue) {
                     if(action.getActionType() == PDFAction.Type.MERGE_PDF) {
                         actions.add(0, action);
                     }
