@@ -310,10 +310,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                 break;
 
             case R.id.toolbar_selection_delete:
-                // Delete is routed through the presenter method named showSearchResults, which
-                // deletes the selected files. With nothing selected, no call is made.
+                // The presenter deletes the selected files. With nothing selected, no call is made.
                 if (searchAdapter.getSelectedCount() != 0)
-                    ((SearchPresenter) presenter).showSearchResults(searchAdapter.getSelectedItems());
+                    presenter.deleteFiles(searchAdapter.getSelectedItems());
                 break;
 
             case R.id.toolbar_selection_share:

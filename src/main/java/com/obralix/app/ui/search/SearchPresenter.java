@@ -13,5 +13,5 @@ public interface SearchPresenter <V extends SearchView> extends Presenter<V> {
     /**
      * Called with the selected files when delete is tapped; the implementation deletes them.
      */
-    void showSearchResults(List<FileInfo> fileInfoList);
+    void deleteFiles(List<FileInfo> fileInfoList);
 }

@@ -18,7 +18,7 @@ public class SearchPresenterImpl <V extends SearchView> extends BasePresenter<V>
     }
 
     @Override
-    public void showSearchResults(List<FileInfo> fileInfoList) {
+    public void deleteFiles(List<FileInfo> fileInfoList) {
         // An empty list shows a toast and deletes nothing.
         if(fileInfoList.size() == 0) {
             Toast.makeText(context,R.string.message_no_files_selected, Toast.LENGTH_SHORT).show();
