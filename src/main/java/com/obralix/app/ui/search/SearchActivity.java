@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
      * Only dismisses any open option popup. It is called before a new popup is shown and before an
      * insert is applied, so a popup for a file never stays on top of a changed list.
      */
-    private void initPresenter() {
+    private void dismissOptionPopup() {
         if (optionPopup != null && optionPopup.isShowing())
             optionPopup.dismiss();
     }
@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
      * Builds the adapter from the files PdfFileStore already holds. It must run before
      * setupSearch, whose text watcher and initial state use searchAdapter.
      */
-    private void checkLollipop() {
+    private void setupRecyclerView() {
         List<FileInfo> fileInfoList = PdfFileStore.getInstance().getFiles();
         searchAdapter = new SearchAdapter(fileInfoList, 0);
         searchAdapter.setItemListener(this);
@@ -217,12 +217,12 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
 
-        // Registered before checkLollipop builds the adapter. An event delivered in between would
+        // Registered before setupRecyclerView builds the adapter. An event delivered in between would
         // meet a null searchAdapter.
         EventBus.getDefault().register(this);
 
         navigationHelper = new ActivityHelper(this);
-        checkLollipop();
+        setupRecyclerView();
 
         setupSearch();
     }
@@ -243,7 +243,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                 // Action 6 inserts the file in sorted order, or replaces it when the path is
                 // already present and matches the query.
                 case 6: {
-                    initPresenter();
+                    dismissOptionPopup();
                     int index = searchAdapter.findInsertPosition(event.getFileInfo());
                     AppLogger.log("index create : " + index);
                 }
@@ -262,8 +262,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                 }
                 break;
                 case 8: {
-                    FileInfo f = event.getFileInfo();
-                    searchAdapter.removeItem(f.getPath());
+                    FileInfo deletedFile = event.getFileInfo();
+                    searchAdapter.removeItem(deletedFile.getPath());
                 }
                 break;
                 // Action 9 rewrites the entry in place under the same path, but only when the file
@@ -329,8 +329,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         } else {
             FileInfo fileInfo = this.searchAdapter.getItem(position);
             if (fileInfo != null) {
-                File f = new File(fileInfo.getPath());
-                if (f.exists()) {
+                File file = new File(fileInfo.getPath());
+                if (file.exists()) {
                     // The same click callback serves the row and its option button, told apart by
                     // view id. A missing file is reported instead of being opened or given a menu.
                     if (view.getId() == R.id.item_option)
@@ -375,7 +375,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
     }
 
     private void showOptionPopup(View view, FileInfo fileInfo) {
-        initPresenter();
+        dismissOptionPopup();
         optionPopup = PdfFileActions.showFileMenu(this, view, fileInfo, false, false);
     }
 
