@@ -244,7 +244,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                 // already present and matches the query.
                 case 6: {
                     dismissOptionPopup();
-                    int index = searchAdapter.findInsertPosition(event.getFileInfo());
+                    int index = searchAdapter.addItem(event.getFileInfo());
                     AppLogger.log("index create : " + index);
                 }
                 break;

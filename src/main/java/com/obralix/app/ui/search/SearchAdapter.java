@@ -23,8 +23,8 @@ public class SearchAdapter extends PDFFileAdapter implements Filterable {
     private List<FileInfo> allFiles = new ArrayList<>();
     private String searchQuery = "";
 
-    public SearchAdapter(List<FileInfo> files, int fileType) {
-        super(null, fileType);
+    public SearchAdapter(List<FileInfo> files, int viewType) {
+        super(null, viewType);
         if (files == null) files = new ArrayList<>();
         // The passed list is kept and sorted in place, not copied, so the caller's list is
         // reordered and later edits here change it too.
@@ -117,8 +117,8 @@ public class SearchAdapter extends PDFFileAdapter implements Filterable {
      * Removes every entry whose path matches any given file, scanning backwards so removals do not
      * skip an index. The display is then rebuilt from the current query.
      */
-    public void updateFiles2(List<FileInfo> newFiles) {
-        for (FileInfo fileInfo : newFiles) {
+    public void removeItems(List<FileInfo> removedFiles) {
+        for (FileInfo fileInfo : removedFiles) {
             for (int i = allFiles.size() - 1; i >= 0; i--) {
                 if (allFiles.get(i).getPath().equalsIgnoreCase(fileInfo.getPath())) {
                     allFiles.remove(i);
@@ -138,7 +138,7 @@ public class SearchAdapter extends PDFFileAdapter implements Filterable {
      * Returns the display position of the insert or replace, or -1 when the file is null or hidden
      * by the query.
      */
-    public int findInsertPosition(FileInfo fileInfo) {
+    public int addItem(FileInfo fileInfo) {
         if (fileInfo == null) return -1;
         int pos = -1;
         // Tìm xem file có tồn tại ko -> Nếu có tìm vị trí thì replace
