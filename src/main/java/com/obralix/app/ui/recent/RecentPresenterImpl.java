@@ -33,12 +33,12 @@ public class RecentPresenterImpl<V extends RecentView> extends BasePresenter<V> 
 
     @Override
     public void reloadFiles() {
-        if (getView() != null) ((RecentView) getView()).showLoading();
+        if (getView() != null) getView().showLoading();
         DataManager.getInstance().getFileManager().loadRecentFiles(list -> {
             // The view may detach while files load, so it is checked again inside the callback.
             if (getView() != null) {
-                ((RecentView) getView()).showEmptyState(list.isEmpty());
-                ((RecentView) getView()).showFiles(list);
+                getView().showEmptyState(list.isEmpty());
+                getView().showFiles(list);
             }
         });
     }
