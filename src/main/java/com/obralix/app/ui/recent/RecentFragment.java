@@ -148,13 +148,13 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
      */
     @SuppressLint("SetTextI18n")
     private void updateSelectionTitle() {
-        String s = "";
+        String selected = "";
         if (adapter.getSelectedCount() > 0 && adapter.getSelectedCount() < 10) {
-            s = "0" + adapter.getSelectedCount();
+            selected = "0" + adapter.getSelectedCount();
         } else {
-            s = String.valueOf(adapter.getSelectedCount());
+            selected = String.valueOf(adapter.getSelectedCount());
         }
-        toolbarSelectionTitle.setText(s + " " + getString(R.string.lbl_selected));
+        toolbarSelectionTitle.setText(selected + " " + getString(R.string.lbl_selected));
     }
 
     /**
@@ -300,8 +300,8 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
      * and delete are shown only while at least one item is selected.
      */
     @Override
-    public void onActionChanged(String position) {
-        AppLogger.log("Action selection : " + position);
+    public void onActionChanged(String action) {
+        AppLogger.log("Action selection : " + action);
         boolean isSelectionMode = adapter.isSelectionMode();
         boolean isAllSelected = adapter.isAllSelected();
         int selectedCount = adapter.getSelectedCount();
@@ -480,8 +480,8 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
 
                     break;
                 case 8:
-                    FileInfo fileInfoNew = event.getFileInfo();
-                    adapter.removeFile(fileInfoNew.getPath());
+                    FileInfo deletedFile = event.getFileInfo();
+                    adapter.removeFile(deletedFile.getPath());
                     break;
             }
         }
