@@ -139,24 +139,24 @@ public class SettingsFragment extends BaseFragment {
 				AutoStartHelper.openAutoStartSettings(context, null);
 				break;
 			case R.id.ll_scroll_pdf_setting:
-				initPresenter();
+				toggleScrolling();
 				break;
 		}
 	}
 
 	// Toggles the stored scrolling mode and updates the switch to match.
-	private void initPresenter() {
-		boolean scrollpdf = DataManager.getInstance().getPreferences().isHorizontalScrolling();
-		DataManager.getInstance().getPreferences().setHorizontalScrolling(!scrollpdf);
-		switchVerticalScrolling.setChecked(scrollpdf);
+	private void toggleScrolling() {
+		boolean horizontalScrolling = DataManager.getInstance().getPreferences().isHorizontalScrolling();
+		DataManager.getInstance().getPreferences().setHorizontalScrolling(!horizontalScrolling);
+		switchVerticalScrolling.setChecked(horizontalScrolling);
 	}
 
 	/**
 	 * Checked means vertical: stored horizontal=false gives a checked switch.
 	 */
 	private void refreshScrollingSwitch() {
-		boolean verticalScrolling = DataManager.getInstance().getPreferences().isHorizontalScrolling();
-		switchVerticalScrolling.setChecked(!verticalScrolling);
+		boolean horizontalScrolling = DataManager.getInstance().getPreferences().isHorizontalScrolling();
+		switchVerticalScrolling.setChecked(!horizontalScrolling);
 	}
 
 	/**
