@@ -34,7 +34,7 @@ public class AppBarController {
     }
 
     public void updateCurrentPath() {
-        FileInfo folder = activity.initPresenter().getCurrentFolder();
+        FileInfo folder = activity.getPresenter().getCurrentFolder();
         FileInfo root = FileUtils2.getRootFolderInfo();
         StringBuilder text = new StringBuilder(root.getName());
         if (folder != null && !root.getPath().equals(folder.getPath())) {

@@ -174,19 +174,19 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
      * Leaving selection mode is all this does, and it is a no-op when selection mode is already
      * off.
      */
-    public void initDialog() {
+    public void exitSelectionMode() {
         if (adapter.isSelectionMode()) {
             adapter.setSelectionMode(false);
         }
     }
 
-    public FileManagerPresenterImpl initPresenter() {
+    public FileManagerPresenterImpl getPresenter() {
         // The cast assumes createPresenter returned a FileManagerPresenterImpl, which it always
         // does in this class.
         return (FileManagerPresenterImpl) presenter;
     }
 
-    public void checkLollipop() {
+    public void dismissItemMenu() {
         // Dismisses any open item menu so only one popup exists and none outlives a pause.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -294,7 +294,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             activityResultHelper.runPendingAction();
         }
         else if (adapter.isSelectionMode()) {
-            initDialog();
+            exitSelectionMode();
         }
         else if (!presenter.canNavigateUp()) {
             super.onBackPressed();
@@ -477,14 +477,14 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
     private void showItemMenu(View v, FileInfo fileInfo) {
         // Closes a previous menu before opening a new one, so only the latest popupWindow
         // reference is kept.
-        checkLollipop();
+        dismissItemMenu();
         popupWindow = PdfFileActions.showFileMenu(this, v, fileInfo, false, false);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        checkLollipop();
+        dismissItemMenu();
     }
 
     @Override
