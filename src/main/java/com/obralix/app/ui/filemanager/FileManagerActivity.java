@@ -263,7 +263,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
     }
 
     @Override
-    public void showLoading2() {
+    public void showFolderLoading() {
         recyclerView.setVisibility(View.INVISIBLE);
         loadingBar.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.INVISIBLE);
@@ -426,12 +426,12 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             String currentFolder = presenter.getCurrentFolder().getPath();
             switch (fileUpdateEvent.getAction()) {
                 case 6: {
-                    FileInfo parentFolder = fileUpdateEvent.getFileInfo();
-                    File file = new File(parentFolder.getPath());
+                    FileInfo addedFile = fileUpdateEvent.getFileInfo();
+                    File file = new File(addedFile.getPath());
                     // Only this case checks exists(); for the others getParent() is assumed
                     // non-null, and it is null for a root-level path.
                     if (file.exists() && file.getParent().equalsIgnoreCase(currentFolder)) {
-                        int index = adapter.addFile(parentFolder);
+                        int index = adapter.addFile(addedFile);
                         recyclerView.scrollToPosition(index);
                     }
                     break;
@@ -452,17 +452,17 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
                 }
                 case 8: {
                     FileInfo fileDelete = fileUpdateEvent.getFileInfo();
-                    File file1 = new File(fileDelete.getPath());
-                    if (file1.getParent().equalsIgnoreCase(currentFolder)) {
-                        adapter.removeFile(file1.getPath());
+                    File file = new File(fileDelete.getPath());
+                    if (file.getParent().equalsIgnoreCase(currentFolder)) {
+                        adapter.removeFile(file.getPath());
                     }
                     break;
                 }
                 case 9: {
                     FileInfo fileUpdate = fileUpdateEvent.getFileInfo();
-                    File fileUpdate1 = new File(fileUpdate.getPath());
-                    if (fileUpdate1.getParent().equalsIgnoreCase(currentFolder)) {
-                        adapter.replaceFile(fileUpdate1.getPath(), fileUpdateEvent.getFileInfo());
+                    File file = new File(fileUpdate.getPath());
+                    if (file.getParent().equalsIgnoreCase(currentFolder)) {
+                        adapter.replaceFile(file.getPath(), fileUpdateEvent.getFileInfo());
                     }
                     break;
                 }

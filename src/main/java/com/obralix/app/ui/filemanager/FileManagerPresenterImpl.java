@@ -69,7 +69,7 @@ public class FileManagerPresenterImpl<V extends FileManagerView> extends BasePre
             if (!PermissionUtils.hasStoragePermission(context)) {
                 getView().checkStoragePermission();
             }
-            getView().showLoading2();
+            getView().showFolderLoading();
         }
         disposables.add(Single.fromCallable(() -> ROOT_FOLDER.equals(folder.getPath())
                         ? FileUtils2.getStorageRoots(context)

@@ -17,7 +17,7 @@ public interface FileManagerView extends LoadingView {
     /**
      * Shows the folder spinner while a folder loads.
      */
-    void showLoading2();
+    void showFolderLoading();
 
     /**
      * The current folder changed.
