@@ -308,7 +308,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         R.id.toolbar_selection_share,
         R.id.toolbar_sort,
         R.id.toolbar_selection_delete})
-    public void onBackToolbarClick(View v) {
+    public void onToolbarItemClick(View v) {
         // Rapid taps are ignored here even though the bindings already debounce each click.
         if (!ClickThrottle.getInstance().tryClick()) {
             return;

@@ -50,74 +50,74 @@ public class FileManagerActivity_ViewBinding implements Unbinder {
     // message, so a missing view fails at bind time.
     target.toolbarLayoutNormal = Utils.findRequiredView(source, R.id.toolbar_layout_normal, "field 'toolbarLayoutNormal'");
     target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.toolbar_setting, "field 'toolbarSetting' and method 'onBackToolbarClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_setting, "field 'toolbarSetting' and method 'onToolbarItemClick'");
     // castView checks the type so a mismatched view in the layout fails at bind time rather than
     // later.
     target.toolbarSetting = Utils.castView(view, R.id.toolbar_setting, "field 'toolbarSetting'", ImageView.class);
     viewToolbarSetting = view;
     // DebouncingOnClickListener ignores clicks that arrive before the previous click has been
-    // processed; all seven buttons share onBackToolbarClick, which switches on the view id.
+    // processed; all seven buttons share onToolbarItemClick, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onBackToolbarClick(v);
+        target.onToolbarItemClick(v);
       }
     });
     target.toolbarPowerManager = Utils.findRequiredView(source, R.id.toolbar_power_manager, "field 'toolbarPowerManager'");
-    view = Utils.findRequiredView(source, R.id.toolbar_toggle_layout, "field 'toolbarLayoutView' and method 'onBackToolbarClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_toggle_layout, "field 'toolbarLayoutView' and method 'onToolbarItemClick'");
     target.toolbarLayoutView = Utils.castView(view, R.id.toolbar_toggle_layout, "field 'toolbarLayoutView'", ImageView.class);
     viewToolbarToggleLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onBackToolbarClick(v);
+        target.onToolbarItemClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.toolbar_sort, "field 'toolbarSort' and method 'onBackToolbarClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_sort, "field 'toolbarSort' and method 'onToolbarItemClick'");
     target.toolbarSort = Utils.castView(view, R.id.toolbar_sort, "field 'toolbarSort'", ImageView.class);
     viewToolbarSort = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onBackToolbarClick(v);
+        target.onToolbarItemClick(v);
       }
     });
     target.toolbarLayoutSelection = Utils.findRequiredView(source, R.id.toolbar_layout_selection_mode, "field 'toolbarLayoutSelection'");
     target.toolbarSelectionTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_selection_title, "field 'toolbarSelectionTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.toolbar_selection_disable, "field 'toolbarSelectionDisable' and method 'onBackToolbarClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_selection_disable, "field 'toolbarSelectionDisable' and method 'onToolbarItemClick'");
     target.toolbarSelectionDisable = Utils.castView(view, R.id.toolbar_selection_disable, "field 'toolbarSelectionDisable'", ImageView.class);
     viewToolbarSelectionDisable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onBackToolbarClick(v);
+        target.onToolbarItemClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.toolbar_selection_select, "field 'toolbarSelect' and method 'onBackToolbarClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_selection_select, "field 'toolbarSelect' and method 'onToolbarItemClick'");
     target.toolbarSelect = Utils.castView(view, R.id.toolbar_selection_select, "field 'toolbarSelect'", ImageView.class);
     viewToolbarSelectionSelect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onBackToolbarClick(v);
+        target.onToolbarItemClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.toolbar_selection_share, "field 'toolbarShare' and method 'onBackToolbarClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_selection_share, "field 'toolbarShare' and method 'onToolbarItemClick'");
     target.toolbarShare = Utils.castView(view, R.id.toolbar_selection_share, "field 'toolbarShare'", ImageView.class);
     viewToolbarSelectionShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onBackToolbarClick(v);
+        target.onToolbarItemClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.toolbar_selection_delete, "field 'toolbarDelete' and method 'onBackToolbarClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_selection_delete, "field 'toolbarDelete' and method 'onToolbarItemClick'");
     target.toolbarDelete = Utils.castView(view, R.id.toolbar_selection_delete, "field 'toolbarDelete'", ImageView.class);
     viewToolbarSelectionDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onBackToolbarClick(v);
+        target.onToolbarItemClick(v);
       }
     });
     target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_current_path, "field 'appBarLayout'", AppBarLayout.class);
