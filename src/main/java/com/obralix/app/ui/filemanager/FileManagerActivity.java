@@ -113,7 +113,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
     private void updateAppBarVisibility() {
         // Scrolling is enabled only when there are items and the last one is off screen; an empty
         // list or one that fits keeps the bar fixed.
-        if (!presenter.getPages().isEmpty() && !isLastItemVisible()) {
+        if (!presenter.getItems().isEmpty() && !isLastItemVisible()) {
             appBarController.enableScroll();
         }
         else {
@@ -125,7 +125,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         // Layout type 0 means a vertical list and any other value a 3-column grid here; the toggle
         // icon and event handler only act on 0 and 1.
         int layoutType = DataManager.getInstance().getPreferences().getLayoutType();
-        adapter = new FileAdapter(presenter.getPages(), layoutType);
+        adapter = new FileAdapter(presenter.getItems(), layoutType);
         adapter.setItemListener(this);
         adapter.setSelectionListener(this);
         recyclerView.setLayoutManager(layoutType == 0 ?
@@ -146,7 +146,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         int lastItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         // With an empty list, size - 1 is -1, which matches the -1 returned when no item is
         // visible, so an empty list counts as fully visible.
-        if (lastItemPosition == presenter.getPages().size() - 1) {
+        if (lastItemPosition == presenter.getItems().size() - 1) {
             return true;
         }
         return false;
@@ -209,8 +209,8 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         }
 
         AppLogger.log("");
-        adapter.updateFiles(presenter.getPages());
-        onEmptyChanged(presenter.getPages().isEmpty());
+        adapter.updateFiles(presenter.getItems());
+        onEmptyChanged(presenter.getItems().isEmpty());
     }
 
     @Override
@@ -232,7 +232,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         AppLogger.log("");
         // Visibility follows the presenter's current list, not the isEmpty argument; the argument
         // only drives the sort and layout buttons.
-        if (presenter.getPages().isEmpty()) {
+        if (presenter.getItems().isEmpty()) {
             showEmptyMessage(getString(R.string.message_pdf_file_empty));
             updateAppBarVisibility();
         }

@@ -9,7 +9,7 @@ public interface FileManagerPresenter<V extends FileManagerView> extends Present
     /**
      * The items of the current folder; the screen's adapter works on this list.
      */
-    List<FileInfo> getPages();
+    List<FileInfo> getItems();
 
     FileInfo getCurrentFolder();
 

@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 public class FileManagerPresenterImpl<V extends FileManagerView> extends BasePresenter<V> implements FileManagerPresenter<V> {
     private static final String ROOT_FOLDER = "ROOT_FOLDER";
 
-    private final List<FileInfo> pages = new ArrayList<>();
+    private final List<FileInfo> items = new ArrayList<>();
     private final Deque<FileInfo> history = new ArrayDeque<>();
     private FileInfo currentFolder;
 
@@ -36,8 +36,8 @@ public class FileManagerPresenterImpl<V extends FileManagerView> extends BasePre
     }
 
     @Override
-    public List<FileInfo> getPages() {
-        return pages;
+    public List<FileInfo> getItems() {
+        return items;
     }
 
     @Override
@@ -81,8 +81,8 @@ public class FileManagerPresenterImpl<V extends FileManagerView> extends BasePre
                     if (folder != currentFolder) {
                         return;
                     }
-                    pages.clear();
-                    pages.addAll(files);
+                    items.clear();
+                    items.addAll(files);
                     if (getView() != null) {
                         getView().onFileUpdated(folder);
                     }

@@ -8,7 +8,7 @@ import com.obralix.app.mvp.LoadingView;
  */
 public interface FileManagerView extends LoadingView {
     /**
-     * The items of this folder are loaded into the presenter's pages.
+     * The items of this folder are loaded into the presenter's items.
      */
     void onFileUpdated(FileInfo folder);
 
