@@ -28,7 +28,7 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
     private int viewType;
     private boolean selectionMode = false;
     private List<FileInfo> selectedItems = new ArrayList<>();
-    private boolean selectAll = false;
+    private boolean loaded = false;
 
     public PDFFileAdapter(List<FileInfo> files, int viewType) {
         this.viewType = viewType;
@@ -83,8 +83,8 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
         return getItemCount() == selectedItems.size();
     }
 
-    public boolean isSelectAll() {
-        return selectAll;
+    public boolean isLoaded() {
+        return loaded;
     }
 
     public boolean isSelectionMode() {
@@ -193,7 +193,7 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
     }
 
     public void updateFiles(List<FileInfo> newList) {
-        selectAll = true;
+        loaded = true;
         // Emptiness is read from the old list, before it is replaced.
         boolean isEmpty = files.isEmpty();
         files = newList != null ? newList : new ArrayList<>();
@@ -297,8 +297,8 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
         }
         boolean isEmpty = getFiles().isEmpty();
         // A path already present, ignoring case, is replaced rather than added again.
-        for (FileInfo _fileInfo : getFiles()) {
-            if (_fileInfo.getPath().equalsIgnoreCase(fileInfo.getPath())) {
+        for (FileInfo listed : getFiles()) {
+            if (listed.getPath().equalsIgnoreCase(fileInfo.getPath())) {
                 return replaceFile(fileInfo.getPath(), fileInfo);
             }
         }
@@ -320,8 +320,8 @@ public class PDFFileAdapter extends RecyclerView.Adapter<PDFFileViewHolder> {
                 // The selected entry is swapped at the same index so the selection follows the new
                 // object.
                 if (selectedItems.contains(fileInfo) && isSelectionMode()) {
-                    int oldDx = selectedItems.indexOf(fileInfo);
-                    selectedItems.set(oldDx, newFileInfo);
+                    int selectedIndex = selectedItems.indexOf(fileInfo);
+                    selectedItems.set(selectedIndex, newFileInfo);
                 }
                 // The old entry is removed first so it cannot affect the new position.
                 getFiles().remove(oldPos);

@@ -32,7 +32,7 @@ public class PDFFilePresenter<V extends FileExplorerView> extends BasePresenter<
             LoadingDialogUtils.dismiss(context);
             // The view may detach while files load, so it is checked again here.
             if (getView() != null) {
-                getView().showLoading(files.isEmpty());
+                getView().showEmptyState(files.isEmpty());
                 getView().showFiles(files);
             }
         });
@@ -42,7 +42,7 @@ public class PDFFilePresenter<V extends FileExplorerView> extends BasePresenter<
      * Deletes the given files (the list's selection).
      */
     @Override
-    public void showFiles(List<FileInfo> fileInfos) {
+    public void deleteFiles(List<FileInfo> fileInfos) {
         if (fileInfos.size() == 0) {
             Toast.makeText(context, R.string.message_no_files_selected, Toast.LENGTH_SHORT).show();
             return;
@@ -55,7 +55,7 @@ public class PDFFilePresenter<V extends FileExplorerView> extends BasePresenter<
      * argument is not used.
      */
     @Override
-    public void removeFileAt(int position) {
+    public void syncFiles(int unused) {
         DataManager.getInstance().getFileManager().loadPdfFiles(files -> {
             if (getView() != null) {
                 getView().appendFiles(files);

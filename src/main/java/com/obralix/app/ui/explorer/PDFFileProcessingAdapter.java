@@ -41,14 +41,14 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
     public void updateAction(PDFAction pdfAction) {
         // State 4 removes the entry with the same notification id; a finished action that is not
         // listed is not added.
-        if(pdfAction.getState() == 4) {
+        if(pdfAction.getState() == PDFAction.State.DONE) {
             // Need remove from list and update adapter
             for (PDFAction action : actions) {
                 // Same
                 if (pdfAction.getNotificationId() == action.getNotificationId()) {
-                    int dx = actions.indexOf(action);
-                    this.actions.remove(dx);
-                    notifyItemRemoved(dx);
+                    int index = actions.indexOf(action);
+                    this.actions.remove(index);
+                    notifyItemRemoved(index);
                     return;
                 }
             }
@@ -74,30 +74,30 @@ public class PDFFileProcessingAdapter extends RecyclerView.Adapter<PDFFileCreate
     }
 
     public void reloadActions(boolean force) {
-        Queue<PDFAction> q = DataManager.getInstance().getActionRepository().loadQueue();
+        Queue<PDFAction> queue = DataManager.getInstance().getActionRepository().loadQueue();
         // Need filter
         actions = new ArrayList<>();
         // taskType "3", "4" and "5" select action types 1, 2 and 3. Any other taskType leaves the
         // list empty.
         switch (taskType) {
             case "3":
-                for(PDFAction action:q) {
-                    if(action.getActionType() == 1) {
+                for(PDFAction action:queue) {
+                    if(action.getActionType() == PDFAction.Type.CREATE_PDF) {
                         // Adding at index 0 reverses the queue's iteration order.
                         actions.add(0, action);
                     }
                 }
                 break;
             case "4":
-                for(PDFAction action:q) {
-                    if(action.getActionType() == 2) {
+                for(PDFAction action:queue) {
+                    if(action.getActionType() == PDFAction.Type.SCAN_PDF) {
                         actions.add(0, action);
                     }
                 }
                 break;
             case "5":
-                for(PDFAction action:q) {
-                    if(action.getActionType() == 3) {
+                for(PDFAction action:queue) {
+                    if(action.getActionType() == PDFAction.Type.MERGE_PDF) {
                         actions.add(0, action);
                     }
                 }

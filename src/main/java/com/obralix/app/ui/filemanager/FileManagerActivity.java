@@ -113,7 +113,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
     private void updateAppBarVisibility() {
         // Scrolling is enabled only when there are items and the last one is off screen; an empty
         // list or one that fits keeps the bar fixed.
-        if (!presenter.getPages().isEmpty() && !isLastItemVisible()) {
+        if (!presenter.getItems().isEmpty() && !isLastItemVisible()) {
             appBarController.enableScroll();
         }
         else {
@@ -125,7 +125,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         // Layout type 0 means a vertical list and any other value a 3-column grid here; the toggle
         // icon and event handler only act on 0 and 1.
         int layoutType = DataManager.getInstance().getPreferences().getLayoutType();
-        adapter = new FileAdapter(presenter.getPages(), layoutType);
+        adapter = new FileAdapter(presenter.getItems(), layoutType);
         adapter.setItemListener(this);
         adapter.setSelectionListener(this);
         recyclerView.setLayoutManager(layoutType == 0 ?
@@ -146,7 +146,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         int lastItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         // With an empty list, size - 1 is -1, which matches the -1 returned when no item is
         // visible, so an empty list counts as fully visible.
-        if (lastItemPosition == presenter.getPages().size() - 1) {
+        if (lastItemPosition == presenter.getItems().size() - 1) {
             return true;
         }
         return false;
@@ -174,19 +174,19 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
      * Leaving selection mode is all this does, and it is a no-op when selection mode is already
      * off.
      */
-    public void initDialog() {
+    public void exitSelectionMode() {
         if (adapter.isSelectionMode()) {
             adapter.setSelectionMode(false);
         }
     }
 
-    public FileManagerPresenterImpl initPresenter() {
+    public FileManagerPresenterImpl getPresenter() {
         // The cast assumes createPresenter returned a FileManagerPresenterImpl, which it always
         // does in this class.
         return (FileManagerPresenterImpl) presenter;
     }
 
-    public void checkLollipop() {
+    public void dismissItemMenu() {
         // Dismisses any open item menu so only one popup exists and none outlives a pause.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -209,8 +209,8 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         }
 
         AppLogger.log("");
-        adapter.updateFiles(presenter.getPages());
-        onEmptyChanged(presenter.getPages().isEmpty());
+        adapter.updateFiles(presenter.getItems());
+        onEmptyChanged(presenter.getItems().isEmpty());
     }
 
     @Override
@@ -232,7 +232,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         AppLogger.log("");
         // Visibility follows the presenter's current list, not the isEmpty argument; the argument
         // only drives the sort and layout buttons.
-        if (presenter.getPages().isEmpty()) {
+        if (presenter.getItems().isEmpty()) {
             showEmptyMessage(getString(R.string.message_pdf_file_empty));
             updateAppBarVisibility();
         }
@@ -263,7 +263,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
     }
 
     @Override
-    public void showLoading2() {
+    public void showFolderLoading() {
         recyclerView.setVisibility(View.INVISIBLE);
         loadingBar.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.INVISIBLE);
@@ -294,7 +294,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             activityResultHelper.runPendingAction();
         }
         else if (adapter.isSelectionMode()) {
-            initDialog();
+            exitSelectionMode();
         }
         else if (!presenter.canNavigateUp()) {
             super.onBackPressed();
@@ -308,7 +308,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         R.id.toolbar_selection_share,
         R.id.toolbar_sort,
         R.id.toolbar_selection_delete})
-    public void onBackToolbarClick(View v) {
+    public void onToolbarItemClick(View v) {
         // Rapid taps are ignored here even though the bindings already debounce each click.
         if (!ClickThrottle.getInstance().tryClick()) {
             return;
@@ -426,12 +426,12 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             String currentFolder = presenter.getCurrentFolder().getPath();
             switch (fileUpdateEvent.getAction()) {
                 case 6: {
-                    FileInfo parentFolder = fileUpdateEvent.getFileInfo();
-                    File file = new File(parentFolder.getPath());
+                    FileInfo addedFile = fileUpdateEvent.getFileInfo();
+                    File file = new File(addedFile.getPath());
                     // Only this case checks exists(); for the others getParent() is assumed
                     // non-null, and it is null for a root-level path.
                     if (file.exists() && file.getParent().equalsIgnoreCase(currentFolder)) {
-                        int index = adapter.addFile(parentFolder);
+                        int index = adapter.addFile(addedFile);
                         recyclerView.scrollToPosition(index);
                     }
                     break;
@@ -452,17 +452,17 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
                 }
                 case 8: {
                     FileInfo fileDelete = fileUpdateEvent.getFileInfo();
-                    File file1 = new File(fileDelete.getPath());
-                    if (file1.getParent().equalsIgnoreCase(currentFolder)) {
-                        adapter.removeFile(file1.getPath());
+                    File file = new File(fileDelete.getPath());
+                    if (file.getParent().equalsIgnoreCase(currentFolder)) {
+                        adapter.removeFile(file.getPath());
                     }
                     break;
                 }
                 case 9: {
                     FileInfo fileUpdate = fileUpdateEvent.getFileInfo();
-                    File fileUpdate1 = new File(fileUpdate.getPath());
-                    if (fileUpdate1.getParent().equalsIgnoreCase(currentFolder)) {
-                        adapter.replaceFile(fileUpdate1.getPath(), fileUpdateEvent.getFileInfo());
+                    File file = new File(fileUpdate.getPath());
+                    if (file.getParent().equalsIgnoreCase(currentFolder)) {
+                        adapter.replaceFile(file.getPath(), fileUpdateEvent.getFileInfo());
                     }
                     break;
                 }
@@ -477,14 +477,14 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
     private void showItemMenu(View v, FileInfo fileInfo) {
         // Closes a previous menu before opening a new one, so only the latest popupWindow
         // reference is kept.
-        checkLollipop();
+        dismissItemMenu();
         popupWindow = PdfFileActions.showFileMenu(this, v, fileInfo, false, false);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        checkLollipop();
+        dismissItemMenu();
     }
 
     @Override
