@@ -22,7 +22,7 @@ public class CreatePresenter<V extends HomeCreatePDFView> extends BasePresenter<
     }
 
     @Override
-    public void loadImages() {
+    public void loadFiles() {
         if (getView() != null)
             getView().showLoading();
 
@@ -37,14 +37,14 @@ public class CreatePresenter<V extends HomeCreatePDFView> extends BasePresenter<
     }
 
     @Override
-    public void openFiles(List<FileInfo> fileInfo) {
+    public void deleteFiles(List<FileInfo> selectedFiles) {
         // An empty selection only shows a toast; the action runs only when at least one file is
         // given.
-        if (fileInfo.size() == 0) {
+        if (selectedFiles.size() == 0) {
             Toast.makeText(context, R.string.message_no_files_selected, Toast.LENGTH_SHORT).show();
         } else {
             // The cast requires the presenter to have been built with an Activity context.
-            PdfFileActions.deleteFiles((Activity) context, fileInfo);
+            PdfFileActions.deleteFiles((Activity) context, selectedFiles);
         }
     }
 }

@@ -120,14 +120,14 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
         // Registered right after binding so that events arriving during the first load can reach
         // bound views. Unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        if (PermissionUtils.hasStoragePermission(context)) presenter.loadImages();
+        if (PermissionUtils.hasStoragePermission(context)) presenter.loadFiles();
         else showEmptyState(true);
         setupCreatingList();
         setupCreatedList();
         // The spinner is stopped at once rather than when the reload finishes, so it only
         // acknowledges the gesture.
         refreshLayout.setOnRefreshListener(() -> {
-            presenter.loadImages();
+            presenter.loadFiles();
             refreshLayout.setRefreshing(false);
         });
         // On API 23 and up the listener reports the old and new scroll positions, so the scroll
@@ -340,7 +340,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
                 break;
             case R.id.toolbar_selection_delete:
                 if (createdFilesAdapter.getSelectedCount() > 0) {
-                    presenter.openFiles(createdFilesAdapter.getSelectedItems());
+                    presenter.deleteFiles(createdFilesAdapter.getSelectedItems());
                 }
                 break;
             case R.id.iv_create:
@@ -458,7 +458,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
                     }
                     break;
                 case 10:
-                    presenter.loadImages();
+                    presenter.loadFiles();
                     break;
                 case 6: {
                     // The file is added only once the repository knows about it. A path missing

@@ -11,8 +11,8 @@ import java.util.List;
 public interface HomeCreatePDFPresenter<V extends HomeCreatePDFView> extends Presenter<V> {
 
     /** Loads the PDFs made by Create (repository type "3"). */
-    void loadImages();
+    void loadFiles();
 
     /** Deletes the given files. */
-    void openFiles(List<FileInfo> fileInfo);
+    void deleteFiles(List<FileInfo> selectedFiles);
 }
