@@ -284,10 +284,10 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
                 FileUtils2.shareFiles(this, createdAdapter.getSelectedPaths());
                 break;
             case R.id.toolbar_selection_delete:
-                // The selection delete button calls presenter.mergeFiles with the selected items,
+                // The selection delete button calls presenter.deleteFiles with the selected items,
                 // and only when at least one item is selected.
                 if (createdAdapter != null && createdAdapter.getSelectedCount() > 0) {
-                    presenter.mergeFiles(createdAdapter.getSelectedItems());
+                    presenter.deleteFiles(createdAdapter.getSelectedItems());
                 }
                 break;
             case R.id.iv_merge:

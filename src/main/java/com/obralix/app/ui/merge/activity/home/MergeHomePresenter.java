@@ -57,7 +57,7 @@ public class MergeHomePresenter<V extends HomeMergePDFView> extends BasePresente
     }
 
     /** Deletes the given files (the list's selection); the selection delete button calls it. */
-    public void mergeFiles(List<FileInfo> selectedFiles) {
+    public void deleteFiles(List<FileInfo> selectedFiles) {
         if (selectedFiles.size() == 0) {
             Toast.makeText(context, R.string.message_no_files_selected, Toast.LENGTH_SHORT).show();
             return;
