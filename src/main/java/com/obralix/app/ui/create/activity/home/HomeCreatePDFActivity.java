@@ -190,7 +190,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
         // screen is in the foreground.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(createdFileReceiver);
         // A popup left open would outlive the paused window, so it is dismissed here.
-        checkLollipop();
+        dismissOptionsPopup();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
      * Dismisses the current options popup if one is showing; a null or already hidden popup is
      * left alone.
      */
-    private void checkLollipop() {
+    private void dismissOptionsPopup() {
         if (optionsPopup != null) {
             if (optionsPopup.isShowing()) optionsPopup.dismiss();
         }
@@ -365,7 +365,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
     /**
      * Leaves selection mode and brings the create button back.
      */
-    public void initDialog() {
+    public void exitSelectionMode() {
         showCreateButton();
         if (createdFilesAdapter.isSelectionMode()) createdFilesAdapter.setSelectionMode(false);
     }
@@ -375,7 +375,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
         if (createdFilesAdapter != null) {
             // While files are being selected, back only ends selection mode; a second back closes
             // the screen.
-            if (createdFilesAdapter.isSelectionMode()) initDialog();
+            if (createdFilesAdapter.isSelectionMode()) exitSelectionMode();
             else super.onBackPressed();
         } else super.onBackPressed();
     }
@@ -524,7 +524,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
     private void showOptionsPopup(View view, FileInfo fi) {
         // The old popup is dismissed first, so only one menu is open and optionsPopup always
         // points at the visible one.
-        checkLollipop();
+        dismissOptionsPopup();
         optionsPopup = PdfFileActions.showFileMenu(this, view, fi, false, false);
     }
 

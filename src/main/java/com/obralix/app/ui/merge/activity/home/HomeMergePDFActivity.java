@@ -247,7 +247,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
     /**
      * Leaves selection mode and brings back the merge button. It is used by the back key.
      */
-    public void initDialog() {
+    public void exitSelectionMode() {
         showMergeButton();
         if (createdAdapter.isSelectionMode()) {
             createdAdapter.setSelectionMode(false);
@@ -323,7 +323,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
         // While selection mode is on, Back only leaves that mode. It does not close the screen.
         if (createdAdapter != null) {
             if (createdAdapter.isSelectionMode()) {
-                initDialog();
+                exitSelectionMode();
                 return;
             }
         }

@@ -168,7 +168,7 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
     /**
      * Dismisses any open option popup before a new one is shown or the screen pauses.
      */
-    private void checkLollipop() {
+    private void dismissOptionsPopup() {
         if (optionPopup != null && optionPopup.isShowing())
             optionPopup.dismiss();
     }
@@ -252,7 +252,7 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
     /**
      * Leaving selection mode also brings back the action bar that selection mode hid.
      */
-    public void initDialog() {
+    public void exitSelectionMode() {
         showActionBar();
         if(createdAdapter.isSelectionMode()){
             createdAdapter.setSelectionMode(false);
@@ -363,7 +363,7 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
         // mode does it close the screen.
         if (createdAdapter != null){
             if(createdAdapter.isSelectionMode()){
-                initDialog();
+                exitSelectionMode();
             }else{
                 super.onBackPressed();
             }
@@ -394,11 +394,11 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
             updateEmptyView(true);
         }
 
-        // Pull-to-refresh reloads and refreshes the files, then clears the spinner at once,
-        // without waiting for the load to finish.
+        // Pull-to-refresh reloads the files and the latest image, then clears the spinner at
+        // once, without waiting for the load to finish.
         refreshLayout.setOnRefreshListener(() -> {
             presenter.loadFiles();
-            presenter.refreshFiles(this);
+            presenter.loadLatestImage(this);
             refreshLayout.setRefreshing(false);
         });
 
@@ -465,14 +465,14 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
         // handled only while the screen is in the foreground.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(newPdfReceiver);
         // The option popup is dismissed so it does not outlive the paused screen.
-        checkLollipop();
+        dismissOptionsPopup();
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.refreshFiles(this);
+        presenter.loadLatestImage(this);
         // The bundled OpenCV library is tried first. Only if it is missing is asynchronous loading
         // through the manager started, with the same callback.
         if (!OpenCVLoader.initDebug()) {
@@ -668,7 +668,7 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
     }
 
     private void showOptionMenu(View v, FileInfo file) {
-        checkLollipop();
+        dismissOptionsPopup();
         optionPopup = PdfFileActions.showFileMenu(this, v, file, false, false);
     }
 }

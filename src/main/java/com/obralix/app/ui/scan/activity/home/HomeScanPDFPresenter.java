@@ -72,7 +72,7 @@ public class HomeScanPDFPresenter<V extends HomeScanView> extends BasePresenter<
                 "4");
     }
 
-    public void refreshFiles(Activity activity) {
+    public void loadLatestImage(Activity activity) {
         // Reset first so a denied or failed run never shows the previous image.
         latestPath = null;
         // Without permission this only starts the request; it must be called again after the user
