@@ -50,12 +50,12 @@ public class GalleryHolder extends RecyclerView.ViewHolder implements View.OnCli
     @Override
     public void onClick(View view) {
         if (listener != null){
-            // A click on an image whose load failed is routed to onImageSelectedClick instead of
+            // A click on an image whose load failed is routed to onFailedImageClick instead of
             // onImageClick.
             if (!loadFailed) {
                 listener.onImageClick(view, getAdapterPosition());
             } else {
-                listener.onImageSelectedClick(view, getAdapterPosition());
+                listener.onFailedImageClick(view, getAdapterPosition());
             }
         }
     }

@@ -10,5 +10,5 @@ public interface GalleryItemListener {
 
     void onCameraClick(View view, int position);
 
-    void onImageSelectedClick(View view, int position);
+    void onFailedImageClick(View view, int position);
 }

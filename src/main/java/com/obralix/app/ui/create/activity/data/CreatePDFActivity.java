@@ -96,7 +96,7 @@ public class CreatePDFActivity extends BaseActivity<GalleryPDFPresenter> impleme
     }
 
     @Override
-    public void showLoading4() {
+    public void showLoadingMessage() {
         vLayoutContentMessage.setVisibility(View.VISIBLE);
         tvContentMessage.setText(R.string.message_loading_data);
         mAdHolder.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class CreatePDFActivity extends BaseActivity<GalleryPDFPresenter> impleme
     }
 
     @Override
-    public void onImageSelectedClick(View view, int position) {
+    public void onFailedImageClick(View view, int position) {
         // The image could not be shown, so it is not taken.
         Toast.makeText(this, R.string.msg_please_select_image_other, Toast.LENGTH_SHORT).show();
     }

@@ -51,13 +51,13 @@ public class GalleryPDFActivity extends BaseActivity<GalleryPDFPresenter> implem
     private List<ImageInfo> images = new ArrayList<>();
 
     /**
-     * Starts the presenter's load; it reports back through showLoading4 and showContent.
+     * Starts the presenter's load; it reports back through showLoadingMessage and showContent.
      */
-    private void initDialog() {
+    private void loadImages() {
         presenter.loadImages(this);
     }
 
-    private void initPresenter() {
+    private void setupGalleryList() {
         getActivityContext();
         adapter = new ImageGalleryAdapter(this, images);
         adapter.setListener(this);
@@ -88,8 +88,9 @@ public class GalleryPDFActivity extends BaseActivity<GalleryPDFPresenter> implem
     }
 
     @Override
-    public void onImageSelectedClick(View view, int pos) {
-        // Selected items cannot be picked again; the user is told to choose another file.
+    public void onFailedImageClick(View view, int pos) {
+        // An image whose thumbnail failed to load cannot be picked; the user is told to choose
+        // another file.
         Toast.makeText(context, getString(R.string.msg_please_select_file_other), Toast.LENGTH_SHORT).show();
     }
 
@@ -102,8 +103,8 @@ public class GalleryPDFActivity extends BaseActivity<GalleryPDFPresenter> implem
         setSupportActionBar(toolbar);
 
         // The adapter must exist before the load starts, as showContent adds to it.
-        initPresenter();
-        initDialog();
+        setupGalleryList();
+        loadImages();
     }
 
     @OnClick({R.id.toolbar_back})
@@ -126,7 +127,7 @@ public class GalleryPDFActivity extends BaseActivity<GalleryPDFPresenter> implem
     }
 
     @Override
-    public void showLoading4() {
+    public void showLoadingMessage() {
         // Loading state hides the list and the empty-state ad box; the spinner visibility is left
         // unchanged.
         rvGallery.setVisibility(View.GONE);

@@ -61,11 +61,10 @@ public class GalleryPDFPresenter<V extends GalleryView> extends BasePresenter<V>
     }
 
     public void loadImages(Activity activity) {
-        ((GalleryView) getView()).showLoading4();
+        getView().showLoadingMessage();
         // When the permission is missing, loading is not retried here; the no-file message is
         // shown instead.
-        boolean rel = checkStoragePermission();
-        if (rel) {
+        if (checkStoragePermission()) {
             try {
                 disposable = Observable.fromCallable(() -> {
                     Cursor cursor = null;
@@ -116,9 +115,9 @@ public class GalleryPDFPresenter<V extends GalleryView> extends BasePresenter<V>
                             // The view may be detached by the time the result arrives, so each
                             // branch checks for null.
                             if (!b && getView() != null) {
-                                ((GalleryView) getView()).showContent(context.getString(R.string.msg_processing_error), images);
+                                getView().showContent(context.getString(R.string.msg_processing_error), images);
                             } else if (getView() != null) {
-                                ((GalleryView) getView()).showContent(null, images);
+                                getView().showContent(null, images);
                             }
                         });
                 // Stored in the shared manager so it can be disposed with others.
@@ -129,6 +128,6 @@ public class GalleryPDFPresenter<V extends GalleryView> extends BasePresenter<V>
 
             return;
         }
-        ((GalleryView) getView()).showContent(context.getString(R.string.msg_no_file_displayed), images);
+        getView().showContent(context.getString(R.string.msg_no_file_displayed), images);
     }
 }

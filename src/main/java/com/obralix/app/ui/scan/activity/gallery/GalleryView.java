@@ -18,5 +18,5 @@ public interface GalleryView extends LoadingView {
     /**
      * Shows the loading message before any result arrives.
      */
-    void showLoading4();
+    void showLoadingMessage();
 }
