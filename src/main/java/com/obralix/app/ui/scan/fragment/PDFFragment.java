@@ -34,14 +34,14 @@ public class PDFFragment extends BaseFragment<PdfFragmentPresenterImpl> implemen
     @BindView(R.id.ll_content_message)
     View vLayoutContentMessage;
     /**
-     * Set from the "uri_image" argument; initPresenter dereferences it, so the fragment needs that
+     * Set from the "uri_image" argument; loadImage dereferences it, so the fragment needs that
      * argument.
      */
     private Uri imageUri;
     private int position;
     private String imagePath;
 
-    private void initPresenter() {
+    private void loadImage() {
         // imagePath is set here as a side effect, and onMessageEvent relies on it later.
         Bitmap bitmap = BitmapUtils.decodeFull(imagePath = imageUri.toString());
         Glide.with(this).load(bitmap).into(ivFilePDF);
@@ -94,7 +94,7 @@ public class PDFFragment extends BaseFragment<PdfFragmentPresenterImpl> implemen
     }
 
     @Override
-    public void showLoading6() {
+    public void showProcessing() {
         ivFilePDF.setVisibility(View.GONE);
         // Posts the busy event; its counterpart is sent from onDataLoaded once the save finishes.
         EventBus.getDefault().post(EventType.PROGRESSCING_DATA);
@@ -116,7 +116,7 @@ public class PDFFragment extends BaseFragment<PdfFragmentPresenterImpl> implemen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initPresenter();
+        loadImage();
     }
 
     @Override

@@ -28,8 +28,8 @@ public class PdfFragmentPresenterImpl<V extends PdfFragmentView> extends BasePre
     private Disposable disposable;
     private Bitmap bitmap;
 
-    PdfFragmentPresenterImpl(Context _context) {
-        super(_context);
+    PdfFragmentPresenterImpl(Context context) {
+        super(context);
     }
 
     public void onImageEvent(int position, RotateImageEvent event, ImageView imageView, String path) {
@@ -38,7 +38,7 @@ public class PdfFragmentPresenterImpl<V extends PdfFragmentView> extends BasePre
         if (position != event.getPosition()) {
             return;
         }
-        getView().showLoading6();
+        getView().showProcessing();
         // Action 11 rotates left and 12 rotates right; any other action shows the loading state
         // and never clears it.
         if (event.getAction() == 11) {

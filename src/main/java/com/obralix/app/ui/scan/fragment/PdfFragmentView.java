@@ -9,5 +9,5 @@ public interface PdfFragmentView extends MvpView {
 
     void onDataLoaded();
 
-    void showLoading6();
+    void showProcessing();
 }

@@ -270,7 +270,7 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
 
                 if (imagePagerAdapter.getCount() > 0) {
                     String uri = imagePagerAdapter.getUri(viewPager.getCurrentItem()).toString();
-                    presenter.openFile(uri);
+                    presenter.deletePage(uri);
                 }
                 break;
             case R.id.toolbar_back:
@@ -408,7 +408,7 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventType eventType) {
         if (eventType == EventType.PROGRESSCING_DATA) {
-            showLoading5();
+            showProcessing();
         } else if (eventType == EventType.COMPELTE_DATA) {
             dismissLoading();
             AppLogger.log("Rotate complete: ===========");
@@ -470,7 +470,7 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
     }
 
     @Override
-    public void showLoading5() {
+    public void showProcessing() {
         showLoading();
         viewPager.setClickable(false);
     }

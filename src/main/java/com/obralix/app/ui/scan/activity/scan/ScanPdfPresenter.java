@@ -133,13 +133,13 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
     }
 
     public void processImagePath(String path) {
-        getView().showLoading5();
+        getView().showProcessing();
         // Reset before each run, so the error message chosen later reflects only this image.
         errorMessage = null;
         try {
-            // The decode, the processing and the page save run on the scheduler passed to b(); the
-            // result is delivered on the scheduler passed to a(). The errors handler maps any
-            // throwable to false.
+            // The decode, the processing and the page save run on the scheduler passed to
+            // subscribeOn; the result is delivered on the scheduler passed to observeOn. The errors
+            // handler maps any throwable to false.
             DisposableManager.add(disposable = Observable.fromCallable(() -> {
                 bitmap = BitmapUtils.decodeSafely(path);
                 if (bitmap != null) {
@@ -154,8 +154,8 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
                         // error.
                         return false;
                     }
-                    // The same timestamp names the saved page file and the path rebuilt at line
-                    // 140; the two must stay in step.
+                    // The same timestamp names the saved page file and the path rebuilt in the
+                    // subscriber below; the two must stay in step.
                     timestamp = System.currentTimeMillis();
                     FileUtils2.savePageBitmap(bitmap, context, timestamp);
                     return true;
@@ -187,7 +187,7 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
 
     }
 
-    public void openFile(String path) {
+    public void deletePage(String path) {
         FileUtils2.clearCacheFile(context, path);
         getView().removeCurrentPage();
     }
@@ -257,7 +257,7 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
         }
     }
 
-    public void handleSelectedUri(Context context, int requestCode, Uri uri) {
+    public void handleSelectedUri(Context context, int position, Uri uri) {
         String path = uri.toString();
         if (path.contains("file:///")) {
             getView().startCrop(uri);
@@ -275,7 +275,7 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
     }
 
     @Override
-    public void onPathRemoved(String _pdfFileName) {
+    public void onPathRemoved(String fileName) {
         try {
             File folder = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT);
             if (!folder.exists()) {
@@ -287,7 +287,7 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
 
         // The output path comes from the name the user entered plus ".pdf", inside the default
         // output folder.
-        File file = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT + File.separator + _pdfFileName + ".pdf");
+        File file = new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT + File.separator + fileName + ".pdf");
         // The name is refused if the file is already on disk or already recorded in the database.
         if (file.exists() || DataManager.getInstance().getFileRepository().containsFile(file.getAbsolutePath())) {
             Toast.makeText(context, context.getString(R.string.msg_file_exists), Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ public interface ScanView extends MvpView {
 
     void removeCurrentPage();
 
-    void showLoading5();
+    void showProcessing();
 
     void openGallery();
 
