@@ -59,7 +59,7 @@ public class CropImageActivity extends BaseActivity<CropPresenter> implements
      * Reads the launch bundle, which must carry options and source; a missing bundle fails here.
      * The page id parsed from the source name later names the default output file.
      */
-    private void checkLollipop() {
+    private void loadSourceImage() {
         Bundle bundle = getIntent().getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE");
         options = bundle.getParcelable("CROP_IMAGE_EXTRA_OPTIONS");
         sourceUri = bundle.getParcelable("CROP_IMAGE_EXTRA_SOURCE");
@@ -92,12 +92,12 @@ public class CropImageActivity extends BaseActivity<CropPresenter> implements
         }
     }
 
-    protected void initDialog() {
+    protected void cropImage() {
         // Skipping the crop still returns RESULT_OK, with a null uri and sample size 1.
         if (options.skipCrop) {
             finishWithResult(null, null, 1);
         } else {
-            Uri outputUri = initPresenter();
+            Uri outputUri = getOutputUri();
             cropImageView.saveCroppedImageAsync(
                     outputUri,
                     options.outputFormat,
@@ -109,7 +109,7 @@ public class CropImageActivity extends BaseActivity<CropPresenter> implements
     }
 
 
-    protected Uri initPresenter() {
+    protected Uri getOutputUri() {
         // Get the Uri to use as the output image file
         Uri outputUri = options.outputUri;
         // Without an output uri, a cache file named by page id is used, e.g. page 3 as PNG gives
@@ -166,10 +166,10 @@ public class CropImageActivity extends BaseActivity<CropPresenter> implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_picture);
-        // Views must be bound before checkLollipop and setupRatioList touch them.
+        // Views must be bound before loadSourceImage and setupRatioList touch them.
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        checkLollipop();
+        loadSourceImage();
         setupRatioList();
     }
 
@@ -206,7 +206,7 @@ public class CropImageActivity extends BaseActivity<CropPresenter> implements
                 // saved.
                 ratioAdapter.setListener(null);
                 showLoading();
-                initDialog();
+                cropImage();
                 break;
         }
     }
