@@ -99,7 +99,7 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
     // A pull to refresh clears the selection before reloading. The spinner is hidden at once
     // rather than when loading completes.
     refreshLayout.setOnRefreshListener(() -> {
-      initDialog();
+      clearSelection();
       presenter.loadFiles();
       refreshLayout.setRefreshing(false);
       toolbarDone.setClickable(true);
@@ -120,10 +120,10 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
   }
 
   @Override
-  public void showEmptyState(boolean b) {
+  public void showEmptyState(boolean isEmpty) {
     // The empty state also shows the banner ad in the empty-list holder. showLoading hides that
     // holder again.
-    if (b) {
+    if (isEmpty) {
       rvListContent.setVisibility(View.GONE);
       vLayoutContentMessage.setVisibility(View.VISIBLE);
       tvContentMessage.setText(R.string.message_pdf_file_empty);
@@ -206,7 +206,7 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
    * Shown when the rationale check is false after a denial. It sends the user to this app's system
    * settings page.
    */
-  private void checkLollipop() {
+  private void showPermissionSettingsDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(getString(R.string.app_name));
     builder.setMessage(getString(R.string.lbl_should_permission));
@@ -267,7 +267,7 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
   /**
    * Clears the selection and hides Done. The title is reset only when an adapter already exists.
    */
-  public void initDialog() {
+  public void clearSelection() {
     if (mergeAdapter != null) {
       // reset adapter
       mergeAdapter.clearSelection();
@@ -326,7 +326,7 @@ public class MergePDFActivity extends BaseActivity<MergePresenter>
             finish();
           }
         } else {
-          checkLollipop();
+          showPermissionSettingsDialog();
         }
       }
     }

@@ -148,12 +148,12 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
   }
 
   @Override
-  public void onPathAdded(String pathImage) {
+  public void onPathAdded(String password) {
     try {
-      boolean canOpen = FileUtils2.renderPdfPage(context, currentFile.getPath(), pathImage);
+      boolean canOpen = FileUtils2.renderPdfPage(context, currentFile.getPath(), password);
       if (canOpen) {
         currentFile.setIsPassword(true);
-        currentFile.setPassword(pathImage);
+        currentFile.setPassword(password);
         if (getView() != null) {
           getView().onItemChecked(currentPosition);
         }

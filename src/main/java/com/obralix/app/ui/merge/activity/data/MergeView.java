@@ -18,5 +18,5 @@ public interface MergeView extends LoadingView {
 
   void showFiles(List<FileInfo> files);
 
-  void showEmptyState(boolean b);
+  void showEmptyState(boolean isEmpty);
 }
