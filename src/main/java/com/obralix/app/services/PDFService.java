@@ -207,15 +207,15 @@ public class PDFService extends Service {
             switch (action_type) {
                 case "action_service_create":
                     List<ImageInfo> images = (List<ImageInfo>) intent.getSerializableExtra("dataEntry");
-                    List<FileInfo> list1 = new ArrayList<>();
+                    List<FileInfo> imageFiles = new ArrayList<>();
 
                     for (ImageInfo imageInfo : images) {
-                        File file1 = new File(imageInfo.getPath());
-                        list1.add(new FileInfo(file1.getPath(), file1.getName()));
+                        File file = new File(imageInfo.getPath());
+                        imageFiles.add(new FileInfo(file.getPath(), file.getName()));
                     }
 
-                    String output1 = intent.getStringExtra("file_path");
-                    action = new PDFAction(1, list1, output1);
+                    String createOutput = intent.getStringExtra("file_path");
+                    action = new PDFAction(1, imageFiles, createOutput);
 
                     action.setState(3);
                     actionQueue.add(action);
@@ -223,15 +223,15 @@ public class PDFService extends Service {
 
                 case "action_service_scan":
                     List<String> scans = (List<String>) intent.getSerializableExtra("dataEntry");
-                    List<FileInfo> list2 = new ArrayList<>();
+                    List<FileInfo> scanFiles = new ArrayList<>();
 
-                    for (String imageInfo : scans) {
-                        File file2 = new File(imageInfo);
-                        list2.add(new FileInfo(file2.getPath(), file2.getName()));
+                    for (String scanPath : scans) {
+                        File file = new File(scanPath);
+                        scanFiles.add(new FileInfo(file.getPath(), file.getName()));
                     }
 
-                    String output2 = intent.getStringExtra("file_path");
-                    action = new PDFAction(2, list2, output2);
+                    String scanOutput = intent.getStringExtra("file_path");
+                    action = new PDFAction(2, scanFiles, scanOutput);
 
                     action.setState(3);
                     actionQueue.add(action);
@@ -239,9 +239,9 @@ public class PDFService extends Service {
 
                 case "action_service_merge":
                     List<FileInfo> files = (List<FileInfo>) intent.getSerializableExtra("dataEntry");
-                    String output3 = intent.getStringExtra("file_path");
+                    String mergeOutput = intent.getStringExtra("file_path");
 
-                    action = new PDFAction(3, files, output3);
+                    action = new PDFAction(3, files, mergeOutput);
                     action.setState(3);
                     actionQueue.add(action);
                 default:
@@ -413,14 +413,14 @@ public class PDFService extends Service {
             info.setModifyTime(f.lastModified());
             info.setSizeFile(f.length());
 
-            Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent1.setAction("new_pdf_file_created");
-            intent1.putExtra("show-splash", false);
-            intent1.putExtra("info", info);
-            intent1.putExtra("pdf-path", info.getPath());
-            intent1.putExtra("isEncrypted", info.getIsPassword());
-            PendingIntent contentIntent = PendingIntent.getActivity(this, currentAction.getNotificationId(), intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            Intent openIntent = new Intent(getApplicationContext(), MainActivity.class);
+            openIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            openIntent.setAction("new_pdf_file_created");
+            openIntent.putExtra("show-splash", false);
+            openIntent.putExtra("info", info);
+            openIntent.putExtra("pdf-path", info.getPath());
+            openIntent.putExtra("isEncrypted", info.getIsPassword());
+            PendingIntent contentIntent = PendingIntent.getActivity(this, currentAction.getNotificationId(), openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "PdfReader");
             mBuilder.setSmallIcon(R.drawable.ic_notification);
@@ -486,21 +486,21 @@ public class PDFService extends Service {
                 throw new Exception("");
 
             boolean landscape = bmp.getWidth() > bmp.getHeight();
-            PDPage options;
+            PDPage page;
 
-            options = new PDPage(PDRectangle.A4);
-            doc.addPage(options);
+            page = new PDPage(PDRectangle.A4);
+            doc.addPage(page);
 
             // landscape images are rotated to fit the portrait page
             if (landscape) {
-                options.setRotation(90);
+                page.setRotation(90);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(-90);
                 bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
             }
 
             PDImageXObject data = JPEGFactory.createFromImage(doc, bmp, 1f, 72);
-            PDPageContentStream mPageWriter = new PDPageContentStream(doc, options);
+            PDPageContentStream mPageWriter = new PDPageContentStream(doc, page);
             ImageFileUtils.drawCentered(data, mPageWriter);
             mPageWriter.close();
             bmp.recycle();
