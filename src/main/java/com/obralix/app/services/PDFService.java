@@ -49,7 +49,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -164,7 +163,7 @@ public class PDFService extends Service {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> false)
-                .subscribe((Consumer<Boolean>) this::onActionFinished));
+                .subscribe(this::onActionFinished));
     }
 
     @Override

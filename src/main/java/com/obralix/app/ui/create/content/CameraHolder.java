@@ -26,7 +26,7 @@ public class CameraHolder extends RecyclerView.ViewHolder implements View.OnClic
     void bind(GalleryItemListener listener) {
         this.listener = listener;
         // The icon is found by name at runtime; if no drawable has that name, the id is 0.
-        Glide.with(cameraIcon.getContext()).load(Integer.valueOf(getDrawableId("ic_creatpdf_camera"))).into(cameraIcon);
+        Glide.with(cameraIcon.getContext()).load(getDrawableId("ic_creatpdf_camera")).into(cameraIcon);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.obralix.app.util.FileUtils2;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -62,7 +61,7 @@ public class PdfFragmentPresenterImpl<V extends PdfFragmentView> extends BasePre
             })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Boolean>) result -> {
+                    .subscribe(result -> {
                         // The rotated bitmap overwrites the same path, so the next rotate builds
                         // on this one.
                         saveBitmap(bitmap, position, path);
@@ -87,7 +86,7 @@ public class PdfFragmentPresenterImpl<V extends PdfFragmentView> extends BasePre
             })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Boolean>) result -> {
+                    .subscribe(result -> {
                         saveBitmap(bitmap, position, path);
                         imageView.setImageBitmap(bitmap);
                     }));
@@ -108,7 +107,7 @@ public class PdfFragmentPresenterImpl<V extends PdfFragmentView> extends BasePre
             })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Boolean>) result -> {
+                    .subscribe(result -> {
                         Log.d("PdfBox-Android-Sample", "Success data");
                         if (getView() != null) {
                             getView().onDataLoaded();

@@ -20,7 +20,6 @@ import com.obralix.pdfreader.R;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -111,10 +110,10 @@ public class GalleryPDFPresenter<V extends GalleryView> extends BasePresenter<V>
                             // covers them.
                             return false;
                         })
-                        .subscribe((Consumer<Boolean>) b -> {
+                        .subscribe(loaded -> {
                             // The view may be detached by the time the result arrives, so each
                             // branch checks for null.
-                            if (!b && getView() != null) {
+                            if (!loaded && getView() != null) {
                                 getView().showContent(context.getString(R.string.msg_processing_error), images);
                             } else if (getView() != null) {
                                 getView().showContent(null, images);

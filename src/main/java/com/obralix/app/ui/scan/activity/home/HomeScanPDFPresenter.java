@@ -21,7 +21,6 @@ import com.obralix.pdfreader.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -114,10 +113,10 @@ public class HomeScanPDFPresenter<V extends HomeScanView> extends BasePresenter<
             })
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(throwable -> false)
-                    .subscribe((Consumer<Boolean>) flag -> {
+                    .subscribe(success -> {
                         // A false result from any cause shows the permission-denied toast. A true
                         // result can still pass a null latestPath.
-                        if (!flag && getView() != null) {
+                        if (!success && getView() != null) {
                             Toast.makeText(activity, context.getString(R.string.msg_permission_denied),
                                     Toast.LENGTH_SHORT).show();
                         } else if (getView() != null) getView().showLatestImage(latestPath);

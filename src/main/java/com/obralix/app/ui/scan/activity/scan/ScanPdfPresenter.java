@@ -42,7 +42,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -165,7 +164,7 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(throwable -> false)
-                    .subscribe((Consumer<Boolean>) result -> {
+                    .subscribe(result -> {
                         if (!result && getView() != null) {
                             getView().onImageReady(null, "");
                             if (errorMessage != null) {
