@@ -44,8 +44,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_image, parent, false);
-        GalleryHolder viewHolder = new GalleryHolder(view);
-        return viewHolder;
+        return new GalleryHolder(view);
     }
 
     public ImageInfo getImage(int pos) {
@@ -65,7 +64,6 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ImageInfo image = images.get(position);
         if (getItemViewType(position) == 1) {
             ((GalleryHolder) holder).bind(images.get(position), listener, selectionMap);
         }

@@ -14,7 +14,6 @@ import common.utils.AppLogger;
 import com.obralix.app.ui.scan.fragment.PDFFragment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -28,8 +27,6 @@ public class PdfPagerAdapter extends FragmentStatePagerAdapter {
 
     public PdfPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
-        // The created map is never stored.
-        new HashMap<Integer, String>();
         fragments = new SparseArray<>();
     }
 

@@ -140,8 +140,7 @@ public class BitmapUtils {
         options.inInputShareable = true;
         options.inTempStorage = new byte[16 * 1024];
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**

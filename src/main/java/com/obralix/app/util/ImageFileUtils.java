@@ -54,7 +54,7 @@ public class ImageFileUtils {
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, currentSeconds);
         values.put(MediaStore.MediaColumns.DATA, filePath);
 
-        //B2: Đưa record vào MediaStore
+        //Đưa record vào MediaStore
         Uri uriExternalImages = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // A null context or resolver skips the insert without any error.
         if (context != null && context.getContentResolver() != null) {
@@ -168,7 +168,6 @@ public class ImageFileUtils {
         }
 
         // createTempFile adds a random suffix, so names stay unique within the same second.
-        File image = File.createTempFile(imageFileName, ".png", storageDir);
-        return image;
+        return File.createTempFile(imageFileName, ".png", storageDir);
     }
 }

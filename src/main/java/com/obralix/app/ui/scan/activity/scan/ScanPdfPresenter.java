@@ -70,7 +70,6 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
      */
     public ScanPdfPresenter(Context context) {
         super(context);
-        new ArrayList<>();
         PDFBoxResourceLoader.init(this.context);
     }
 
