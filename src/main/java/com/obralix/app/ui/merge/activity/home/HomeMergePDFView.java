@@ -11,9 +11,9 @@ import java.util.List;
 public interface HomeMergePDFView extends LoadingView {
 
     /**
-     * True shows the empty state. The activity's implementation names this parameter isEmpty.
+     * True shows the empty state.
      */
-    void updateContentVisibility(boolean hideContent);
+    void updateContentVisibility(boolean isEmpty);
 
     void showFiles(List<FileInfo> files);
 

@@ -630,14 +630,14 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
                 // that record is missing or no longer has a PDF name, the old entry is only
                 // removed.
                 case 7:
-                    FileInfo fileInfoE = event.getFileInfo();
+                    FileInfo oldFileInfo = event.getFileInfo();
                     // The lookup uses the new path, while the adapter is keyed by the old path
                     // from getFileInfo.
                     FileInfo updatedFile = fileRepository.findFile(event.getNewFileInfo().getPath(), "4");
                     if (updatedFile != null && FileUtils.isPdfFile(updatedFile.getName())) {
-                        createdAdapter.replaceFile(fileInfoE.getPath(), updatedFile);
+                        createdAdapter.replaceFile(oldFileInfo.getPath(), updatedFile);
                     } else {
-                        createdAdapter.removeFile(fileInfoE.getPath());
+                        createdAdapter.removeFile(oldFileInfo.getPath());
                     }
                     break;
                 // Code 6 adds a file only if the repository already has a record for it, so an
