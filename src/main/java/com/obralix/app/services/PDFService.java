@@ -113,15 +113,15 @@ public class PDFService extends Service {
             return false;
         }
 
-        currentAction.setState(2);
+        currentAction.setState(PDFAction.State.PROCESSING);
         switch (currentAction.getActionType()) {
-            case 1:
+            case PDFAction.Type.CREATE_PDF:
                 return createPdfFromImages(currentAction.getListResourcePaths(), currentAction.getOutputPath());
 
-            case 2:
+            case PDFAction.Type.SCAN_PDF:
                 return createPdfFromScans(currentAction.getListResourcePaths(), currentAction.getOutputPath());
 
-            case 3:
+            case PDFAction.Type.MERGE_PDF:
                 return mergePdfFiles(currentAction.getListResourcePaths(), currentAction.getOutputPath());
 
             default:
@@ -214,9 +214,9 @@ public class PDFService extends Service {
                     }
 
                     String createOutput = intent.getStringExtra("file_path");
-                    action = new PDFAction(1, imageFiles, createOutput);
+                    action = new PDFAction(PDFAction.Type.CREATE_PDF, imageFiles, createOutput);
 
-                    action.setState(3);
+                    action.setState(PDFAction.State.PENDING);
                     actionQueue.add(action);
                     break;
 
@@ -230,9 +230,9 @@ public class PDFService extends Service {
                     }
 
                     String scanOutput = intent.getStringExtra("file_path");
-                    action = new PDFAction(2, scanFiles, scanOutput);
+                    action = new PDFAction(PDFAction.Type.SCAN_PDF, scanFiles, scanOutput);
 
-                    action.setState(3);
+                    action.setState(PDFAction.State.PENDING);
                     actionQueue.add(action);
                     break;
 
@@ -240,8 +240,8 @@ public class PDFService extends Service {
                     List<FileInfo> files = (List<FileInfo>) intent.getSerializableExtra("dataEntry");
                     String mergeOutput = intent.getStringExtra("file_path");
 
-                    action = new PDFAction(3, files, mergeOutput);
-                    action.setState(3);
+                    action = new PDFAction(PDFAction.Type.MERGE_PDF, files, mergeOutput);
+                    action.setState(PDFAction.State.PENDING);
                     actionQueue.add(action);
                 default:
                     break;
@@ -360,13 +360,13 @@ public class PDFService extends Service {
     }
 
     private void onActionFinished(boolean isSuccess) {
-        currentAction.setState(4);
+        currentAction.setState(PDFAction.State.DONE);
         actionQueue.poll();
         AppLogger.log("Queue actions is empty: " + actionQueue.isEmpty());
         DataManager.getInstance().getActionRepository().saveQueue(actionQueue);
         EventBus.getDefault().post(new ActionStateEvent(3, currentAction));
 
-        if (isSuccess && currentAction.getActionType() == 2) {
+        if (isSuccess && currentAction.getActionType() == PDFAction.Type.SCAN_PDF) {
             // delete resources
             for (FileInfo filePath : currentAction.getListResourcePaths()) {
                 File file = new File(filePath.getPath());
@@ -388,15 +388,15 @@ public class PDFService extends Service {
 
             String name = "";
             Intent intent = null;
-            if (currentAction.getActionType() == 1) {
+            if (currentAction.getActionType() == PDFAction.Type.CREATE_PDF) {
                 name = getString(R.string.lbl_create_pdf);
                 intent = new Intent("create_pdf");
                 type = "3";
-            } else if (currentAction.getActionType() == 2) {
+            } else if (currentAction.getActionType() == PDFAction.Type.SCAN_PDF) {
                 name = getString(R.string.lbl_scan_pdf_and);
                 intent = new Intent("scan_pdf");
                 type = "4";
-            } else if (currentAction.getActionType() == 3) {
+            } else if (currentAction.getActionType() == PDFAction.Type.MERGE_PDF) {
                 name = getString(R.string.lbl_merge_pdf_and);
                 intent = new Intent("merge_pdf");
                 type = "5";

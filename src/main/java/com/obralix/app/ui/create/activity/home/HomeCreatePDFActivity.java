@@ -37,6 +37,7 @@ import com.obralix.app.core.event.ActionStateEvent;
 import com.obralix.app.core.event.EventType;
 import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.FileInfo;
+import com.obralix.app.data.models.PDFAction;
 import com.obralix.app.ui.create.activity.data.CreatePDFActivity;
 import com.obralix.app.ui.explorer.FileSelectionListener;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
@@ -166,7 +167,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ActionStateEvent event) {
-        if (event.getAction().getActionType() == 1) {
+        if (event.getAction().getActionType() == PDFAction.Type.CREATE_PDF) {
             switch (event.getState()) {
                 case 1:
                     creatingFilesAdapter.updateAction(event.getAction());

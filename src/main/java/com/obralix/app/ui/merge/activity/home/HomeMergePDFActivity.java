@@ -39,6 +39,7 @@ import com.obralix.app.core.event.ActionStateEvent;
 import com.obralix.app.core.event.EventType;
 import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.FileInfo;
+import com.obralix.app.data.models.PDFAction;
 import com.obralix.app.ui.explorer.FileSelectionListener;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
 import com.obralix.app.ui.explorer.PDFFileProcessingAdapter;
@@ -389,7 +390,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
     public void onMessageEvent(ActionStateEvent event) {
         // Only actions of type 3 belong to this screen, and all others are ignored. States 1 and 3
         // update one row, while state 2 reloads the whole running list.
-        if (event.getAction().getActionType() != 3) {
+        if (event.getAction().getActionType() != PDFAction.Type.MERGE_PDF) {
             return;
         }
 

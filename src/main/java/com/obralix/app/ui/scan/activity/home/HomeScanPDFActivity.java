@@ -42,6 +42,7 @@ import com.obralix.app.core.event.ActionStateEvent;
 import com.obralix.app.core.event.EventType;
 import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.FileInfo;
+import com.obralix.app.data.models.PDFAction;
 import com.obralix.app.ui.explorer.FileSelectionListener;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
 import com.obralix.app.ui.explorer.PDFFileProcessingAdapter;
@@ -437,7 +438,7 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionStateEvent event) {
         // Only actions of type 2 reach this screen's processing list; other types are ignored.
-        if (event.getAction().getActionType() == 2) {
+        if (event.getAction().getActionType() == PDFAction.Type.SCAN_PDF) {
             switch (event.getState()) {
                 // States 1 and 3 update the single action in place, while state 2 reloads the
                 // whole processing list.
