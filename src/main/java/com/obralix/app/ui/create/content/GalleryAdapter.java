@@ -72,8 +72,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * @param position image
      */
     public void toggleSelection(int position) {
-        // -1 is ignored so a click on a holder without a position does nothing.
-        if (position == -1) return;
+        // NO_POSITION is ignored so a click on a holder without a position does nothing.
+        if (position == RecyclerView.NO_POSITION) return;
 
         ImageInfo image = getImages().get(position);
         if (selectedImages.containsKey(image)) {

@@ -313,7 +313,7 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
         AppLogger.log("");
         // Request code 203 is the crop result, 100 the gallery pick, and 101 the camera capture
         // started in takePicture.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK && result != null) {
                 AppLogger.log("Update crop : " + viewPager.getCurrentItem() + " new URI : " + result.getUri().toString());
