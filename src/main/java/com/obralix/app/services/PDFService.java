@@ -49,7 +49,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -114,15 +113,15 @@ public class PDFService extends Service {
             return false;
         }
 
-        currentAction.setState(2);
+        currentAction.setState(PDFAction.State.PROCESSING);
         switch (currentAction.getActionType()) {
-            case 1:
+            case PDFAction.Type.CREATE_PDF:
                 return createPdfFromImages(currentAction.getListResourcePaths(), currentAction.getOutputPath());
 
-            case 2:
+            case PDFAction.Type.SCAN_PDF:
                 return createPdfFromScans(currentAction.getListResourcePaths(), currentAction.getOutputPath());
 
-            case 3:
+            case PDFAction.Type.MERGE_PDF:
                 return mergePdfFiles(currentAction.getListResourcePaths(), currentAction.getOutputPath());
 
             default:
@@ -164,7 +163,7 @@ public class PDFService extends Service {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> false)
-                .subscribe((Consumer<Boolean>) this::onActionFinished));
+                .subscribe(this::onActionFinished));
     }
 
     @Override
@@ -207,42 +206,42 @@ public class PDFService extends Service {
             switch (action_type) {
                 case "action_service_create":
                     List<ImageInfo> images = (List<ImageInfo>) intent.getSerializableExtra("dataEntry");
-                    List<FileInfo> list1 = new ArrayList<>();
+                    List<FileInfo> imageFiles = new ArrayList<>();
 
                     for (ImageInfo imageInfo : images) {
-                        File file1 = new File(imageInfo.getPath());
-                        list1.add(new FileInfo(file1.getPath(), file1.getName()));
+                        File file = new File(imageInfo.getPath());
+                        imageFiles.add(new FileInfo(file.getPath(), file.getName()));
                     }
 
-                    String output1 = intent.getStringExtra("file_path");
-                    action = new PDFAction(1, list1, output1);
+                    String createOutput = intent.getStringExtra("file_path");
+                    action = new PDFAction(PDFAction.Type.CREATE_PDF, imageFiles, createOutput);
 
-                    action.setState(3);
+                    action.setState(PDFAction.State.PENDING);
                     actionQueue.add(action);
                     break;
 
                 case "action_service_scan":
                     List<String> scans = (List<String>) intent.getSerializableExtra("dataEntry");
-                    List<FileInfo> list2 = new ArrayList<>();
+                    List<FileInfo> scanFiles = new ArrayList<>();
 
-                    for (String imageInfo : scans) {
-                        File file2 = new File(imageInfo);
-                        list2.add(new FileInfo(file2.getPath(), file2.getName()));
+                    for (String scanPath : scans) {
+                        File file = new File(scanPath);
+                        scanFiles.add(new FileInfo(file.getPath(), file.getName()));
                     }
 
-                    String output2 = intent.getStringExtra("file_path");
-                    action = new PDFAction(2, list2, output2);
+                    String scanOutput = intent.getStringExtra("file_path");
+                    action = new PDFAction(PDFAction.Type.SCAN_PDF, scanFiles, scanOutput);
 
-                    action.setState(3);
+                    action.setState(PDFAction.State.PENDING);
                     actionQueue.add(action);
                     break;
 
                 case "action_service_merge":
                     List<FileInfo> files = (List<FileInfo>) intent.getSerializableExtra("dataEntry");
-                    String output3 = intent.getStringExtra("file_path");
+                    String mergeOutput = intent.getStringExtra("file_path");
 
-                    action = new PDFAction(3, files, output3);
-                    action.setState(3);
+                    action = new PDFAction(PDFAction.Type.MERGE_PDF, files, mergeOutput);
+                    action.setState(PDFAction.State.PENDING);
                     actionQueue.add(action);
                 default:
                     break;
@@ -361,13 +360,13 @@ public class PDFService extends Service {
     }
 
     private void onActionFinished(boolean isSuccess) {
-        currentAction.setState(4);
+        currentAction.setState(PDFAction.State.DONE);
         actionQueue.poll();
         AppLogger.log("Queue actions is empty: " + actionQueue.isEmpty());
         DataManager.getInstance().getActionRepository().saveQueue(actionQueue);
         EventBus.getDefault().post(new ActionStateEvent(3, currentAction));
 
-        if (isSuccess && currentAction.getActionType() == 2) {
+        if (isSuccess && currentAction.getActionType() == PDFAction.Type.SCAN_PDF) {
             // delete resources
             for (FileInfo filePath : currentAction.getListResourcePaths()) {
                 File file = new File(filePath.getPath());
@@ -389,15 +388,15 @@ public class PDFService extends Service {
 
             String name = "";
             Intent intent = null;
-            if (currentAction.getActionType() == 1) {
+            if (currentAction.getActionType() == PDFAction.Type.CREATE_PDF) {
                 name = getString(R.string.lbl_create_pdf);
                 intent = new Intent("create_pdf");
                 type = "3";
-            } else if (currentAction.getActionType() == 2) {
+            } else if (currentAction.getActionType() == PDFAction.Type.SCAN_PDF) {
                 name = getString(R.string.lbl_scan_pdf_and);
                 intent = new Intent("scan_pdf");
                 type = "4";
-            } else if (currentAction.getActionType() == 3) {
+            } else if (currentAction.getActionType() == PDFAction.Type.MERGE_PDF) {
                 name = getString(R.string.lbl_merge_pdf_and);
                 intent = new Intent("merge_pdf");
                 type = "5";
@@ -413,14 +412,14 @@ public class PDFService extends Service {
             info.setModifyTime(f.lastModified());
             info.setSizeFile(f.length());
 
-            Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent1.setAction("new_pdf_file_created");
-            intent1.putExtra("show-splash", false);
-            intent1.putExtra("info", info);
-            intent1.putExtra("pdf-path", info.getPath());
-            intent1.putExtra("isEncrypted", info.getIsPassword());
-            PendingIntent contentIntent = PendingIntent.getActivity(this, currentAction.getNotificationId(), intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            Intent openIntent = new Intent(getApplicationContext(), MainActivity.class);
+            openIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            openIntent.setAction("new_pdf_file_created");
+            openIntent.putExtra("show-splash", false);
+            openIntent.putExtra("info", info);
+            openIntent.putExtra("pdf-path", info.getPath());
+            openIntent.putExtra("isEncrypted", info.getIsPassword());
+            PendingIntent contentIntent = PendingIntent.getActivity(this, currentAction.getNotificationId(), openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "PdfReader");
             mBuilder.setSmallIcon(R.drawable.ic_notification);
@@ -486,21 +485,21 @@ public class PDFService extends Service {
                 throw new Exception("");
 
             boolean landscape = bmp.getWidth() > bmp.getHeight();
-            PDPage options;
+            PDPage page;
 
-            options = new PDPage(PDRectangle.A4);
-            doc.addPage(options);
+            page = new PDPage(PDRectangle.A4);
+            doc.addPage(page);
 
             // landscape images are rotated to fit the portrait page
             if (landscape) {
-                options.setRotation(90);
+                page.setRotation(90);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(-90);
                 bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
             }
 
             PDImageXObject data = JPEGFactory.createFromImage(doc, bmp, 1f, 72);
-            PDPageContentStream mPageWriter = new PDPageContentStream(doc, options);
+            PDPageContentStream mPageWriter = new PDPageContentStream(doc, page);
             ImageFileUtils.drawCentered(data, mPageWriter);
             mPageWriter.close();
             bmp.recycle();

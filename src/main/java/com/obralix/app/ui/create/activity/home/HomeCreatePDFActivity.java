@@ -37,6 +37,7 @@ import com.obralix.app.core.event.ActionStateEvent;
 import com.obralix.app.core.event.EventType;
 import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.FileInfo;
+import com.obralix.app.data.models.PDFAction;
 import com.obralix.app.ui.create.activity.data.CreatePDFActivity;
 import com.obralix.app.ui.explorer.FileSelectionListener;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
@@ -120,14 +121,14 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
         // Registered right after binding so that events arriving during the first load can reach
         // bound views. Unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        if (PermissionUtils.hasStoragePermission(context)) presenter.loadImages();
+        if (PermissionUtils.hasStoragePermission(context)) presenter.loadFiles();
         else showEmptyState(true);
         setupCreatingList();
         setupCreatedList();
         // The spinner is stopped at once rather than when the reload finishes, so it only
         // acknowledges the gesture.
         refreshLayout.setOnRefreshListener(() -> {
-            presenter.loadImages();
+            presenter.loadFiles();
             refreshLayout.setRefreshing(false);
         });
         // On API 23 and up the listener reports the old and new scroll positions, so the scroll
@@ -166,7 +167,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ActionStateEvent event) {
-        if (event.getAction().getActionType() == 1) {
+        if (event.getAction().getActionType() == PDFAction.Type.CREATE_PDF) {
             switch (event.getState()) {
                 case 1:
                     creatingFilesAdapter.updateAction(event.getAction());
@@ -190,7 +191,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
         // screen is in the foreground.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(createdFileReceiver);
         // A popup left open would outlive the paused window, so it is dismissed here.
-        checkLollipop();
+        dismissOptionsPopup();
     }
 
     @Override
@@ -222,7 +223,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
      * Dismisses the current options popup if one is showing; a null or already hidden popup is
      * left alone.
      */
-    private void checkLollipop() {
+    private void dismissOptionsPopup() {
         if (optionsPopup != null) {
             if (optionsPopup.isShowing()) optionsPopup.dismiss();
         }
@@ -340,7 +341,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
                 break;
             case R.id.toolbar_selection_delete:
                 if (createdFilesAdapter.getSelectedCount() > 0) {
-                    presenter.openFiles(createdFilesAdapter.getSelectedItems());
+                    presenter.deleteFiles(createdFilesAdapter.getSelectedItems());
                 }
                 break;
             case R.id.iv_create:
@@ -365,7 +366,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
     /**
      * Leaves selection mode and brings the create button back.
      */
-    public void initDialog() {
+    public void exitSelectionMode() {
         showCreateButton();
         if (createdFilesAdapter.isSelectionMode()) createdFilesAdapter.setSelectionMode(false);
     }
@@ -375,7 +376,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
         if (createdFilesAdapter != null) {
             // While files are being selected, back only ends selection mode; a second back closes
             // the screen.
-            if (createdFilesAdapter.isSelectionMode()) initDialog();
+            if (createdFilesAdapter.isSelectionMode()) exitSelectionMode();
             else super.onBackPressed();
         } else super.onBackPressed();
     }
@@ -458,7 +459,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
                     }
                     break;
                 case 10:
-                    presenter.loadImages();
+                    presenter.loadFiles();
                     break;
                 case 6: {
                     // The file is added only once the repository knows about it. A path missing
@@ -524,7 +525,7 @@ public class HomeCreatePDFActivity extends BaseActivity<CreatePresenter> impleme
     private void showOptionsPopup(View view, FileInfo fi) {
         // The old popup is dismissed first, so only one menu is open and optionsPopup always
         // points at the visible one.
-        checkLollipop();
+        dismissOptionsPopup();
         optionsPopup = PdfFileActions.showFileMenu(this, view, fi, false, false);
     }
 

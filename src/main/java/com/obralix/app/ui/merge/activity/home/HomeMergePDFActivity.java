@@ -39,6 +39,7 @@ import com.obralix.app.core.event.ActionStateEvent;
 import com.obralix.app.core.event.EventType;
 import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.FileInfo;
+import com.obralix.app.data.models.PDFAction;
 import com.obralix.app.ui.explorer.FileSelectionListener;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
 import com.obralix.app.ui.explorer.PDFFileProcessingAdapter;
@@ -247,7 +248,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
     /**
      * Leaves selection mode and brings back the merge button. It is used by the back key.
      */
-    public void initDialog() {
+    public void exitSelectionMode() {
         showMergeButton();
         if (createdAdapter.isSelectionMode()) {
             createdAdapter.setSelectionMode(false);
@@ -284,10 +285,10 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
                 FileUtils2.shareFiles(this, createdAdapter.getSelectedPaths());
                 break;
             case R.id.toolbar_selection_delete:
-                // The selection delete button calls presenter.mergeFiles with the selected items,
+                // The selection delete button calls presenter.deleteFiles with the selected items,
                 // and only when at least one item is selected.
                 if (createdAdapter != null && createdAdapter.getSelectedCount() > 0) {
-                    presenter.mergeFiles(createdAdapter.getSelectedItems());
+                    presenter.deleteFiles(createdAdapter.getSelectedItems());
                 }
                 break;
             case R.id.iv_merge:
@@ -323,7 +324,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
         // While selection mode is on, Back only leaves that mode. It does not close the screen.
         if (createdAdapter != null) {
             if (createdAdapter.isSelectionMode()) {
-                initDialog();
+                exitSelectionMode();
                 return;
             }
         }
@@ -389,7 +390,7 @@ public class HomeMergePDFActivity extends BaseActivity<MergeHomePresenter> imple
     public void onMessageEvent(ActionStateEvent event) {
         // Only actions of type 3 belong to this screen, and all others are ignored. States 1 and 3
         // update one row, while state 2 reloads the whole running list.
-        if (event.getAction().getActionType() != 3) {
+        if (event.getAction().getActionType() != PDFAction.Type.MERGE_PDF) {
             return;
         }
 

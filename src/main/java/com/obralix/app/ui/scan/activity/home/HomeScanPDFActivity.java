@@ -42,6 +42,7 @@ import com.obralix.app.core.event.ActionStateEvent;
 import com.obralix.app.core.event.EventType;
 import com.obralix.app.core.event.FileUpdateEvent;
 import com.obralix.app.data.models.FileInfo;
+import com.obralix.app.data.models.PDFAction;
 import com.obralix.app.ui.explorer.FileSelectionListener;
 import com.obralix.app.ui.explorer.PDFFileAdapter;
 import com.obralix.app.ui.explorer.PDFFileProcessingAdapter;
@@ -168,7 +169,7 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
     /**
      * Dismisses any open option popup before a new one is shown or the screen pauses.
      */
-    private void checkLollipop() {
+    private void dismissOptionsPopup() {
         if (optionPopup != null && optionPopup.isShowing())
             optionPopup.dismiss();
     }
@@ -252,7 +253,7 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
     /**
      * Leaving selection mode also brings back the action bar that selection mode hid.
      */
-    public void initDialog() {
+    public void exitSelectionMode() {
         showActionBar();
         if(createdAdapter.isSelectionMode()){
             createdAdapter.setSelectionMode(false);
@@ -363,7 +364,7 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
         // mode does it close the screen.
         if (createdAdapter != null){
             if(createdAdapter.isSelectionMode()){
-                initDialog();
+                exitSelectionMode();
             }else{
                 super.onBackPressed();
             }
@@ -394,11 +395,11 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
             updateEmptyView(true);
         }
 
-        // Pull-to-refresh reloads and refreshes the files, then clears the spinner at once,
-        // without waiting for the load to finish.
+        // Pull-to-refresh reloads the files and the latest image, then clears the spinner at
+        // once, without waiting for the load to finish.
         refreshLayout.setOnRefreshListener(() -> {
             presenter.loadFiles();
-            presenter.refreshFiles(this);
+            presenter.loadLatestImage(this);
             refreshLayout.setRefreshing(false);
         });
 
@@ -437,7 +438,7 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionStateEvent event) {
         // Only actions of type 2 reach this screen's processing list; other types are ignored.
-        if (event.getAction().getActionType() == 2) {
+        if (event.getAction().getActionType() == PDFAction.Type.SCAN_PDF) {
             switch (event.getState()) {
                 // States 1 and 3 update the single action in place, while state 2 reloads the
                 // whole processing list.
@@ -465,14 +466,14 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
         // handled only while the screen is in the foreground.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(newPdfReceiver);
         // The option popup is dismissed so it does not outlive the paused screen.
-        checkLollipop();
+        dismissOptionsPopup();
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.refreshFiles(this);
+        presenter.loadLatestImage(this);
         // The bundled OpenCV library is tried first. Only if it is missing is asynchronous loading
         // through the manager started, with the same callback.
         if (!OpenCVLoader.initDebug()) {
@@ -630,14 +631,14 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
                 // that record is missing or no longer has a PDF name, the old entry is only
                 // removed.
                 case 7:
-                    FileInfo fileInfoE = event.getFileInfo();
+                    FileInfo oldFileInfo = event.getFileInfo();
                     // The lookup uses the new path, while the adapter is keyed by the old path
                     // from getFileInfo.
                     FileInfo updatedFile = fileRepository.findFile(event.getNewFileInfo().getPath(), "4");
                     if (updatedFile != null && FileUtils.isPdfFile(updatedFile.getName())) {
-                        createdAdapter.replaceFile(fileInfoE.getPath(), updatedFile);
+                        createdAdapter.replaceFile(oldFileInfo.getPath(), updatedFile);
                     } else {
-                        createdAdapter.removeFile(fileInfoE.getPath());
+                        createdAdapter.removeFile(oldFileInfo.getPath());
                     }
                     break;
                 // Code 6 adds a file only if the repository already has a record for it, so an
@@ -668,7 +669,7 @@ public class HomeScanPDFActivity extends BaseActivity<HomeScanPDFPresenter> impl
     }
 
     private void showOptionMenu(View v, FileInfo file) {
-        checkLollipop();
+        dismissOptionsPopup();
         optionPopup = PdfFileActions.showFileMenu(this, v, file, false, false);
     }
 }

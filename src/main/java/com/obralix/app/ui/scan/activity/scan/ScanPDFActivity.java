@@ -270,7 +270,7 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
 
                 if (imagePagerAdapter.getCount() > 0) {
                     String uri = imagePagerAdapter.getUri(viewPager.getCurrentItem()).toString();
-                    presenter.openFile(uri);
+                    presenter.deletePage(uri);
                 }
                 break;
             case R.id.toolbar_back:
@@ -313,7 +313,7 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
         AppLogger.log("");
         // Request code 203 is the crop result, 100 the gallery pick, and 101 the camera capture
         // started in takePicture.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK && result != null) {
                 AppLogger.log("Update crop : " + viewPager.getCurrentItem() + " new URI : " + result.getUri().toString());
@@ -408,7 +408,7 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventType eventType) {
         if (eventType == EventType.PROGRESSCING_DATA) {
-            showLoading5();
+            showProcessing();
         } else if (eventType == EventType.COMPELTE_DATA) {
             dismissLoading();
             AppLogger.log("Rotate complete: ===========");
@@ -470,7 +470,7 @@ public class ScanPDFActivity extends BaseActivity<ScanPdfPresenter> implements S
     }
 
     @Override
-    public void showLoading5() {
+    public void showProcessing() {
         showLoading();
         viewPager.setClickable(false);
     }
