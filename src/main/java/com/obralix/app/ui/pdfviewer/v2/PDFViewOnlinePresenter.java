@@ -31,7 +31,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
          * Page count the viewer passes to showGoToPageDialog; its digit count limits the length of
          * input accepted in onPathRemoved.
          */
-        private int currentPage = 0;
+        private int pageCount = 0;
 
         PDFViewOnlinePresenter(Context context) {
                 super(context);
@@ -125,11 +125,11 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         }
 
         /**
-         * The caller's page is stored so the dialog's answer can be checked against it in
+         * The caller's page count is stored so the dialog's answer can be checked against it in
          * onPathRemoved.
          */
-        public void showGoToPageDialog(int currentPage) {
-                this.currentPage = currentPage;
+        public void showGoToPageDialog(int pageCount) {
+                this.pageCount = pageCount;
                 // Requires context to be a PDFViewOnlineActivity.
                 FragmentManager fm = ((PDFViewOnlineActivity) context).getSupportFragmentManager();
                 GoToPageDialogFragment fragmentGoToPage = GoToPageDialogFragment.newInstance("data");
@@ -156,9 +156,9 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         public void onPathRemoved(String path) {
                 if (getView() != null) {
                         // Empty input, or input longer than the page count in digits, is
-                        // refused; with currentPage 42, "123" is refused while "99" passes.
-                        String sCurrentPage = "" + currentPage;
-                        if (path.isEmpty() || path.length() > sCurrentPage.length()) {
+                        // refused; with pageCount 42, "123" is refused while "99" passes.
+                        String sPageCount = "" + pageCount;
+                        if (path.isEmpty() || path.length() > sPageCount.length()) {
                                 Toast.makeText(context, context.getString(R.string.msg_please_enter_page_again), Toast.LENGTH_SHORT).show();
                         } else {
                                 // Non-numeric input throws NumberFormatException here; zero and
