@@ -736,7 +736,7 @@ private PDFInfo parseIntent(Intent intent) {
 	activityHelper.runWithPermission(onPermissionGranted);
 }
 
-@Override public void showPasswordDialog(String message, String filePath) {
+@Override public void showPasswordDialog(String path, String name) {
 	FragmentManager fragmentManager = getSupportFragmentManager();
 	passwordDialog = PasswordDialogFragment.newInstance(pdfInfo.getPath(), pdfInfo.getFileInfo().getName());
 	passwordDialog.setListener(presenter);
@@ -744,12 +744,12 @@ private PDFInfo parseIntent(Intent intent) {
 }
 
 /**
- * When the dialog is dismissed, the document is reloaded at the chosen page after 200 ms.
+ * With reload, the document is reloaded at the chosen page after 200 ms.
  * Otherwise the page must lie in 0..pageCount-1 before the view jumps to it.
  */
 @Override
-public void goToPage(int page, boolean isDismiss) {
-	if (isDismiss) {
+public void goToPage(int page, boolean reload) {
+	if (reload) {
 		new Handler().postDelayed(() -> {
 			currentPage = page;
 			hideLoading();

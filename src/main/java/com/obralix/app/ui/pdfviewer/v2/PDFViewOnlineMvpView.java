@@ -11,14 +11,14 @@ public interface PDFViewOnlineMvpView extends LoadingView {
 
         void showPasswordDialog(String path, String name);
 
-        void loadPdf(String pdf, boolean isVerticalScrolling);
+        void loadPdf(String password, boolean isVerticalScrolling);
 
-        void showMessage(String id);
+        void showMessage(String message);
 
         /**
          * page is zero-based as passed by the presenter.
          */
-        void goToPage(int page, boolean up);
+        void goToPage(int page, boolean reload);
 
         void hideLoading();
 

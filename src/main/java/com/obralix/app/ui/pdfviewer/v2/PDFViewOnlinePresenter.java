@@ -153,17 +153,17 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         }
 
         @Override
-        public void onPathRemoved(String path) {
+        public void onPathRemoved(String pageText) {
                 if (getView() != null) {
                         // Empty input, or input longer than the page count in digits, is
                         // refused; with pageCount 42, "123" is refused while "99" passes.
                         String sPageCount = "" + pageCount;
-                        if (path.isEmpty() || path.length() > sPageCount.length()) {
+                        if (pageText.isEmpty() || pageText.length() > sPageCount.length()) {
                                 Toast.makeText(context, context.getString(R.string.msg_please_enter_page_again), Toast.LENGTH_SHORT).show();
                         } else {
                                 // Non-numeric input throws NumberFormatException here; zero and
                                 // negatives are ignored.
-                                int page = Integer.valueOf(path);
+                                int page = Integer.valueOf(pageText);
                                 if (page > 0) {
                                         // The dialog value is one-based, the view's page
                                         // zero-based: entering 5 goes to page 4.
@@ -186,11 +186,11 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         }
 
         @Override
-        public void onPathAdded(String path) {
-                // Empty or null paths are ignored, so no load starts without a target.
-                if (path != null && !path.isEmpty() && getView() != null) {
+        public void onPathAdded(String password) {
+                // Empty or null passwords are ignored, so no load starts without one.
+                if (password != null && !password.isEmpty() && getView() != null) {
                         boolean isVerticalScrolling = DataManager.getInstance().getPreferences().isVerticalScrolling();
-                        getView().loadPdf(path, isVerticalScrolling);
+                        getView().loadPdf(password, isVerticalScrolling);
                 }
         }
 }
