@@ -473,16 +473,16 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
             // survives reloads and rotation.
             PDFView.Configurator configurator = pdfView.fromFile(new File(path));
             configurator.defaultPage(currentPage);
-            configurator.onPageChange((OnPageChangeListener) this);
+            configurator.onPageChange(this);
             configurator.enableAnnotationRendering(true);
-            configurator.onLoad((OnLoadCompleteListener) this);
+            configurator.onLoad(this);
             configurator.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this));
 
             configurator.spacing(10);
-            configurator.onPageError((OnPageErrorListener) this);
+            configurator.onPageError(this);
 
-            configurator.onError((OnErrorListener) this);
-            configurator.onPageScroll((OnPageScrollListener) this);
+            configurator.onError(this);
+            configurator.onPageScroll(this);
             configurator.pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH);
             configurator.swipeHorizontal(!isPortraitMode);
             configurator.pageSnap(true);

@@ -259,14 +259,14 @@ private void loadPdf(boolean isVertical) {
 		}
 
 		configurator.defaultPage(currentPage)
-				.onPageChange((OnPageChangeListener) this)
+				.onPageChange(this)
 				.enableAnnotationRendering(true)
-				.onLoad((OnLoadCompleteListener) this)
+				.onLoad(this)
 				.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
 				.spacing(10)
-				.onPageError((OnPageErrorListener) this)
-				.onError((OnErrorListener) this)
-				.onPageScroll((OnPageScrollListener) this)
+				.onPageError(this)
+				.onError(this)
+				.onPageScroll(this)
 				.pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH)
 				.swipeHorizontal(!isVertical)
 				.pageSnap(true)
@@ -718,7 +718,7 @@ private PDFInfo parseIntent(Intent intent) {
 		pdfInfo.setOpenFromThirdApp(true);
 		return pdfInfo;
 	} else {
-		PDFInfo pdfInfo = (PDFInfo) intent.getParcelableExtra("info");
+		PDFInfo pdfInfo = intent.getParcelableExtra("info");
 		if (pdfInfo != null) {
 			pdfInfo.setOpenFromThirdApp(false);
 		}
