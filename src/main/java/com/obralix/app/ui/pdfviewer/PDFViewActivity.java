@@ -400,7 +400,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
                         return;
                     ivViewMode.setClickable(false);
                     ivViewMode.setAlpha(0.4f);
-                    presenter.onBookmarkClick(currentPage, filePath, ivViewMode);
+                    presenter.toggleVerticalScrolling(currentPage, filePath, ivViewMode);
                     showControls();
                     resetHideTimer();
                 } else {
@@ -411,7 +411,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
             case R.id.iv_page:
                 // Passes the total page count so the presenter can check the page number the user
                 // enters.
-                presenter.goToPage(pageCount);
+                presenter.showGoToPageDialog(pageCount);
                 showControls();
                 resetHideTimer();
                 break;

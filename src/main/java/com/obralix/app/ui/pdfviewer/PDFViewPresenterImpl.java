@@ -29,8 +29,8 @@ import common.utils.AppLogger;
 @Deprecated
 public class PDFViewPresenterImpl<V extends PDFViewMvpView> extends BasePresenter<V>
         implements PDFViewPresenter<V>, PathSelectionListener {
-    private boolean favorite;
-    private int page = 0;
+    private boolean isVerticalScrolling;
+    private int pageCount = 0;
 
     /**
      * Asks for storage permission as soon as the presenter exists; the cast requires the context
@@ -39,8 +39,7 @@ public class PDFViewPresenterImpl<V extends PDFViewMvpView> extends BasePresente
     PDFViewPresenterImpl(Context context) {
         super(context);
         requestStoragePermission();
-        // The field named favorite holds the view-mode preference, not the file's favorite state.
-        favorite = DataManager.getInstance().getPreferences().isVerticalScrolling();
+        isVerticalScrolling = DataManager.getInstance().getPreferences().isVerticalScrolling();
     }
 
     private boolean isFavorite(String filePath) {
@@ -55,10 +54,10 @@ public class PDFViewPresenterImpl<V extends PDFViewMvpView> extends BasePresente
     }
 
     @Override
-    public void onPathAdded(String filePath) {
-        if (filePath == null || filePath.isEmpty() || getView() == null) return;
-        boolean favorite = DataManager.getInstance().getPreferences().isVerticalScrolling();
-        getView().updateViewSettings(filePath, favorite);
+    public void onPathAdded(String password) {
+        if (password == null || password.isEmpty() || getView() == null) return;
+        boolean isVerticalScrolling = DataManager.getInstance().getPreferences().isVerticalScrolling();
+        getView().updateViewSettings(password, isVerticalScrolling);
     }
 
     public void toggleFavorite(FileInfo fileInfo) {
@@ -90,10 +89,10 @@ public class PDFViewPresenterImpl<V extends PDFViewMvpView> extends BasePresente
         }
     }
 
-    public void goToPage(int page) {
+    public void showGoToPageDialog(int pageCount) {
         // Kept so onPathRemoved can bound the length of the entered page text once the dialog
         // reports back.
-        this.page = page;
+        this.pageCount = pageCount;
         // Only works when the presenter was built with a PDFViewActivity context; any other
         // context throws ClassCastException.
         FragmentManager fm = ((PDFViewActivity) context).getSupportFragmentManager();
@@ -146,8 +145,8 @@ public class PDFViewPresenterImpl<V extends PDFViewMvpView> extends BasePresente
     @Override
     public void onPathRemoved(String page) {
         if (getView() != null) {
-            // Reject empty input and input with more digits than the stored page value
-            if (page.isEmpty() || page.length() > ("" + this.page).length()) {
+            // Reject empty input and input with more digits than the stored page count
+            if (page.isEmpty() || page.length() > ("" + pageCount).length()) {
                 Toast.makeText(context, context.getString(R.string.msg_please_enter_page_again),
                         Toast.LENGTH_SHORT).show();
                 return;
@@ -184,27 +183,27 @@ public class PDFViewPresenterImpl<V extends PDFViewMvpView> extends BasePresente
             passwordDialogFragment.show(fm, "fragment_enter_password");
         } else {
             // Without a password the view gets a null path and the current view-mode preference.
-            boolean favorite = DataManager.getInstance().getPreferences().isVerticalScrolling();
+            boolean isVerticalScrolling = DataManager.getInstance().getPreferences().isVerticalScrolling();
             if (getView() != null) {
-                getView().updateViewSettings(null, favorite);
+                getView().updateViewSettings(null, isVerticalScrolling);
             }
         }
     }
 
-    public void onBookmarkClick(int pagerNumber, String filePath, View v) {
+    public void toggleVerticalScrolling(int currentPage, String filePath, View v) {
         // Flips the mode first, saves the reading position, then persists the new mode and updates
         // the icon and view.
-        favorite = !favorite;
-        saveCachePage(pagerNumber, filePath);
+        isVerticalScrolling = !isVerticalScrolling;
+        saveCachePage(currentPage, filePath);
         if (getView() != null) {
-            if (favorite) {
+            if (isVerticalScrolling) {
                 DataManager.getInstance().getPreferences().setVerticalScrolling(true);
                 getView().setViewModeIcon(true);
             } else {
                 DataManager.getInstance().getPreferences().setVerticalScrolling(false);
                 getView().setViewModeIcon(false);
             }
-            getView().reloadPdf(favorite);
+            getView().reloadPdf(isVerticalScrolling);
         }
     }
 }
