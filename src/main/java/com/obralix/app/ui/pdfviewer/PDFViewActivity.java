@@ -171,8 +171,8 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
      * Opening a file is forwarded to PDFViewOnlineActivity, so this screen itself is never started
      * through this method.
      */
-    public static void start(Activity activity, FileInfo part) {
-        PDFViewOnlineActivity.openFromFileInfo(activity, part);
+    public static void start(Activity activity, FileInfo fileInfo) {
+        PDFViewOnlineActivity.openFromFileInfo(activity, fileInfo);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
 
     /**
      * Scroll-start callback. It records the start page and whether it is an edge page, for the
-     * edge check in e().
+     * edge check in onTouchEnd.
      */
     @Override
     public void onTouchStart() {
@@ -493,7 +493,7 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
             pdfView.enableRenderDuringScale(false);
 
             // The password is applied only once the file is known to be protected. A protected
-            // file opened without one fails with PdfPasswordException in a(Throwable).
+            // file opened without one fails with PdfPasswordException in onError.
             if (isPasswordProtected && password != null) {
                 configurator.password(password);
             }
@@ -527,12 +527,12 @@ public class PDFViewActivity extends BaseActivity<PDFViewPresenterImpl>
     }
 
     private FileInfo parseIntent(Intent intent) {
-        FileInfo part;
+        FileInfo fileInfo;
         // A VIEW intent carries a URI that is resolved to file info. Other intents must carry the
         // PDFInfo that PDFViewOnlineActivity.openPdf puts under "info".
         if (intent.getAction() != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
-            part = FileUtils2.getFileInfoFromUri(this, intent.getData());
-            return PermissionUtils.hasStoragePermission(context) ? part : null;
+            fileInfo = FileUtils2.getFileInfoFromUri(this, intent.getData());
+            return PermissionUtils.hasStoragePermission(context) ? fileInfo : null;
         } else {
             PDFInfo info = intent.getParcelableExtra("info");
             return info == null ? null : info.getFileInfo();
