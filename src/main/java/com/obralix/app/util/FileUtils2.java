@@ -199,7 +199,7 @@ public class FileUtils2 {
         return false;
     }
 
-    private static InputStream openInputStream2(Context context, Uri uri) throws Exception {
+    private static InputStream openInputStream(Context context, Uri uri) throws Exception {
         return context.getContentResolver().openInputStream(uri);
     }
 
@@ -331,32 +331,32 @@ public class FileUtils2 {
     @SuppressLint("Recycle")
     public static FileInfo getFileInfoFromUri(Context context, Uri uri) {
         FileInfo info = new FileInfo();
-        Cursor cursor3 = null, cursor2 = null;
+        Cursor mediaCursor = null, cursor = null;
         String filePath = "", displayName = "";
         try {
-            cursor2 = context.getApplicationContext().getContentResolver()
+            cursor = context.getApplicationContext().getContentResolver()
                     .query(uri, null, null, null, null);
-            AppLogger.log(DatabaseUtils.dumpCursorToString(cursor2));
-            if (cursor2 != null && cursor2.moveToFirst()) {
-                int columnIndex = cursor2.getColumnIndex("_data");
+            AppLogger.log(DatabaseUtils.dumpCursorToString(cursor));
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex("_data");
 
                 // When the provider has no _data column, the file is found again by name suffix
                 // and exact size in the media store.
-                if (columnIndex >= 0 && cursor2.getString(columnIndex) != null) {
-                    filePath = cursor2.getString(columnIndex);
+                if (columnIndex >= 0 && cursor.getString(columnIndex) != null) {
+                    filePath = cursor.getString(columnIndex);
                     AppLogger.log("Path from get data : " + filePath);
                 } else {
-                    displayName = cursor2.getString(cursor2.getColumnIndex("_display_name"));
-                    long fileSize = cursor2.getLong(cursor2.getColumnIndex("_size"));
+                    displayName = cursor.getString(cursor.getColumnIndex("_display_name"));
+                    long fileSize = cursor.getLong(cursor.getColumnIndex("_size"));
                     AppLogger.log("Name from uri : " + displayName);
                     String whereCondition = "_data LIKE ? AND _size= ?";
-                    cursor3 = context.getApplicationContext().getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                    mediaCursor = context.getApplicationContext().getContentResolver().query(MediaStore.Files.getContentUri("external"),
                             null,
                             whereCondition,
                             new String[]{"%/" + displayName, String.valueOf(fileSize)},
                             null);
-                    if (cursor3 != null && cursor3.moveToFirst()) {
-                        filePath = cursor3.getString(cursor3.getColumnIndex("_data"));
+                    if (mediaCursor != null && mediaCursor.moveToFirst()) {
+                        filePath = mediaCursor.getString(mediaCursor.getColumnIndex("_data"));
                     }
                 }
             }
@@ -364,8 +364,8 @@ public class FileUtils2 {
             displayName = "";
             AppLogger.error(e);
         } finally {
-            if (cursor2 != null) cursor2.close();
-            if (cursor3 != null) cursor3.close();
+            if (cursor != null) cursor.close();
+            if (mediaCursor != null) mediaCursor.close();
         }
         // Falls back to the Uri path, which is only a real file path for some providers; the
         // exists check below filters the rest.
@@ -683,7 +683,7 @@ public class FileUtils2 {
             BufferedOutputStream outputStream = null;
 
             try {
-                inputStream = new BufferedInputStream(FileUtils2.openInputStream2(context, uri));
+                inputStream = new BufferedInputStream(FileUtils2.openInputStream(context, uri));
                 // false means truncate, so a leftover file at this path is overwritten rather than
                 // appended to.
                 outputStream = new BufferedOutputStream(new FileOutputStream(finalSharingPath, false));
@@ -1028,13 +1028,13 @@ public class FileUtils2 {
     public static boolean verifyTreePermission(Context context, Uri treeUri) {
         PreferenceHelper.putString(context, "TREE_URI", treeUri.toString());
         try {
-            String fname = getSdCardPath(context);
+            String sdCardPath = getSdCardPath(context);
             // The current millisecond time is the test file name, so repeated calls do not collide
             // with an earlier leftover.
             String testFileName = String.valueOf(System.currentTimeMillis());
             DocumentFile root = DocumentFile.fromTreeUri(context, treeUri);
             root.createDirectory(testFileName);
-            File testFile = new File(fname, testFileName);
+            File testFile = new File(sdCardPath, testFileName);
             // Proves the granted tree really maps onto the detected card path, not just that the
             // write succeeded.
             if (testFile.exists()) {
