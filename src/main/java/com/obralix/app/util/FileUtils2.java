@@ -1010,7 +1010,7 @@ public class FileUtils2 {
         return result;
     }
 
-    public static boolean isPdfFile(File file) {
+    public static boolean isImageFile(File file) {
         // Returns true for jpg, png and jpeg names, case-insensitive, and for any name ending in
         // those letters without a dot, such as "xpng".
         for (String imageExtension : IMAGE_EXTENSIONS) {

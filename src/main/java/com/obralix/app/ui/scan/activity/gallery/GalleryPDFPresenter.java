@@ -87,11 +87,11 @@ public class GalleryPDFPresenter<V extends GalleryView> extends BasePresenter<V>
 
                         while (cursor.moveToNext()) {
                             // Skips files of zero length or whose path does not exist, then keeps
-                            // only jpg, png and jpeg files (isPdfFile checks image names).
+                            // only jpg, png and jpeg files.
                             imagePath = cursor.getString(column_index_data);
                             File file = new File(imagePath);
                             if (file.length() > 0) {
-                                if (FileUtils2.isPdfFile(file)) {
+                                if (FileUtils2.isImageFile(file)) {
                                     images.add(new ImageInfo(imagePath, 0, false));
                                 }
                             }
