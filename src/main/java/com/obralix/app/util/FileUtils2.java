@@ -998,7 +998,7 @@ public class FileUtils2 {
         return totalSize / 1024L > 100000L;
     }
 
-    public static boolean renderPdfPage(Context context, String pdfPath, String pdfPass) {
+    public static boolean canOpenPdf(Context context, String pdfPath, String pdfPass) {
         boolean result = true;
         try {
             com.github.barteksc.pdfviewer.source.FileSource pdfFile = new com.github.barteksc.pdfviewer.source.FileSource(new File(pdfPath));

@@ -150,7 +150,7 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
   @Override
   public void onPathAdded(String pathImage) {
     try {
-      boolean canOpen = FileUtils2.renderPdfPage(context, currentFile.getPath(), pathImage);
+      boolean canOpen = FileUtils2.canOpenPdf(context, currentFile.getPath(), pathImage);
       if (canOpen) {
         currentFile.setIsPassword(true);
         currentFile.setPassword(pathImage);
