@@ -389,7 +389,7 @@ public class FileUtils2 {
         return info;
     }
 
-    public static boolean hasStoragePermission(Context context) {
+    public static boolean hasSdCardPermission(Context context) {
         if(context == null) {
             AppLogger.log("Permission deny");
             return false;
@@ -734,7 +734,7 @@ public class FileUtils2 {
         // delete are not used there.
         if (FileUtils2.isOnSdCard(context, fileFrom) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AppLogger.log("SDCard : " + fileFrom);
-            if (FileUtils2.hasStoragePermission(context)) {
+            if (FileUtils2.hasSdCardPermission(context)) {
                 AppLogger.log("Has Permission");
                 return FileUtils2.renameOnSdCard(context, newName, fileFrom);
             } else {
@@ -787,7 +787,7 @@ public class FileUtils2 {
     public static OperationResult deleteFile(Context context, FileInfo fileInfo) {
         File file = new File(fileInfo.getPath());
         if (FileUtils2.isOnSdCard(context, file.getPath()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (FileUtils2.hasStoragePermission(context)) {
+            if (FileUtils2.hasSdCardPermission(context)) {
                 return FileUtils2.deleteFileOnSdCard(context, file);
             } else {
                 return new OperationResult(false, context.getString(R.string.message_need_sdcard_access_permission));

@@ -26,7 +26,7 @@ public class ActivityHelper {
     }
 
     public void runWithPermission(Runnable action) {
-        if (FileUtils2.hasStoragePermission(activity)) {
+        if (FileUtils2.hasSdCardPermission(activity)) {
             action.run();
             return;
         }

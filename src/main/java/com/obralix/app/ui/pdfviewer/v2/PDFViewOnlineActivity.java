@@ -545,7 +545,7 @@ public void onMessageEvent(EventType event) {
 					return;
 				}
 
-				if (FileUtils2.isOnSdCard(this, pdfInfo.getPath()) && !FileUtils2.hasStoragePermission(this)) {
+				if (FileUtils2.isOnSdCard(this, pdfInfo.getPath()) && !FileUtils2.hasSdCardPermission(this)) {
 					runWithStoragePermission(() -> PdfPrinter.print(this, pdfInfo.getPath()));
 				} else {
 					PdfPrinter.print(this, pdfInfo.getPath());
