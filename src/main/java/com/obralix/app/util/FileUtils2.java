@@ -644,7 +644,7 @@ public class FileUtils2 {
     }
 
     @SuppressLint("CheckResult")
-    public static void copyUriAndShare(Context context, Uri uri, String fullName, StringCallback callback) {
+    public static void copyUriToCache(Context context, Uri uri, String fullName, StringCallback callback) {
         // The whole cache_uri folder is wiped before every copy, so only the most recent shared
         // copy survives; a path handed out by an earlier call is gone once this runs again.
         File cacheDir = new File(DataManager.getInstance().getContext().getCacheDir().getAbsolutePath(), "cache_uri");

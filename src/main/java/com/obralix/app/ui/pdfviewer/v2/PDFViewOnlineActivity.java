@@ -210,7 +210,7 @@ private void loadDocument() {
 			return;
 		}
 		if (!FileUtils2.fileExists(pdfInfo.getPath())) {
-			FileUtils2.copyUriAndShare(this, pdfInfo.getUri(), pdfInfo.getDisplayName(), new StringCallback() {
+			FileUtils2.copyUriToCache(this, pdfInfo.getUri(), pdfInfo.getDisplayName(), new StringCallback() {
 				@Override public void onFirstValue(String cacheFilePath) {
 					AppLogger.log("save cache path : " + cacheFilePath);
 					dismissLoading();
