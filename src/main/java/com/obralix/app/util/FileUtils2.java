@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -41,7 +40,6 @@ import com.obralix.pdfreader.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
@@ -165,8 +163,7 @@ public class FileUtils2 {
         // other form throws NumberFormatException.
         String tempString = fileName.substring(fileName.lastIndexOf("_") + 1, fileName.length());
         tempString = tempString.replace(".png", "");
-        long pageIndex = Long.parseLong(tempString);
-        return pageIndex;
+        return Long.parseLong(tempString);
     }
 
     public static FileInfo getRootFolderInfo() {
@@ -394,7 +391,7 @@ public class FileUtils2 {
             AppLogger.log("Permission deny");
             return false;
         }
-        String mDocUri = PreferenceHelper.getString(context.getApplicationContext(), "TREE_URI", (String) null);
+        String mDocUri = PreferenceHelper.getString(context.getApplicationContext(), "TREE_URI", null);
         AppLogger.log("Root Path : " + mDocUri);
         // Before Lollipop any non-null context counts as permitted; from Lollipop on a stored
         // TREE_URI is required.
@@ -413,7 +410,6 @@ public class FileUtils2 {
     public static void savePageBitmap(Bitmap bitmapImage, Context context, long pagePosition) {
         FileOutputStream fos = null;
         try {
-            ContextWrapper cw = new ContextWrapper(context);
             File file = new File(context.getCacheDir(), "pdf_page_" + pagePosition + ".png");
             if (file.exists()) {
                 file.delete();
@@ -493,7 +489,6 @@ public class FileUtils2 {
     public static void savePageBitmap(Bitmap bitmapImage, Context context, String path) {
         FileOutputStream fos = null;
         try {
-            ContextWrapper cw = new ContextWrapper(context);
             File file = new File(path);
             if (file.exists()) {
                 file.delete();
@@ -708,7 +703,7 @@ public class FileUtils2 {
                 }
             }
             return result;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(throwable -> false).subscribe((Consumer<Boolean>) result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(throwable -> false).subscribe(result -> {
             if (result) {
                 callback.onFirstValue(finalSharingPath);
             } else {
