@@ -73,8 +73,7 @@ public class RequestStorageActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 1003 must match the request code used by PermissionUtils.requestStoragePermission.
-        if (requestCode == 1003) {
+        if (requestCode == PermissionUtils.REQUEST_STORAGE) {
             // If the system may still show its own prompt, ask again; otherwise the user chose not
             // to be asked and only the settings screen can grant it.
             if (PermissionUtils.hasStoragePermission(this) ||
