@@ -391,11 +391,11 @@ public class FileUtils2 {
             AppLogger.log("Permission deny");
             return false;
         }
-        String mDocUri = PreferenceHelper.getString(context.getApplicationContext(), "TREE_URI", null);
-        AppLogger.log("Root Path : " + mDocUri);
+        String treeUri = PreferenceHelper.getString(context.getApplicationContext(), "TREE_URI", null);
+        AppLogger.log("Root Path : " + treeUri);
         // Before Lollipop any non-null context counts as permitted; from Lollipop on a stored
         // TREE_URI is required.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (mDocUri == null || mDocUri.isEmpty())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (treeUri == null || treeUri.isEmpty())) {
             AppLogger.log("Permission deny");
             return false;
         } else {
@@ -803,12 +803,12 @@ public class FileUtils2 {
         if (path == null || path.isEmpty()) {
             return listResult;
         }
-        File f = new File(path);
+        File folder = new File(path);
         listResult.clear();
 
-        if (f.exists()) {
+        if (folder.exists()) {
             // Only readable files and folders are listed.
-            String[] files = f.list((dir, filename) -> {
+            String[] files = folder.list((dir, filename) -> {
                 File checkFile = new File(dir, filename);
                 return (checkFile.isFile() || checkFile.isDirectory()) && checkFile.canRead();
             });
