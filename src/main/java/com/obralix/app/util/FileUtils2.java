@@ -1131,19 +1131,19 @@ public class FileUtils2 {
         };
 
         String orderBy = MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC ";
-        Cursor mCursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
+        Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 whereClause, selectionArgs, orderBy);
         // The newest matching image is removed from both the media store and the disk.
-        if (mCursor != null && mCursor.moveToFirst()) {
-            DatabaseUtils.dumpCursor(mCursor);
-            String realPath = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+        if (cursor != null && cursor.moveToFirst()) {
+            DatabaseUtils.dumpCursor(cursor);
+            String realPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
             AppLogger.log("RealPath : " + realPath);
             FileUtils2.deleteMediaFile(activity, new File(realPath));
         } else {
             AppLogger.log("Empty data!");
         }
-        if (mCursor != null) {
-            mCursor.close();
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
