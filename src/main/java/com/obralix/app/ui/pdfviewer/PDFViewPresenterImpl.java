@@ -175,8 +175,8 @@ public class PDFViewPresenterImpl<V extends PDFViewMvpView> extends BasePresente
         AppLogger.log("saveCachePage: " + filePath + ", save page : " + page);
     }
 
-    public void onPasswordCheck(boolean hasPassWord, FileInfo fileInfo) {
-        if (hasPassWord) {
+    public void onPasswordCheck(boolean hasPassword, FileInfo fileInfo) {
+        if (hasPassword) {
             FragmentManager fm = ((PDFViewActivity) context).getSupportFragmentManager();
             PasswordDialogFragment passwordDialogFragment = PasswordDialogFragment.newInstance(fileInfo.getPath(), fileInfo.getName());
             passwordDialogFragment.setListener(this);
