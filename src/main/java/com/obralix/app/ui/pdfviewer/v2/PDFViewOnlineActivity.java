@@ -594,7 +594,7 @@ public void onMessageEvent(EventType event) {
 			break;
 
 		default:
-			// Clicking back sets the lock, so the next hideLoading does not bring the bars back.
+			// Clicking back sets the lock, so the next showPdf does not bring the bars back.
 			// goToPage clears it on dismiss.
 			toolbarLocked = true;
 			hideToolbar();
@@ -639,7 +639,7 @@ public static void openFromFileInfo(Activity activity, FileInfo fileInfo){
 
 }
 
-@Override public void hideLoading() {
+@Override public void showPdf() {
 	pdfView.setVisibility(View.VISIBLE);
 	loadPdf(isVerticalScrolling);
 	vLayoutContentMessage.setVisibility(View.GONE);
@@ -752,7 +752,7 @@ public void goToPage(int page, boolean reload) {
 	if (reload) {
 		new Handler().postDelayed(() -> {
 			currentPage = page;
-			hideLoading();
+			showPdf();
 			toolbarLocked = false;
 		}, 200);
 	} else {

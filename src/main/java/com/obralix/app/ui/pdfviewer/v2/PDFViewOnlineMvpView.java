@@ -20,7 +20,7 @@ public interface PDFViewOnlineMvpView extends LoadingView {
          */
         void goToPage(int page, boolean reload);
 
-        void hideLoading();
+        void showPdf();
 
         void showError(String message);
 

@@ -105,14 +105,14 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
 
         public void jumpToCachedPage(String filePath) {
                 if (getView() != null) {
-                        // Loading is shown first and hidden here only when no page is cached;
-                        // otherwise the view is expected to hide it after goToPage.
+                        // Loading is shown first; the document is shown here only when no page is
+                        // cached, otherwise the view shows it after goToPage.
                         getView().showLoading();
                         CachePage cachePage = DataManager.getInstance().getFileRepository().getCachePage(filePath);
                         if (cachePage != null) {
                                 getView().goToPage(cachePage.getPage(), true);
                         } else {
-                                getView().hideLoading();
+                                getView().showPdf();
                         }
                 }
         }
