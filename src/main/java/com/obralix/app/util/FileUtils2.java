@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -41,7 +40,6 @@ import com.obralix.pdfreader.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
@@ -165,8 +163,7 @@ public class FileUtils2 {
         // other form throws NumberFormatException.
         String tempString = fileName.substring(fileName.lastIndexOf("_") + 1, fileName.length());
         tempString = tempString.replace(".png", "");
-        long pageIndex = Long.parseLong(tempString);
-        return pageIndex;
+        return Long.parseLong(tempString);
     }
 
     public static FileInfo getRootFolderInfo() {
@@ -199,7 +196,7 @@ public class FileUtils2 {
         return false;
     }
 
-    private static InputStream openInputStream2(Context context, Uri uri) throws Exception {
+    private static InputStream openInputStream(Context context, Uri uri) throws Exception {
         return context.getContentResolver().openInputStream(uri);
     }
 
@@ -331,32 +328,32 @@ public class FileUtils2 {
     @SuppressLint("Recycle")
     public static FileInfo getFileInfoFromUri(Context context, Uri uri) {
         FileInfo info = new FileInfo();
-        Cursor cursor3 = null, cursor2 = null;
+        Cursor mediaCursor = null, cursor = null;
         String filePath = "", displayName = "";
         try {
-            cursor2 = context.getApplicationContext().getContentResolver()
+            cursor = context.getApplicationContext().getContentResolver()
                     .query(uri, null, null, null, null);
-            AppLogger.log(DatabaseUtils.dumpCursorToString(cursor2));
-            if (cursor2 != null && cursor2.moveToFirst()) {
-                int columnIndex = cursor2.getColumnIndex("_data");
+            AppLogger.log(DatabaseUtils.dumpCursorToString(cursor));
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex("_data");
 
                 // When the provider has no _data column, the file is found again by name suffix
                 // and exact size in the media store.
-                if (columnIndex >= 0 && cursor2.getString(columnIndex) != null) {
-                    filePath = cursor2.getString(columnIndex);
+                if (columnIndex >= 0 && cursor.getString(columnIndex) != null) {
+                    filePath = cursor.getString(columnIndex);
                     AppLogger.log("Path from get data : " + filePath);
                 } else {
-                    displayName = cursor2.getString(cursor2.getColumnIndex("_display_name"));
-                    long fileSize = cursor2.getLong(cursor2.getColumnIndex("_size"));
+                    displayName = cursor.getString(cursor.getColumnIndex("_display_name"));
+                    long fileSize = cursor.getLong(cursor.getColumnIndex("_size"));
                     AppLogger.log("Name from uri : " + displayName);
                     String whereCondition = "_data LIKE ? AND _size= ?";
-                    cursor3 = context.getApplicationContext().getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                    mediaCursor = context.getApplicationContext().getContentResolver().query(MediaStore.Files.getContentUri("external"),
                             null,
                             whereCondition,
                             new String[]{"%/" + displayName, String.valueOf(fileSize)},
                             null);
-                    if (cursor3 != null && cursor3.moveToFirst()) {
-                        filePath = cursor3.getString(cursor3.getColumnIndex("_data"));
+                    if (mediaCursor != null && mediaCursor.moveToFirst()) {
+                        filePath = mediaCursor.getString(mediaCursor.getColumnIndex("_data"));
                     }
                 }
             }
@@ -364,8 +361,8 @@ public class FileUtils2 {
             displayName = "";
             AppLogger.error(e);
         } finally {
-            if (cursor2 != null) cursor2.close();
-            if (cursor3 != null) cursor3.close();
+            if (cursor != null) cursor.close();
+            if (mediaCursor != null) mediaCursor.close();
         }
         // Falls back to the Uri path, which is only a real file path for some providers; the
         // exists check below filters the rest.
@@ -389,16 +386,16 @@ public class FileUtils2 {
         return info;
     }
 
-    public static boolean hasStoragePermission(Context context) {
+    public static boolean hasSdCardPermission(Context context) {
         if(context == null) {
             AppLogger.log("Permission deny");
             return false;
         }
-        String mDocUri = PreferenceHelper.getString(context.getApplicationContext(), "TREE_URI", (String) null);
-        AppLogger.log("Root Path : " + mDocUri);
+        String treeUri = PreferenceHelper.getString(context.getApplicationContext(), "TREE_URI", null);
+        AppLogger.log("Root Path : " + treeUri);
         // Before Lollipop any non-null context counts as permitted; from Lollipop on a stored
         // TREE_URI is required.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (mDocUri == null || mDocUri.isEmpty())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (treeUri == null || treeUri.isEmpty())) {
             AppLogger.log("Permission deny");
             return false;
         } else {
@@ -413,7 +410,6 @@ public class FileUtils2 {
     public static void savePageBitmap(Bitmap bitmapImage, Context context, long pagePosition) {
         FileOutputStream fos = null;
         try {
-            ContextWrapper cw = new ContextWrapper(context);
             File file = new File(context.getCacheDir(), "pdf_page_" + pagePosition + ".png");
             if (file.exists()) {
                 file.delete();
@@ -493,7 +489,6 @@ public class FileUtils2 {
     public static void savePageBitmap(Bitmap bitmapImage, Context context, String path) {
         FileOutputStream fos = null;
         try {
-            ContextWrapper cw = new ContextWrapper(context);
             File file = new File(path);
             if (file.exists()) {
                 file.delete();
@@ -644,7 +639,7 @@ public class FileUtils2 {
     }
 
     @SuppressLint("CheckResult")
-    public static void copyUriAndShare(Context context, Uri uri, String fullName, StringCallback callback) {
+    public static void copyUriToCache(Context context, Uri uri, String fullName, StringCallback callback) {
         // The whole cache_uri folder is wiped before every copy, so only the most recent shared
         // copy survives; a path handed out by an earlier call is gone once this runs again.
         File cacheDir = new File(DataManager.getInstance().getContext().getCacheDir().getAbsolutePath(), "cache_uri");
@@ -683,7 +678,7 @@ public class FileUtils2 {
             BufferedOutputStream outputStream = null;
 
             try {
-                inputStream = new BufferedInputStream(FileUtils2.openInputStream2(context, uri));
+                inputStream = new BufferedInputStream(FileUtils2.openInputStream(context, uri));
                 // false means truncate, so a leftover file at this path is overwritten rather than
                 // appended to.
                 outputStream = new BufferedOutputStream(new FileOutputStream(finalSharingPath, false));
@@ -708,7 +703,7 @@ public class FileUtils2 {
                 }
             }
             return result;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(throwable -> false).subscribe((Consumer<Boolean>) result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(throwable -> false).subscribe(result -> {
             if (result) {
                 callback.onSuccess(finalSharingPath);
             } else {
@@ -734,7 +729,7 @@ public class FileUtils2 {
         // delete are not used there.
         if (FileUtils2.isOnSdCard(context, fileFrom) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AppLogger.log("SDCard : " + fileFrom);
-            if (FileUtils2.hasStoragePermission(context)) {
+            if (FileUtils2.hasSdCardPermission(context)) {
                 AppLogger.log("Has Permission");
                 return FileUtils2.renameOnSdCard(context, newName, fileFrom);
             } else {
@@ -787,7 +782,7 @@ public class FileUtils2 {
     public static OperationResult deleteFile(Context context, FileInfo fileInfo) {
         File file = new File(fileInfo.getPath());
         if (FileUtils2.isOnSdCard(context, file.getPath()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (FileUtils2.hasStoragePermission(context)) {
+            if (FileUtils2.hasSdCardPermission(context)) {
                 return FileUtils2.deleteFileOnSdCard(context, file);
             } else {
                 return new OperationResult(false, context.getString(R.string.message_need_sdcard_access_permission));
@@ -808,12 +803,12 @@ public class FileUtils2 {
         if (path == null || path.isEmpty()) {
             return listResult;
         }
-        File f = new File(path);
+        File folder = new File(path);
         listResult.clear();
 
-        if (f.exists()) {
+        if (folder.exists()) {
             // Only readable files and folders are listed.
-            String[] files = f.list((dir, filename) -> {
+            String[] files = folder.list((dir, filename) -> {
                 File checkFile = new File(dir, filename);
                 return (checkFile.isFile() || checkFile.isDirectory()) && checkFile.canRead();
             });
@@ -998,7 +993,7 @@ public class FileUtils2 {
         return totalSize / 1024L > 100000L;
     }
 
-    public static boolean renderPdfPage(Context context, String pdfPath, String pdfPass) {
+    public static boolean canOpenPdf(Context context, String pdfPath, String pdfPass) {
         boolean result = true;
         try {
             com.github.barteksc.pdfviewer.source.FileSource pdfFile = new com.github.barteksc.pdfviewer.source.FileSource(new File(pdfPath));
@@ -1010,7 +1005,7 @@ public class FileUtils2 {
         return result;
     }
 
-    public static boolean isPdfFile(File file) {
+    public static boolean isImageFile(File file) {
         // Returns true for jpg, png and jpeg names, case-insensitive, and for any name ending in
         // those letters without a dot, such as "xpng".
         for (String imageExtension : IMAGE_EXTENSIONS) {
@@ -1028,13 +1023,13 @@ public class FileUtils2 {
     public static boolean verifyTreePermission(Context context, Uri treeUri) {
         PreferenceHelper.putString(context, "TREE_URI", treeUri.toString());
         try {
-            String fname = getSdCardPath(context);
+            String sdCardPath = getSdCardPath(context);
             // The current millisecond time is the test file name, so repeated calls do not collide
             // with an earlier leftover.
             String testFileName = String.valueOf(System.currentTimeMillis());
             DocumentFile root = DocumentFile.fromTreeUri(context, treeUri);
             root.createDirectory(testFileName);
-            File testFile = new File(fname, testFileName);
+            File testFile = new File(sdCardPath, testFileName);
             // Proves the granted tree really maps onto the detected card path, not just that the
             // write succeeded.
             if (testFile.exists()) {
@@ -1136,19 +1131,19 @@ public class FileUtils2 {
         };
 
         String orderBy = MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC ";
-        Cursor mCursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
+        Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 whereClause, selectionArgs, orderBy);
         // The newest matching image is removed from both the media store and the disk.
-        if (mCursor != null && mCursor.moveToFirst()) {
-            DatabaseUtils.dumpCursor(mCursor);
-            String realPath = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+        if (cursor != null && cursor.moveToFirst()) {
+            DatabaseUtils.dumpCursor(cursor);
+            String realPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
             AppLogger.log("RealPath : " + realPath);
             FileUtils2.deleteMediaFile(activity, new File(realPath));
         } else {
             AppLogger.log("Empty data!");
         }
-        if (mCursor != null) {
-            mCursor.close();
+        if (cursor != null) {
+            cursor.close();
         }
     }
 

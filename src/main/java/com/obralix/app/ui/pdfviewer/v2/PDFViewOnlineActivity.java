@@ -210,7 +210,7 @@ private void loadDocument() {
 			return;
 		}
 		if (!FileUtils2.fileExists(pdfInfo.getPath())) {
-			FileUtils2.copyUriAndShare(this, pdfInfo.getUri(), pdfInfo.getDisplayName(), new StringCallback() {
+			FileUtils2.copyUriToCache(this, pdfInfo.getUri(), pdfInfo.getDisplayName(), new StringCallback() {
 				@Override public void onSuccess(String cacheFilePath) {
 					AppLogger.log("save cache path : " + cacheFilePath);
 					dismissLoading();
@@ -259,14 +259,14 @@ private void loadPdf(boolean isVertical) {
 		}
 
 		configurator.defaultPage(currentPage)
-				.onPageChange((OnPageChangeListener) this)
+				.onPageChange(this)
 				.enableAnnotationRendering(true)
-				.onLoad((OnLoadCompleteListener) this)
+				.onLoad(this)
 				.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
 				.spacing(10)
-				.onPageError((OnPageErrorListener) this)
-				.onError((OnErrorListener) this)
-				.onPageScroll((OnPageScrollListener) this)
+				.onPageError(this)
+				.onError(this)
+				.onPageScroll(this)
 				.pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH)
 				.swipeHorizontal(!isVertical)
 				.pageSnap(true)
@@ -545,7 +545,7 @@ public void onMessageEvent(EventType event) {
 					return;
 				}
 
-				if (FileUtils2.isOnSdCard(this, pdfInfo.getPath()) && !FileUtils2.hasStoragePermission(this)) {
+				if (FileUtils2.isOnSdCard(this, pdfInfo.getPath()) && !FileUtils2.hasSdCardPermission(this)) {
 					runWithStoragePermission(() -> PdfPrinter.print(this, pdfInfo.getPath()));
 				} else {
 					PdfPrinter.print(this, pdfInfo.getPath());
@@ -594,7 +594,7 @@ public void onMessageEvent(EventType event) {
 			break;
 
 		default:
-			// Clicking back sets the lock, so the next hideLoading does not bring the bars back.
+			// Clicking back sets the lock, so the next showPdf does not bring the bars back.
 			// goToPage clears it on dismiss.
 			toolbarLocked = true;
 			hideToolbar();
@@ -639,7 +639,7 @@ public static void openFromFileInfo(Activity activity, FileInfo fileInfo){
 
 }
 
-@Override public void hideLoading() {
+@Override public void showPdf() {
 	pdfView.setVisibility(View.VISIBLE);
 	loadPdf(isVerticalScrolling);
 	vLayoutContentMessage.setVisibility(View.GONE);
@@ -718,7 +718,7 @@ private PDFInfo parseIntent(Intent intent) {
 		pdfInfo.setOpenFromThirdApp(true);
 		return pdfInfo;
 	} else {
-		PDFInfo pdfInfo = (PDFInfo) intent.getParcelableExtra("info");
+		PDFInfo pdfInfo = intent.getParcelableExtra("info");
 		if (pdfInfo != null) {
 			pdfInfo.setOpenFromThirdApp(false);
 		}
@@ -736,7 +736,7 @@ private PDFInfo parseIntent(Intent intent) {
 	activityHelper.runWithPermission(onPermissionGranted);
 }
 
-@Override public void showPasswordDialog(String message, String filePath) {
+@Override public void showPasswordDialog(String path, String name) {
 	FragmentManager fragmentManager = getSupportFragmentManager();
 	passwordDialog = PasswordDialogFragment.newInstance(pdfInfo.getPath(), pdfInfo.getFileInfo().getName());
 	passwordDialog.setListener(presenter);
@@ -744,15 +744,15 @@ private PDFInfo parseIntent(Intent intent) {
 }
 
 /**
- * When the dialog is dismissed, the document is reloaded at the chosen page after 200 ms.
+ * With reload, the document is reloaded at the chosen page after 200 ms.
  * Otherwise the page must lie in 0..pageCount-1 before the view jumps to it.
  */
 @Override
-public void goToPage(int page, boolean isDismiss) {
-	if (isDismiss) {
+public void goToPage(int page, boolean reload) {
+	if (reload) {
 		new Handler().postDelayed(() -> {
 			currentPage = page;
-			hideLoading();
+			showPdf();
 			toolbarLocked = false;
 		}, 200);
 	} else {

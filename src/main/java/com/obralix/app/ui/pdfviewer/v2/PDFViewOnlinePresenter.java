@@ -31,7 +31,7 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
          * Page count the viewer passes to showGoToPageDialog; its digit count limits the length of
          * input accepted in onTextEntered.
          */
-        private int currentPage = 0;
+        private int pageCount = 0;
 
         PDFViewOnlinePresenter(Context context) {
                 super(context);
@@ -105,14 +105,14 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
 
         public void jumpToCachedPage(String filePath) {
                 if (getView() != null) {
-                        // Loading is shown first and hidden here only when no page is cached;
-                        // otherwise the view is expected to hide it after goToPage.
+                        // Loading is shown first; the document is shown here only when no page is
+                        // cached, otherwise the view shows it after goToPage.
                         getView().showLoading();
                         CachePage cachePage = DataManager.getInstance().getFileRepository().getCachePage(filePath);
                         if (cachePage != null) {
                                 getView().goToPage(cachePage.getPage(), true);
                         } else {
-                                getView().hideLoading();
+                                getView().showPdf();
                         }
                 }
         }
@@ -125,11 +125,11 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         }
 
         /**
-         * The caller's page is stored so the dialog's answer can be checked against it in
+         * The caller's page count is stored so the dialog's answer can be checked against it in
          * onTextEntered.
          */
-        public void showGoToPageDialog(int currentPage) {
-                this.currentPage = currentPage;
+        public void showGoToPageDialog(int pageCount) {
+                this.pageCount = pageCount;
                 // Requires context to be a PDFViewOnlineActivity.
                 FragmentManager fm = ((PDFViewOnlineActivity) context).getSupportFragmentManager();
                 GoToPageDialogFragment fragmentGoToPage = GoToPageDialogFragment.newInstance("data");
@@ -153,17 +153,17 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         }
 
         @Override
-        public void onTextEntered(String path) {
+        public void onTextEntered(String pageText) {
                 if (getView() != null) {
                         // Empty input, or input longer than the page count in digits, is
-                        // refused; with currentPage 42, "123" is refused while "99" passes.
-                        String sCurrentPage = "" + currentPage;
-                        if (path.isEmpty() || path.length() > sCurrentPage.length()) {
+                        // refused; with pageCount 42, "123" is refused while "99" passes.
+                        String sPageCount = "" + pageCount;
+                        if (pageText.isEmpty() || pageText.length() > sPageCount.length()) {
                                 Toast.makeText(context, context.getString(R.string.msg_please_enter_page_again), Toast.LENGTH_SHORT).show();
                         } else {
                                 // Non-numeric input throws NumberFormatException here; zero and
                                 // negatives are ignored.
-                                int page = Integer.valueOf(path);
+                                int page = Integer.valueOf(pageText);
                                 if (page > 0) {
                                         // The dialog value is one-based, the view's page
                                         // zero-based: entering 5 goes to page 4.
@@ -186,11 +186,11 @@ public class PDFViewOnlinePresenter<V extends PDFViewOnlineMvpView> extends Base
         }
 
         @Override
-        public void onPasswordEntered(String path) {
-                // Empty or null paths are ignored, so no load starts without a target.
-                if (path != null && !path.isEmpty() && getView() != null) {
+        public void onPasswordEntered(String password) {
+                // Empty or null passwords are ignored, so no load starts without one.
+                if (password != null && !password.isEmpty() && getView() != null) {
                         boolean isVerticalScrolling = DataManager.getInstance().getPreferences().isVerticalScrolling();
-                        getView().loadPdf(path, isVerticalScrolling);
+                        getView().loadPdf(password, isVerticalScrolling);
                 }
         }
 }

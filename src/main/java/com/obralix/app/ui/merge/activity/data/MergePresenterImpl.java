@@ -150,7 +150,7 @@ public class MergePresenterImpl <V extends MergeView> extends BasePresenter<V> i
   @Override
   public void onPasswordEntered(String password) {
     try {
-      boolean canOpen = FileUtils2.renderPdfPage(context, currentFile.getPath(), password);
+      boolean canOpen = FileUtils2.canOpenPdf(context, currentFile.getPath(), password);
       if (canOpen) {
         currentFile.setIsPassword(true);
         currentFile.setPassword(password);
