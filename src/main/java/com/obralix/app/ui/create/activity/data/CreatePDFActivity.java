@@ -217,7 +217,7 @@ public class CreatePDFActivity extends BaseActivity<GalleryPDFPresenter> impleme
     }
 
     @Override
-    public void onPasswordEntered(String path) {
+    public void onPasswordEntered(String password) {
     }
 
     @Override

@@ -67,7 +67,7 @@ public class MergeHomePresenter<V extends HomeMergePDFView> extends BasePresente
     }
 
     @Override
-    public void onPasswordEntered(String path) {
+    public void onPasswordEntered(String password) {
 
     }
 
@@ -77,7 +77,7 @@ public class MergeHomePresenter<V extends HomeMergePDFView> extends BasePresente
     }
 
     @Override
-    public void onTextEntered(String path) {
+    public void onTextEntered(String text) {
 
     }
 

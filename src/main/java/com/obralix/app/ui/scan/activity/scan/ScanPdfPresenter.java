@@ -268,7 +268,7 @@ public class ScanPdfPresenter<V extends ScanView> extends BasePresenter<V> imple
     }
 
     @Override
-    public void onPasswordEntered(String path) {
+    public void onPasswordEntered(String password) {
 
     }
 
