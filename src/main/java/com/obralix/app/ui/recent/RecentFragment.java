@@ -326,12 +326,6 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
     }
 
     // ---------------------- TOOLBAR EVENT CALLBACK -------------------------
-    public void onToolbarGiftAdsClick(View v) {
-        if (getBaseActivity() != null) {
-            getBaseActivity().onInit();
-        }
-    }
-
     @OnClick({R.id.toolbar_setting,
             R.id.toolbar_selection_disable,
             R.id.toolbar_selection_select,

@@ -220,8 +220,7 @@ public class PDFViewOnlineActivityTest {
         byte[] pdf = Files.readAllBytes(makePdf("served.pdf", 2, null).toPath());
         HttpServer server = serve(pdf, 200, pdf.length);
         try {
-            PDFViewOnlineActivity viewer = open(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/docs/link.pdf")));
+            PDFViewOnlineActivity viewer = open(link(server, "/docs/link.pdf"));
 
             assertEquals("link.pdf", text(viewer, R.id.toolbar_title));
             assertEquals("1/2", text(viewer, R.id.pageNumber));
@@ -235,8 +234,7 @@ public class PDFViewOnlineActivityTest {
     public void downloadsALinkServedInChunksWithoutALength() throws Exception {
         HttpServer server = serve(Files.readAllBytes(makePdf("served.pdf", 2, null).toPath()), 200, 0);
         try {
-            PDFViewOnlineActivity viewer = open(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/chunked.pdf")));
+            PDFViewOnlineActivity viewer = open(link(server, "/chunked.pdf"));
 
             assertEquals("1/2", text(viewer, R.id.pageNumber));
         } finally {
@@ -248,8 +246,7 @@ public class PDFViewOnlineActivityTest {
     public void aDownloadCutShortLeavesNoFile() throws Exception {
         HttpServer server = serve("%PDF-1.4".getBytes(), 200, 100000);
         try {
-            start(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/cut.pdf")));
+            start(link(server, "/cut.pdf"));
 
             assertErrorDialog();
             assertFalse(new File(DownloadDirectory.DIR_DEFAULT_PDF_OUTPUT, "cut.pdf").exists());
@@ -262,8 +259,7 @@ public class PDFViewOnlineActivityTest {
     public void aLinkThatFailsShowsTheErrorDialog() throws Exception {
         HttpServer server = serve("gone".getBytes(), 404, 4);
         try {
-            start(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.pdf")));
+            start(link(server, "/missing.pdf"));
 
             assertErrorDialog();
         } finally {
@@ -382,6 +378,11 @@ public class PDFViewOnlineActivityTest {
     }
 
     /** A length of 0 sends the body in chunks, with no content length. */
+    /** Another app's VIEW intent for a path on the test server. */
+    private static Intent link(HttpServer server, String path) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + path));
+    }
+
     private static HttpServer serve(byte[] body, int status, long length) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
